@@ -1,0 +1,35 @@
+package com.dornenex.juyixia.one.ui.contact;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.dornenex.juyixia.R;
+
+public class SearchAppNameUserActivity$$ViewInjector<T extends SearchAppNameUserActivity> implements ButterKnife.Injector<T> {
+    @Override
+    public void inject(ButterKnife.Finder finder, T target, Object source) {
+        View view;
+        // Each findRequiredView throws if the layout lacks the id, so all three views must exist
+        // in the layout.
+        view = (View) finder.findRequiredView(source, R.id.searchBack_Btn, "field 'searchBack_Btn'");
+        target.searchBack_Btn = (TextView) finder.castView(view, R.id.searchBack_Btn, "field 'searchBack_Btn'");
+        view = (View) finder.findRequiredView(source, R.id.searchkey, "field 'searchkey'");
+        target.searchkey = (EditText) finder.castView(view, R.id.searchkey, "field 'searchkey'");
+        view = (View) finder.findRequiredView(source, R.id.searchContentList, "field 'searchContentList'");
+        target.searchContentList = (ListView) finder.castView(view, R.id.searchContentList, "field 'searchContentList'");
+    }
+
+    /**
+     * Clears the bound fields so the activity holds no views after reset.
+     */
+    @Override
+    public void reset(T target) {
+        target.searchBack_Btn = null;
+        target.searchkey = null;
+        target.searchContentList = null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.dornenex.juyixia.one.ui.map;
+
+/**
+ * 顶部栏
+ *
+ */
+public class MapTitleBar {
+}
