@@ -21,6 +21,7 @@ public class Active implements Serializable {
     public String distance;
     public String avg;
     public String score;
+    public String shop_murl;
     public int current_price;
     public String deal_murl;
     public String tiny_image;

@@ -21,11 +21,11 @@ public class OneClientV extends BaseJsonRequest {
     }
 
     public static String getAbsoluteUrl(String relativeUrl) {
-        return DEBUG ? "http://192.168.0.119:8080" + relativeUrl : "http://203.0.113.10/jyx" + relativeUrl;
+        return getHost() + relativeUrl;
     }
 
     public static String getHost() {
-        return DEBUG ? "http://192.168.0.119:8080" : "http://203.0.113.10/jyx";
+        return System.getProperty("juyixia.host", "http://127.0.0.1:8080");
     }
 
     public static void post(String url, JsonParams jsonParams, JsonCallback callback, Context context) {

@@ -130,7 +130,7 @@ public abstract class BasePopup {
 	public void showPopupWindow(int id) {
 		try {
 			// Gravity 5 is Gravity.RIGHT. The id is looked up in the activity as the anchor.
-			mPopupWindow.showAtLocation(getContext().findViewById(id), 5, 0, 0);
+			mPopupWindow.showAtLocation((View) getContext().findViewById(id), 5, 0, 0);
 			if ((loadAnim() != null) && (getStartAnimViewGroup() != null)) {
 				getStartAnimViewGroup().startAnimation(loadAnim());
 			}

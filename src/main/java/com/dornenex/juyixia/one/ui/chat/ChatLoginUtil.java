@@ -27,8 +27,8 @@ public class ChatLoginUtil {
             try {
                 User user = AccountUtils.getUser();
                 initHXSuccess = hxSDKHelper.onInit(BaseApplication.context());
-                String em_name = Coder.decryptDES(user.emuser.em_name, "DES_KEY_PLACEHOLDER");
-                String em_pwd = Coder.decryptDES(user.emuser.em_pasd,"DES_KEY_PLACEHOLDER");
+                String em_name = Coder.decryptDES(user.emuser.em_name, Coder.DES_KEY);
+                String em_pwd = Coder.decryptDES(user.emuser.em_pasd,Coder.DES_KEY);
                 Logger.d("ChatLoginUtil", em_name);
                 EMChatManager.getInstance().login(em_name, em_pwd, new EMCallBack() {
 

@@ -196,7 +196,7 @@ public class ContactlistFragment extends Fragment implements AdapterView.OnItemC
 					intent.putExtra("lefu_nick", u.nick_name);
 					intent.putExtra("lefu_avatar", u.head_img);
 				}
-				intent.putExtra("userId", Coder.decryptDES(c.em_name, "CHANGEME"));
+				intent.putExtra("userId", Coder.decryptDES(c.em_name, Coder.DES_KEY));
 				intent.putExtra("chatType", 1);
 				startActivity(intent);
 				getActivity().finish();

@@ -125,7 +125,7 @@ public class GuidePageActivity01 extends BaseNoToolbarActivity implements View.O
                 });
 
             }
-
+            container.addView(view);
             return view;
         }
     }

@@ -26,6 +26,7 @@ import com.android.volley.toolbox.Volley;
 import com.dornenex.juyixia.R;
 import com.dornenex.juyixia.account.AccountUtils;
 import com.dornenex.juyixia.api.OneApi;
+import com.dornenex.juyixia.api.client.OneClientV;
 import com.dornenex.juyixia.api.http.request.MultipartRequest;
 import com.dornenex.juyixia.api.volley.JsonCallback;
 import com.dornenex.juyixia.api.volley.JsonParams;
@@ -217,7 +218,7 @@ public class PerfectUserInfoActivity extends BaseActivity {
      */
     private void uploadAvatar(File file){
         RequestQueue queue= Volley.newRequestQueue(this);
-        MultipartRequest multipartRequest=new MultipartRequest("http://203.0.113.10/jyx/rest/uploadFile/file/pic",new Response.Listener<String>() {
+        MultipartRequest multipartRequest=new MultipartRequest(OneClientV.getHost() + "/rest/uploadFile/file/pic",new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("","### response : "+response);

@@ -20,8 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * onCreate only sets the layout. Clicks on bt_login and bt_regster reach onClick only through a
- * listener registered on those views.
+ * The logged-out hub: bt_login and bt_regster open LoginAndRegisterActivity.
  */
 public class WelcomeActivity extends BaseNoToolbarActivity implements View.OnClickListener {
 
@@ -41,6 +40,8 @@ public class WelcomeActivity extends BaseNoToolbarActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
+        findViewById(R.id.bt_login).setOnClickListener(this);
+        findViewById(R.id.bt_regster).setOnClickListener(this);
     }
 
     @Override

@@ -33,6 +33,7 @@ import butterknife.OnClick;
 import com.dornenex.juyixia.R;
 import com.dornenex.juyixia.account.AccountUtils;
 import com.dornenex.juyixia.api.OneApi;
+import com.dornenex.juyixia.api.client.OneClientV;
 import com.dornenex.juyixia.api.volley.JsonCallback;
 import com.dornenex.juyixia.api.volley.JsonParams;
 import com.dornenex.juyixia.base.activity.SwipeBackActivity;
@@ -216,7 +217,7 @@ public class UserProfileActivity extends SwipeBackActivity {
                 // drawable. An empty BitmapDrawable supplies one without drawing anything.
                 menu.setBackgroundDrawable(new BitmapDrawable(getResources()));
                 initPopupGenderListener(popupGender);
-                menu.showAtLocation(UserProfileActivity.this.findViewById(R.id.main_layout),
+                menu.showAtLocation((View) UserProfileActivity.this.findViewById(R.id.main_layout),
                         Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.birthday_layout:
@@ -647,7 +648,7 @@ public class UserProfileActivity extends SwipeBackActivity {
         params.put("location", "user");
         // The file goes up as the "head_image" part with location=user. tempImage must be
         // non-null; both callers check this before sending the message.
-        uploadUtil.uploadFile(tempImage, "head_image", "http://203.0.113.10/jyx/rest/uploadFile/file/pic", params);
+        uploadUtil.uploadFile(tempImage, "head_image", OneClientV.getHost() + "/rest/uploadFile/file/pic", params);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class UserShowCenter extends BaseNoToolbarActivity {
 					String HxName = bundle.getString("HxName");
 					try {
 						mFriend = new ContactDao(ctx).getFriendUserByHx(Coder
-								.encryptDES(HxName, "<DESKEY>"));
+								.encryptDES(HxName, Coder.DES_KEY));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -214,7 +214,7 @@ public class UserShowCenter extends BaseNoToolbarActivity {
 				intent.putExtra("lefu_nick", mFriend.nick_name);
 				intent.putExtra("lefu_avatar", mFriend.head_img);
 			}
-			intent.putExtra("userId", Coder.decryptDES(mFriend.em_name, "<DESKEY>"));
+			intent.putExtra("userId", Coder.decryptDES(mFriend.em_name, Coder.DES_KEY));
 			intent.putExtra("chatType", 1);
 			startActivity(intent);
 			finish();

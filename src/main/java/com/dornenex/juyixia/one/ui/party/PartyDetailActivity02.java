@@ -194,7 +194,7 @@ public class PartyDetailActivity02 extends BaseNoToolbarActivity implements View
                 if(c!=null){
                     if(c.is_friend.equals("1")){
                         try {
-                            String userName = Coder.decryptDES(c.em_name, "XXXXXXXX");
+                            String userName = Coder.decryptDES(c.em_name, Coder.DES_KEY);
                             EMConversation conversation = EMChatManager.getInstance().getConversation(userName);
                             EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
                             message.setChatType(EMMessage.ChatType.Chat);

@@ -220,7 +220,7 @@ public class SurveyDetialActivity extends BaseNoToolbarActivity implements View.
                 {
                     // em_name is stored encrypted; the decrypted value is the chat user name used
                     // as conversation id and receiver.
-                    String userName = Coder.decryptDES(c.em_name, "YOUR_KEY");
+                    String userName = Coder.decryptDES(c.em_name, Coder.DES_KEY);
 
                     EMConversation conversation = EMChatManager.getInstance().getConversation(userName);
                     EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);

@@ -26,7 +26,7 @@ public class UserUtils {
         try {
             // The id is DES-encrypted before the lookup, so the contact table is matched on the
             // encrypted form.
-            user = new ContactDao(BaseApplication.context()).getFriendUserByHx(Coder.encryptDES(HxName, "KEY_HERE"));
+            user = new ContactDao(BaseApplication.context()).getFriendUserByHx(Coder.encryptDES(HxName, Coder.DES_KEY));
         } catch (Exception e) {
             e.printStackTrace();
         }

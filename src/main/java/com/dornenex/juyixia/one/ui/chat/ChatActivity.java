@@ -1,0 +1,254 @@
+package com.dornenex.juyixia.one.ui.chat;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.bingoogolapple.androidcommon.adapter.BGAAdapterViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.easemob.exceptions.EaseMobException;
+import com.easemob.util.DateUtils;
+import com.dornenex.juyixia.R;
+import com.dornenex.juyixia.base.activity.SwipeBackActivity;
+import com.dornenex.juyixia.one.ui.chat.adapter.ExpressionPagerAdapter;
+import com.dornenex.juyixia.one.ui.chat.utils.CommonUtils;
+import com.dornenex.juyixia.one.ui.chat.utils.UserUtils;
+import com.dornenex.juyixia.one.ui.chat.widget.ExpandGridView;
+import com.dornenex.juyixia.one.ui.message.ChatMoreSetting;
+import com.dornenex.juyixia.utility.ImageLoaderOptions;
+import com.dornenex.juyixia.utils.Helper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * A chat with one user ("userId", chatType 1) or a group ("groupId", chatType 2): the messages
+ * of the conversation, and a text box with emoji pages that sends text messages.
+ * "lefu_nick" and "lefu_avatar" name and show the other user.
+ */
+public class ChatActivity extends SwipeBackActivity {
+
+    private static final int REQUEST_CHAT_SETTING = 1;
+    private static final int REQUEST_SEARCH_HISTORY = 2;
+    private static final int EMOJI_COUNT = 42;
+    private static final int EMOJIS_PER_PAGE = 21;
+
+    private int chatType;
+    private String toChatUsername;
+    private String nick;
+    private String avatar;
+    private EMConversation conversation;
+    private MessageAdapter mAdapter;
+    private ListView mListView;
+    private EditText mInput;
+    private ViewPager mEmojiPager;
+    private NewMessageBroadcastReceiver mReceiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat);
+        chatType = getIntent().getIntExtra("chatType", 1);
+        toChatUsername = getIntent().getStringExtra(chatType == 2 ? "groupId" : "userId");
+        nick = getIntent().getStringExtra("lefu_nick");
+        avatar = getIntent().getStringExtra("lefu_avatar");
+        initBar();
+
+        mListView = (ListView) findViewById(R.id.lv_chat_messages);
+        mInput = (EditText) findViewById(R.id.et_chat_input);
+        mEmojiPager = (ViewPager) findViewById(R.id.vp_chat_emoji);
+        mAdapter = new MessageAdapter(ctx);
+        mListView.setAdapter(mAdapter);
+        initEmojiPages();
+        findViewById(R.id.btn_chat_emoji).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mEmojiPager.setVisibility(mEmojiPager.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        });
+        findViewById(R.id.btn_chat_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendText(mInput.getText().toString());
+            }
+        });
+
+        conversation = EMChatManager.getInstance().getConversation(toChatUsername);
+        refresh();
+        mReceiver = new NewMessageBroadcastReceiver();
+        IntentFilter intentFilter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
+        // Ahead of the conversation list's receiver (priority 4), which ends the broadcast.
+        intentFilter.setPriority(5);
+        registerReceiver(mReceiver, intentFilter);
+    }
+
+    private void initBar() {
+        setTitle(nick != null ? nick : toChatUsername);
+        setLeftVis(true);
+        setLeftBtn(R.drawable.ic_theme_back, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        if (chatType == 1) {
+            setRightVis(true);
+            setRightText("设置", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(ctx, ChatMoreSetting.class);
+                    intent.putExtra("user_id", toChatUsername);
+                    startActivityForResult(intent, REQUEST_CHAT_SETTING);
+                }
+            });
+        } else {
+            setRightVis(false);
+        }
+    }
+
+    private void initEmojiPages() {
+        List<View> pages = new ArrayList<>();
+        for (int start = 0; start < EMOJI_COUNT; start += EMOJIS_PER_PAGE) {
+            final List<String> emojis = new ArrayList<>();
+            for (int i = start; i < Math.min(EMOJI_COUNT, start + EMOJIS_PER_PAGE); i++) {
+                emojis.add(new String(Character.toChars(0x1F600 + i)));
+            }
+            ExpandGridView grid = new ExpandGridView(ctx);
+            grid.setNumColumns(7);
+            grid.setAdapter(new ArrayAdapter<>(ctx, android.R.layout.simple_list_item_1, emojis));
+            grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    mInput.append(emojis.get(position));
+                }
+            });
+            pages.add(grid);
+        }
+        mEmojiPager.setAdapter(new ExpressionPagerAdapter(pages));
+    }
+
+    private void refresh() {
+        conversation.markAllMessagesAsRead();
+        mAdapter.setDatas(new ArrayList<>(conversation.getAllMessages()));
+        mListView.setSelection(mAdapter.getCount() - 1);
+    }
+
+    private void sendText(String text) {
+        if (TextUtils.isEmpty(text.trim())) {
+            return;
+        }
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.setChatType(chatType == 2 ? EMMessage.ChatType.GroupChat : EMMessage.ChatType.Chat);
+        message.addBody(new TextMessageBody(text));
+        message.setReceipt(toChatUsername);
+        conversation.addMessage(message);
+        try {
+            EMChatManager.getInstance().sendMessage(message);
+        } catch (EaseMobException e) {
+            Helper.showToast("网络异常");
+        }
+        mInput.setText("");
+        refresh();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == REQUEST_CHAT_SETTING) {
+            int action = data.getIntExtra(ChatMoreSetting.BACK_CHAT_SETTING, 0);
+            if (action == ChatMoreSetting.BACK_HOS_CLEAR) {
+                EMChatManager.getInstance().deleteConversation(toChatUsername, chatType == 2);
+                conversation = EMChatManager.getInstance().getConversation(toChatUsername);
+                refresh();
+            } else if (action == ChatMoreSetting.BACK_SEARCH_HOS) {
+                Intent intent = new Intent(ctx, SearchChatHosActivity.class);
+                intent.putExtra("type", chatType);
+                intent.putExtra("data", toChatUsername);
+                startActivityForResult(intent, REQUEST_SEARCH_HISTORY);
+            }
+        } else if (requestCode == REQUEST_SEARCH_HISTORY) {
+            EMMessage found = (EMMessage) data.getExtras().get("message");
+            for (int i = 0; i < mAdapter.getCount(); i++) {
+                if (mAdapter.getItem(i).getMsgId().equals(found.getMsgId())) {
+                    mListView.setSelection(i);
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mReceiver);
+        super.onDestroy();
+    }
+
+    private class NewMessageBroadcastReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            EMMessage message = EMChatManager.getInstance().getMessage(intent.getStringExtra("msgid"));
+            String from = message.getChatType() == EMMessage.ChatType.GroupChat ? message.getTo() : message.getFrom();
+            if (toChatUsername.equals(from)) {
+                refresh();
+            }
+        }
+    }
+
+    private class MessageAdapter extends BGAAdapterViewAdapter<EMMessage> {
+
+        MessageAdapter(Context context) {
+            super(context, R.layout.list_item_search_his);
+        }
+
+        @Override
+        protected void setItemChildListener(BGAViewHolderHelper viewHolderHelper) {
+        }
+
+        @Override
+        protected void fillData(BGAViewHolderHelper viewHolderHelper, int position, EMMessage model) {
+            ImageView head = viewHolderHelper.getView(R.id.iv_userhead);
+            TextView name = viewHolderHelper.getView(R.id.nickname);
+            head.setImageResource(R.drawable.ic_default_head);
+            if (model.getFrom().equals(ChatLoginUtil.getUserName())) {
+                UserUtils.setCurrentUserAvatar(mContext, head);
+                UserUtils.setCurrentUserNick(name);
+            } else {
+                if (avatar != null) {
+                    ImageLoader.getInstance().displayImage(avatar, head, ImageLoaderOptions.avatar());
+                } else {
+                    UserUtils.setUserAvatar(mContext, model.getFrom(), head);
+                }
+                if (nick != null) {
+                    name.setText(nick);
+                } else {
+                    UserUtils.setUserNick(model.getFrom(), name);
+                }
+            }
+            String body = model.getBody() instanceof TextMessageBody
+                    ? ((TextMessageBody) model.getBody()).getMessage() : CommonUtils.getMessageDigest(model, mContext);
+            viewHolderHelper.setText(R.id.tv_message_body, body);
+            viewHolderHelper.setText(R.id.tv_message_time, DateUtils.getTimestampString(new Date(model.getMsgTime())));
+        }
+    }
+}

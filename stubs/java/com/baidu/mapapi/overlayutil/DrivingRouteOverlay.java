@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK demo's overlayutil (not served): draws a driving route.
+package com.baidu.mapapi.overlayutil;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+
+public class DrivingRouteOverlay extends RouteOverlay {
+
+    public DrivingRouteOverlay(BaiduMap baiduMap) {
+        super(baiduMap);
+    }
+
+    public void setData(DrivingRouteLine line) {
+        mRouteLine = line;
+    }
+}

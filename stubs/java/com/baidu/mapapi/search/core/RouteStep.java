@@ -1,0 +1,48 @@
+// Stand-in for the Baidu search SDK (not served): one straight leg of a route, with its instruction, metres and seconds.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class RouteStep {
+
+    private final RouteNode mEntrance;
+    private final RouteNode mExit;
+    private final String mInstructions;
+    private final int mDistance;
+    private final int mDuration;
+
+    protected RouteStep(RouteNode entrance, RouteNode exit, String instructions, int distance, int duration) {
+        mEntrance = entrance;
+        mExit = exit;
+        mInstructions = instructions;
+        mDistance = distance;
+        mDuration = duration;
+    }
+
+    public RouteNode getEntrance() {
+        return mEntrance;
+    }
+
+    public RouteNode getExit() {
+        return mExit;
+    }
+
+    public String getInstructions() {
+        return mInstructions;
+    }
+
+    public int getDistance() {
+        return mDistance;
+    }
+
+    public int getDuration() {
+        return mDuration;
+    }
+
+    public List<LatLng> getWayPoints() {
+        return Arrays.asList(mEntrance.getLocation(), mExit.getLocation());
+    }
+}

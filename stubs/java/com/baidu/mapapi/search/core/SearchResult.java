@@ -1,0 +1,11 @@
+// Stand-in for the Baidu search SDK (not served): what every search answer shares, its error code.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+
+    public ERRORNO error = ERRORNO.NO_ERROR;
+
+    public enum ERRORNO {
+        NO_ERROR, RESULT_NOT_FOUND, AMBIGUOUS_KEYWORD, AMBIGUOUS_ROURE_ADDR
+    }
+}
