@@ -5,6 +5,8 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.dornenex.juyixia.BaseApplication;
+import com.dornenex.juyixia.database.sp.UserPreference;
 import com.dornenex.juyixia.utils.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -17,7 +19,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A multipart/form-data POST whose parts are added through getMultiPartEntity().
+ * A multipart/form-data POST whose parts are added through getMultiPartEntity(). Like every post
+ * (BaseJsonRequest.putBaseParams), it carries the logged-in user's token, so the upload is theirs.
  */
 public class MultipartRequest extends Request<String> {
 
@@ -33,6 +36,10 @@ public class MultipartRequest extends Request<String> {
         super(Method.POST, url, errorListener);
         mListener = listener;
         setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        String token = UserPreference.getToken(BaseApplication.context());
+        if (token != null) {
+            mHeaders.put("token", token);
+        }
     }
 
     public MultipartEntity getMultiPartEntity() {

@@ -609,7 +609,7 @@ public class LoginAndRegisterActivity extends SwipeBackActivity implements View.
         UmengEvent.triggerEvent(this, "ThreeLoginError");
         if (handler != null) {
             Message msg = Message.obtain();
-            msg.what = -110;
+            msg.what = -101;
             // Falls back to default_request_error_500 through ErrorMsgUtil when mes gives no
             // usable text.
             msg.obj = ErrorMsgUtil.getError(this, mes, R.string.default_request_error_500);
