@@ -353,6 +353,7 @@ public class NavigationMapActivity extends BaseNoToolbarActivity implements OnGe
     @Override
     public void onClick(View v) {
         switch (v.getId()){
+            case R.id.btn_nav_walk:
             case R.id.btn_nav:
                 // Taps do nothing until the navigation SDK reports it is initialised.
                 if (BaiduNaviManager.isNaviInited()){
