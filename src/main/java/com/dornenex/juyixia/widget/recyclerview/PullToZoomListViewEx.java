@@ -37,8 +37,14 @@ public class PullToZoomListViewEx extends PullToZoomBase<ListView> {
         mRootView.setAdapter(adapter);
     }
 
+    /** Keeps the params the list already gave the header: they hold its view type, so it is never recycled as a row. */
     public void setHeaderLayoutParams(AbsListView.LayoutParams params) {
-        mHeaderContainer.setLayoutParams(params);
+        AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderContainer.getLayoutParams();
+        if (lp != null) {
+            lp.width = params.width;
+            lp.height = params.height;
+        }
+        mHeaderContainer.setLayoutParams(lp != null ? lp : params);
         mHeaderHeight = params.height;
     }
 }

@@ -199,6 +199,7 @@ public class HasInviteBCHShowActivity extends SwipeBackActivity implements BGARe
     private void initListView() {
         mAdapter = new BaiChiHuoUserAdapter();
         mAdapter.setDatas(mBaichiInfo.otherPreson);
+        mListView.addHeaderView(mHeaderView);
         mListView.setAdapter(mAdapter);
     }
 
@@ -343,7 +344,7 @@ public class HasInviteBCHShowActivity extends SwipeBackActivity implements BGARe
                 dismissLoading();
                 if (mRefreshLayout != null)
                     mRefreshLayout.endRefreshing();
-                mAdapter.notifyDataSetChanged();
+                mAdapter.setDatas(mBaichiInfo.otherPreson);
                 reflashView();
             }
         });
@@ -408,7 +409,7 @@ public class HasInviteBCHShowActivity extends SwipeBackActivity implements BGARe
                     }
                 }
             } else {
-                viewHolderHelper.setText(R.id.tv_pay_more, mTotle + "元");
+                viewHolderHelper.setText(R.id.tv_pay_more, model.payable + "元");
             }
 
         }

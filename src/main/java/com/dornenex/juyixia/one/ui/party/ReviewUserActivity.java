@@ -111,6 +111,7 @@ public class ReviewUserActivity extends SwipeBackActivity implements BGARefreshL
 						// code must be the string "1000". A numeric 1000 would not match equals,
 						// and a missing key throws JSONException.
 						if (object.get("code").equals("1000")) {
+							setResult(RESULT_OK);
 							mRefreshLayout.beginRefreshing();
 						}
 
