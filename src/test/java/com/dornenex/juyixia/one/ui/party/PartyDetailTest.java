@@ -188,6 +188,30 @@ public class PartyDetailTest extends AppTestBase {
     }
 
     @Test
+    public void afterTheBillIsPublishedGuestsSeeTheirShareAndLateInviteesCannotJoin() throws Exception {
+        User a = user("Sam");
+        User b = user("Tia");
+        User late = user("Uma");
+        User owner = user("Vic");
+        String id = party(owner, "Brunch", "2", -1, a, b, late);
+        join(id, a);
+        join(id, b);
+        JSONObject info = post("/rest/baichi/getInfoList/v1", new JSONObject().put("party_id", id)).getJSONObject("data");
+        info.getJSONArray("otherPreson").getJSONObject(0).put("overmoney", "40").put("payable", "80");
+        post("/rest/baichi/payment/v1", info);
+        PartyDetailActivity02 d = openFromList(b, 1, "Brunch");
+        assertTrue(shows(d, "Sam"));
+        click(d, R.id.tv_show_more);
+        HasInviteBCHShowActivity bill = next(d, HasInviteBCHShowActivity.class);
+        waitFor(() -> shows(bill, "80元"));
+        assertFalse(visible(bill, R.id.ll_calculate) || visible(bill, R.id.ll_publish));
+        d = openFromList(late, 1, "Brunch");
+        click(d, R.id.btn_take_in);
+        assertEquals("现在您不能参加聚会", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", row(id, late).getString("is_participate"));
+    }
+
+    @Test
     public void navigatesToAnActivitysPlace() throws Exception {
         User guest = user("Ola");
         User owner = user("Pat");
