@@ -3,15 +3,18 @@ package com.dornenex.juyixia;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.providers.contacts.PhoneContacts;
 import com.dornenex.juyixia.account.AccountUtils;
 import com.dornenex.juyixia.model.User;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +48,14 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The phone's address book (the host's contacts provider), empty at the start of each test. */
+    protected PhoneContacts phoneBook;
+
+    @Before
+    public void setUpPhoneBook() {
+        phoneBook = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */

@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.dornenex.juyixia.api.OneApi;
+import com.dornenex.juyixia.contact.ContactSyncor;
 import com.dornenex.juyixia.api.volley.JsonCallback;
 import com.dornenex.juyixia.database.modeldao.ContactDao;
 import com.dornenex.juyixia.model.Contacts;
@@ -15,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Downloads the contact list and stores it through ContactDao. The service stops itself only after
- * a successful save.
+ * Uploads the phone's contacts, then downloads the contact list and stores it through ContactDao.
+ * The service stops itself only after a successful save.
  */
 public class SyncContactService extends Service {
     private final String TAG = "SyncContactService";
@@ -44,7 +45,13 @@ public class SyncContactService extends Service {
         // Each start command issues a new download on its own thread.
         new Thread(new Runnable() {
             public void run() {
-                downloadContact();
+                // The phone's contacts go up first, so the download already matches them.
+                new ContactSyncor(SyncContactService.this).checkContact(new JsonCallback(SyncContactService.this) {
+                    @Override
+                    public void onFinish() {
+                        downloadContact();
+                    }
+                });
             }
         }).start();
 

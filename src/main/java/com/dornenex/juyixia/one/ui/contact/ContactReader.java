@@ -3,6 +3,7 @@ package com.dornenex.juyixia.one.ui.contact;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -19,7 +20,7 @@ import java.io.InputStream;
 import java.util.LinkedList;
 
 public class ContactReader {
-    Activity father;
+    Context father;
     private static final String[] PHONES_PROJECTION = new String[] {
             Phone.DISPLAY_NAME, Phone.NUMBER, Photo.PHOTO_ID,Phone.CONTACT_ID };
     LinkedList<LocalUser.LinkListEntity> list;
@@ -109,7 +110,7 @@ public class ContactReader {
             getContactList();
         return list;
     }
-    public LinkedList<LocalUser.LinkListEntity> read(Activity father) {
+    public LinkedList<LocalUser.LinkListEntity> read(Context father) {
         this.father = father;
         getContactList();
         return list;
