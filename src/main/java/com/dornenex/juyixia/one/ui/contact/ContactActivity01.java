@@ -9,6 +9,9 @@ import butterknife.ButterKnife;
 
 import com.dornenex.juyixia.R;
 import com.dornenex.juyixia.base.activity.BaseActivity;
+import com.dornenex.juyixia.database.modeldao.ContactDao;
+
+import java.io.Serializable;
 
 /**
  * Contact screen that hosts ContactlistFragment in content_frame, with a search entry and an add
@@ -54,6 +57,7 @@ public class ContactActivity01 extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ctx,SearchContactActivity.class);
+                intent.putExtra("data", (Serializable) new ContactDao(ctx).getContactList());
                 startActivityForResult(intent,RESULT_FROM_SEARCH);
             }
         });
@@ -80,6 +84,12 @@ public class ContactActivity01 extends BaseActivity {
     protected void showPopupMenu(View view) {
         ContactPopup popupMenu = new ContactPopup(this);
         popupMenu.showPopupWindow(view);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        contactListFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

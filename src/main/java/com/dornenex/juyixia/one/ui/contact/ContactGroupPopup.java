@@ -74,7 +74,7 @@ public class ContactGroupPopup extends BasePopup implements View.OnClickListener
                 // closes.
                 if (!TextUtils.isEmpty(groupId)) {
                     Intent intent = new Intent(mct, FriendGroupActivity.class);
-                    intent.putExtra("From", "edit");
+                    intent.putExtra("From", FriendGroupActivity.FROM_EDIT_GROUP);
                     intent.putExtra("groupId", groupId);
                     intent.putExtra("data", mData);
                     // Request code 1 is delivered to the hosting activity's onActivityResult.

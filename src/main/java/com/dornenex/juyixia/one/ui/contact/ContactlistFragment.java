@@ -57,6 +57,7 @@ public class ContactlistFragment extends Fragment implements AdapterView.OnItemC
 	 */
 	private void getContactList() {
 		contactList.clear();
+		mCount = 0;
 		contactList.addAll(new ContactDao(getActivity()).getContactList());
 		Collections.sort(contactList, new Comparator<Contacts>() {
 			@Override
@@ -232,7 +233,7 @@ public class ContactlistFragment extends Fragment implements AdapterView.OnItemC
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == Activity.RESULT_OK && resultCode == 1) {
+		if (resultCode == Activity.RESULT_OK && requestCode == 1) {
 			Contacts user = (Contacts) data.getExtras().get("select_user");
 			for (int i = 0; i < this.contactList.size(); i++) {
 				Contacts bean = contactList.get(i);

@@ -305,6 +305,7 @@ public class FriendGroupActivity extends BaseActivity implements AdapterView.OnI
                     if (object.get("code").equals("1000")) {
                         // The caller reads "groupId" from this result on RESULT_OK.
                         i.putExtra("groupId", groupId);
+                        AccountUtils.getGroupList(FriendGroupActivity.this);
                         FriendGroupActivity.this.setResult(RESULT_OK, i);
                     }else{
                         // On a non-success code the screen still closes, with RESULT_CANCELED.

@@ -30,6 +30,7 @@ import com.dornenex.juyixia.one.ui.contact.adapter.ContactAdapter02;
 import com.dornenex.juyixia.one.ui.mine.AddFriendVerifyFragment;
 import com.dornenex.juyixia.utils.Helper;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -208,7 +209,8 @@ public class GroupDetialActivity extends BaseActivity implements BGAOnItemChildC
         switch (v.getId()){
             case R.id.tv_search:
                 Intent i = new Intent(ctx,SearchContactActivity.class);
-                startActivity(i);
+                i.putExtra("data", (Serializable) mUser);
+                startActivityForResult(i, BACK_FROM_SEARCH);
                 break;
         }
     }

@@ -168,6 +168,7 @@ public class SearchAppNameUserActivity extends BaseNoToolbarActivity implements 
         Intent intent = new Intent(ctx, UserShowCenter.class);
         // i indexes mUser, which is the adapter's list.
         intent.putExtra("data", mUser.get(i));
+        intent.putExtra("From", UserShowCenter.FROM_SEARCH_USER);
         startActivity(intent);
     }
 

@@ -111,7 +111,9 @@ public class UserShowCenter extends BaseNoToolbarActivity {
 				case FROM_SEARCH_USER:
 					isOwer  = false;
 					mUser = (User) bundle.getSerializable("data");
-					mFriend = new Contacts();
+					mFriend = new ContactDao(ctx).findUserByPhone(mUser.phone);
+					if (mFriend == null)
+						mFriend = new Contacts();
 					mFriend.num_belong = mUser.user_id;
 					mFriend.phone = mUser.phone;
 					if(mUser.is_friend.equals("1"))
@@ -202,6 +204,9 @@ public class UserShowCenter extends BaseNoToolbarActivity {
 			case R.id.btn_send_message:
 				sendMessage();
 				break;
+			case R.id.acbar_right_btn:
+				showFriendAction();
+				break;
 			default:
 				break;
 		}
@@ -259,6 +264,7 @@ public class UserShowCenter extends BaseNoToolbarActivity {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(ctx,ReportUserActivity.class);
+				intent.putExtra("data", mFriend);
 				startActivity(intent);
 				alertDialog.dismiss();
 			}
@@ -267,6 +273,7 @@ public class UserShowCenter extends BaseNoToolbarActivity {
 			@Override
 			public void onClick(View view) {
 				JsonParams params = new JsonParams();
+				params.put("friend_id", mFriend.num_belong);
 				OneApi.delectFriend(ctx,params,new JsonCallback(ctx){
 
 					@Override
@@ -276,6 +283,7 @@ public class UserShowCenter extends BaseNoToolbarActivity {
 							if(rsp.get("code").equals("1000")){
 								Helper.showToast("删除好友成功");
 								mFriend.is_friend = "0";
+								isFriend = false;
 								new ContactDao(ctx).saveContact(mFriend);
 								initView();
 							}
