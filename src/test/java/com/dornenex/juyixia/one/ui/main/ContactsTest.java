@@ -219,12 +219,12 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
-    public void aFriendRequestFromTheAddressBookReachesTheOtherUser() throws Exception {
+    public void aFriendRequestFromAFoundUsersPageReachesThem() throws Exception {
         User bob = user("Bob");
-        ContactActivity01 book = addressBook(startAs(user("Ann"), "Bob Lee", bob.phone));
-        row(list(book, R.id.list_contact), "Bob Lee").findViewById(R.id.btn_app_add_friend).performClick();
+        UserShowCenter page = findUser(addressBook(startAs(user("Ann"))), bob);
+        click(page, R.id.btn_add_has_friend);
         settle();
-        View dialog = book.getSupportFragmentManager().findFragmentByTag("AddFriendFragment").getView();
+        View dialog = page.getSupportFragmentManager().findFragmentByTag("AddFriendFragment").getView();
         ((TextView) dialog.findViewById(R.id.et_verify_info)).setText("I am Ann");
         dialog.findViewById(R.id.txt_done).performClick();
         toast("好友添加提交成功");
