@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import backend.BackendServer;
+import com.android.providers.contacts.PhoneContacts;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +43,8 @@ public class StartExample {
     public void start() throws Exception {
         BackendServer server = BackendServer.start(0);
         System.setProperty("juyixia.host", "http://127.0.0.1:" + server.port());
+        // The host's part: the phone's contacts (none) and nothing else.
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         try {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(BaseApplication.context().getPackageName());

@@ -2,11 +2,9 @@ package com.dornenex.juyixia.one.ui.login;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
 import cn.sharesdk.framework.Platform;
@@ -25,7 +23,6 @@ import com.dornenex.juyixia.utils.Utils;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +34,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import host.ContactsProvider;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -97,11 +93,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void completeProfileSetsNicknameAndAvatar() throws Exception {
-        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-        ContentValues friend = new ContentValues();
-        friend.put(ContactsContract.Contacts.DISPLAY_NAME, "Bob");
-        friend.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "13900000099");
-        BaseApplication.context().getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, friend);
+        phoneBook.add("Bob", "13900000099");
         PerfectUserInfoActivity profile = register("13900000002", "secret1");
 
         click(profile, R.id.up_user_head);
