@@ -140,6 +140,11 @@ public class BackendServer {
         return lastCodes.get(phone);
     }
 
+    /** The feedback stored so far, oldest first. */
+    public synchronized List<JsonObject> feedbacks() {
+        return new ArrayList<>(feedbacks);
+    }
+
     public static void main(String[] args) {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend replacement server on " + server.base());
@@ -423,12 +428,14 @@ public class BackendServer {
         return ok(message, data);
     }
 
-    /** Checks the code last issued to the phone; a used code is spent. */
-    private boolean codeOk(String phone, String code) {
-        if (code == null || !code.equals(codes.get(phone))) {
+    /** Checks the code last issued to the phone for the request's source; a used code is spent. */
+    private boolean codeOk(String phone, Req r) {
+        String key = phone + "|" + or(r.s("source"));
+        String code = r.s("validateCode");
+        if (code == null || !code.equals(codes.get(key))) {
             return false;
         }
-        codes.remove(phone);
+        codes.remove(key);
         return true;
     }
 
@@ -448,7 +455,7 @@ public class BackendServer {
             return reply("2002", "该手机号尚未注册");
         }
         String code = String.format("%06d", random.nextInt(1000000));
-        codes.put(phone, code);
+        codes.put(phone + "|" + source, code);
         lastCodes.put(phone, code);
         System.out.println("[backend] verification code for " + phone + " (" + source + "): " + code);
         return reply("1000", "验证码已发送");
@@ -463,7 +470,7 @@ public class BackendServer {
         if (userByPhone(phone) != null) {
             return reply("2001", "该手机号已被注册");
         }
-        if (!codeOk(phone, r.s("validateCode"))) {
+        if (!codeOk(phone, r)) {
             return reply("2003", "验证码错误");
         }
         JsonObject u = newUser(phone, "", "", "phone");
@@ -493,7 +500,7 @@ public class BackendServer {
         if (r.s("user_password") == null) {
             return reply("1002", "请输入新密码");
         }
-        if (!codeOk(phone, r.s("validateCode"))) {
+        if (!codeOk(phone, r)) {
             return reply("2003", "验证码错误");
         }
         passwords.put(str(u, "user_id"), r.s("user_password").toLowerCase());
@@ -558,7 +565,7 @@ public class BackendServer {
         if (holder != null && holder != u) {
             return reply("2001", "该手机号已被绑定");
         }
-        if (!codeOk(phone, r.s("validateCode"))) {
+        if (!codeOk(phone, r)) {
             return reply("2003", "验证码错误");
         }
         u.addProperty("phone", phone);

@@ -1,5 +1,6 @@
 package com.dornenex.juyixia.one.ui.mine;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
@@ -43,10 +44,26 @@ public class MessageTipSettingActivity extends SwipeBackActivity
     }
 
     /**
-     * Empty, so the toggles keep the state the layout gives them. No listeners are attached to
-     * them here.
+     * Each toggle shows its stored state (on until first changed) and stores every change.
      */
-    private void getData(){}
+    private void getData(){
+        final SharedPreferences tips = getSharedPreferences("message_tip", MODE_PRIVATE);
+        for (ToggleButton toggle : new ToggleButton[]{btn_accept_p_letter, btn_accept_defalut_party_tip,
+                btn_show_detial_no, btn_voice, btn_shake}) {
+            final String key = getResources().getResourceEntryName(toggle.getId());
+            if (tips.getBoolean(key, true)) {
+                toggle.setToggleOn();
+            } else {
+                toggle.setToggleOff();
+            }
+            toggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
+                @Override
+                public void onToggle(boolean on) {
+                    tips.edit().putBoolean(key, on).apply();
+                }
+            });
+        }
+    }
 
     public void initTitle(){
         setTitle(getString(R.string.my_message_tip));

@@ -51,6 +51,15 @@ public class UserProfileActivity$$ViewInjector<T extends UserProfileActivity> im
           target.onClick(p0);
         }
       });
+    view = finder.findRequiredView(source, R.id.rl_bind_account, "method 'onClick'");
+    view.setOnClickListener(
+      new butterknife.internal.DebouncingOnClickListener() {
+        @Override public void doClick(
+          android.view.View p0
+        ) {
+          target.onClick(p0);
+        }
+      });
     view = finder.findRequiredView(source, R.id.cellphone_layout, "method 'onClick'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {

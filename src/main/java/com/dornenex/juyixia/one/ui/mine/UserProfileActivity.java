@@ -41,6 +41,7 @@ import com.dornenex.juyixia.database.sp.UserPreference;
 import com.dornenex.juyixia.model.User;
 import com.dornenex.juyixia.one.ui.chat.utils.CommonUtils;
 import com.dornenex.juyixia.one.ui.login.WelcomeActivity;
+import com.dornenex.juyixia.one.ui.mine.user.BindAccountActivity;
 import com.dornenex.juyixia.one.ui.mine.user.BindNewPhoneActivity;
 import com.dornenex.juyixia.one.ui.mine.user.ChangePassWdActivity;
 import com.dornenex.juyixia.one.ui.mine.user.ChangePhoneActivity;
@@ -191,7 +192,8 @@ public class UserProfileActivity extends SwipeBackActivity {
 
     @OnClick({
             R.id.rl_avatar_image, R.id.rl_username, R.id.rl_nickname, R.id.gender_layout,
-            R.id.birthday_layout, R.id.cellphone_layout, R.id.passwd_layout, R.id.btn_log_out
+            R.id.birthday_layout, R.id.cellphone_layout, R.id.passwd_layout, R.id.btn_log_out,
+            R.id.rl_bind_account
     })
     public void onClick(View v) {
         switch (v.getId()) {
@@ -332,6 +334,9 @@ public class UserProfileActivity extends SwipeBackActivity {
 
             case R.id.btn_log_out:
                 warnLogout();
+                break;
+            case R.id.rl_bind_account:
+                startActivity(new Intent(ctx, BindAccountActivity.class));
                 break;
         }
     }
@@ -632,8 +637,16 @@ public class UserProfileActivity extends SwipeBackActivity {
 
             @Override
             public void onUploadDone(int responseCode, String message) {
-                // This toast shows for any responseCode passed to onUploadDone.
+                // This toast shows for any responseCode passed to onUploadDone. The picture the
+                // server stored becomes the user's avatar here and on the screens that listen.
                 Helper.showLong("上传成功");
+                try {
+                    mUser.head_img = new JSONObject(message).getJSONObject("data").getString("head_img");
+                    AccountUtils.udateUserInfo(ctx, mUser);
+                    EventBus.getDefault().post(new UpdateData("userUpdata"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override

@@ -22,6 +22,7 @@ import com.dornenex.juyixia.one.ui.mine.AboutAppActivity;
 import com.dornenex.juyixia.one.ui.mine.FeedbackActivity;
 import com.dornenex.juyixia.one.ui.mine.MessageTipSettingActivity;
 import com.dornenex.juyixia.one.ui.mine.PrivacySettingActivity;
+import com.dornenex.juyixia.one.ui.mine.UpdateData;
 import com.dornenex.juyixia.one.ui.mine.UserProfileActivity;
 import com.dornenex.juyixia.one.ui.mine.UserShowCenter;
 import com.dornenex.juyixia.share.ShareManager;
@@ -76,6 +77,20 @@ public class HomeMyInfoFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		EventBus.getDefault().register(this);
+	}
+
+	/** Profile edits post UpdateData("userUpdata"); the summary then shows the edited user. */
+	public void onEvent(UpdateData updated) {
+		if (updated.isUpdate.equals("userUpdata")) {
+			initData();
+			initView();
+		}
 	}
 
 	@Override

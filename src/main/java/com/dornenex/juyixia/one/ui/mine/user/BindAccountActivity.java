@@ -184,6 +184,7 @@ public class BindAccountActivity extends BaseActivity implements PlatformActionL
 				for (int i = 0; i < mAccounts.size(); i++) {
 					OtherAuthToken token = mAccounts.get(i);
 					String platformName = token.platform;
+					mAccountMap.put(platformName, token);
 					// A token whose platform matches none of the three names is ignored.
 					if (platformName.equals(AuthPlatform.weibo.mName)) {
 						mWeibo.setText(token.account_nick);
@@ -208,7 +209,7 @@ public class BindAccountActivity extends BaseActivity implements PlatformActionL
 		// nothing.
 		switch (pos) {
 		case 1:
-			String nameWeibo = AuthPlatform.wechat.mName;
+			String nameWeibo = AuthPlatform.weibo.mName;
 			if (mAccountMap.containsKey(nameWeibo)) {
 				unbindPlatform(nameWeibo, mAccountMap.get(nameWeibo));
 			} else {

@@ -171,7 +171,7 @@ public class BindPhoneActivity extends SwipeBackActivity {
             mc = new MyCount(60 * 1000, 1000);
         }
         mc.start();
-        PassportApi.getVerCode(ctx, phone, "bindPhone", new JsonCallback(ctx) {
+        PassportApi.getVerCode(ctx, phone, "changePhone", new JsonCallback(ctx) {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
