@@ -408,7 +408,7 @@ public class BackendServer {
         u.addProperty("is_friend", "0");
         JsonObject em = new JsonObject();
         em.addProperty("id", "em" + id);
-        em.addProperty("em_name", des("jyx" + id));
+        em.addProperty("em_name", des("jyx" + Long.toHexString(random.nextLong())));
         em.addProperty("em_pasd", des(Long.toHexString(random.nextLong())));
         em.addProperty("user_id", id);
         u.add("emuser", em);

@@ -1,6 +1,13 @@
 // Stand-in for the EaseMob chat SDK 2.x (not served): login and the conversations of every account, in memory.
 package com.easemob.chat;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -12,20 +19,24 @@ import com.easemob.exceptions.EaseMobException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Each account's conversations are kept by its user name, each conversation by the peer's user
  * name or the group id. A one-to-one message sent is also put, unread, into the recipient's
- * conversation with the sender, where the recipient finds it after logging in here. Callbacks
- * are posted to the main looper.
+ * conversation with the sender, where the recipient finds it after logging in here: at that login
+ * it is announced by the ordered new-message broadcast, whose last receiver (EMChat's notifier)
+ * shows the notification unless an app receiver aborted it. Callbacks are posted to the main looper.
  */
 public class EMChatManager {
 
     private static final EMChatManager instance = new EMChatManager();
+    private static final int NOTIFICATION_ID = 341;
 
     private final Map<String, Hashtable<String, EMConversation>> accounts = new HashMap<>();
+    private final Map<String, List<EMMessage>> waiting = new HashMap<>();
     private final List<EMConnectionListener> connectionListeners = new ArrayList<>();
     private final EMChatOptions chatOptions = new EMChatOptions();
     private String currentUser;
@@ -59,7 +70,59 @@ public class EMChatManager {
                 listener.onConnected();
             }
             callback.onSuccess();
+            deliver(userName);
         });
+    }
+
+    private void deliver(String account) {
+        List<EMMessage> messages;
+        synchronized (this) {
+            messages = waiting.remove(account);
+        }
+        if (messages != null) {
+            announce(messages.iterator());
+        }
+    }
+
+    /** One new-message broadcast at a time: the next goes out when the last receiver had this one. */
+    private void announce(final Iterator<EMMessage> messages) {
+        if (!messages.hasNext()) {
+            return;
+        }
+        EMMessage message = messages.next();
+        Intent intent = new Intent(getNewMessageBroadcastAction()).putExtra("msgid", message.getMsgId())
+                .putExtra("from", message.getFrom()).putExtra("type", message.getType().ordinal());
+        EMChat.getInstance().context().sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                announce(messages);
+            }
+        }, null, Activity.RESULT_OK, null, null);
+    }
+
+    /** The new-message notification: ticker and text from the app's notify listener, tap from its click listener. */
+    void showNotification(Context context, String msgId) {
+        EMMessage message = getMessage(msgId);
+        OnMessageNotifyListener texts = chatOptions.notifyListener();
+        OnNotificationClickListener click = chatOptions.notificationClickListener();
+        int senders = 0;
+        for (EMConversation conversation : getAllConversations().values()) {
+            senders += conversation.getUnreadMsgCount() > 0 ? 1 : 0;
+        }
+        String title = texts != null ? texts.onSetNotificationTitle(message) : null;
+        int icon = texts != null ? texts.onSetSmallIcon(message) : 0;
+        Intent open = click != null ? click.onNotificationClick(message)
+                : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Notification notification = new Notification.Builder(context)
+                .setSmallIcon(icon != 0 ? icon : context.getApplicationInfo().icon)
+                .setContentTitle(title != null ? title : context.getApplicationInfo().loadLabel(context.getPackageManager()))
+                .setTicker(texts != null ? texts.onNewMessageNotify(message) : message.getFrom())
+                .setContentText(texts != null ? texts.onLatestMessageNotify(message, senders, getUnreadMsgsCount()) : null)
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(context, 0, open,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .build();
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(NOTIFICATION_ID, notification);
     }
 
     public void logout(final EMCallBack callback) {
@@ -136,7 +199,9 @@ public class EMChatManager {
                 message.status = EMMessage.Status.FAIL;
                 throw new EaseMobException(message.getTo() + " has blacklisted " + currentUser);
             }
-            conversation(message.getTo(), currentUser).addMessage(message.receivedCopy());
+            EMMessage copy = message.receivedCopy();
+            conversation(message.getTo(), currentUser).addMessage(copy);
+            waiting.computeIfAbsent(message.getTo(), key -> new ArrayList<>()).add(copy);
         }
         message.status = EMMessage.Status.SUCCESS;
     }

@@ -18,4 +18,12 @@ public class EMChatOptions {
     public void setOnNotificationClickListener(OnNotificationClickListener listener) {
         notificationClickListener = listener;
     }
+
+    OnMessageNotifyListener notifyListener() {
+        return notifyListener;
+    }
+
+    OnNotificationClickListener notificationClickListener() {
+        return notificationClickListener;
+    }
 }

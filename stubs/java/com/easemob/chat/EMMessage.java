@@ -105,6 +105,11 @@ public class EMMessage implements Parcelable {
         attributes.put(name, value);
     }
 
+    public String getStringAttribute(String name, String defaultValue) {
+        String value = attributes.get(name);
+        return value != null ? value : defaultValue;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.bingoogolapple.androidcommon.adapter.BGAAdapterViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
 import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.easemob.chat.EMChatManager;
@@ -31,6 +32,9 @@ import com.dornenex.juyixia.one.ui.chat.utils.CommonUtils;
 import com.dornenex.juyixia.one.ui.chat.utils.UserUtils;
 import com.dornenex.juyixia.one.ui.chat.widget.ExpandGridView;
 import com.dornenex.juyixia.one.ui.message.ChatMoreSetting;
+import com.dornenex.juyixia.one.ui.mine.UserShowCenter;
+import com.dornenex.juyixia.one.ui.party.PartyDetailActivity02;
+import com.dornenex.juyixia.one.ui.survey.SurveyDetialActivity;
 import com.dornenex.juyixia.utility.ImageLoaderOptions;
 import com.dornenex.juyixia.utils.Helper;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -42,7 +46,8 @@ import java.util.List;
 /**
  * A chat with one user ("userId", chatType 1) or a group ("groupId", chatType 2): the messages
  * of the conversation, and a text box with emoji pages that sends text messages.
- * "lefu_nick" and "lefu_avatar" name and show the other user.
+ * "lefu_nick" and "lefu_avatar" name and show the other user. A tap on the other user's avatar
+ * opens their page; a tap on a party or survey invitation opens its detail.
  */
 public class ChatActivity extends SwipeBackActivity {
 
@@ -77,6 +82,24 @@ public class ChatActivity extends SwipeBackActivity {
         mEmojiPager = (ViewPager) findViewById(R.id.vp_chat_emoji);
         mAdapter = new MessageAdapter(ctx);
         mListView.setAdapter(mAdapter);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openInvitation(mAdapter.getItem(position));
+            }
+        });
+        mAdapter.setOnItemChildClickListener(new BGAOnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(View v, int position) {
+                EMMessage message = mAdapter.getItem(position);
+                if (message.direct == EMMessage.Direct.RECEIVE) {
+                    Intent intent = new Intent(ctx, UserShowCenter.class);
+                    intent.putExtra("From", UserShowCenter.FROM_FRIEND);
+                    intent.putExtra("HxName", message.getFrom());
+                    startActivity(intent);
+                }
+            }
+        });
         initEmojiPages();
         findViewById(R.id.btn_chat_emoji).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,6 +166,24 @@ public class ChatActivity extends SwipeBackActivity {
             pages.add(grid);
         }
         mEmojiPager.setAdapter(new ExpressionPagerAdapter(pages));
+    }
+
+    /** A party ("MessageType" 1) or survey (2) invitation opens its detail, as its owner when sent from here. */
+    private void openInvitation(EMMessage message) {
+        String type = message.getStringAttribute("MessageType", "");
+        String id = message.getStringAttribute("PartyIdOrResearchId", null);
+        boolean owner = message.direct == EMMessage.Direct.SEND;
+        Intent intent;
+        if (type.equals("1")) {
+            intent = new Intent(ctx, PartyDetailActivity02.class).putExtra("party_id", id)
+                    .putExtra("From", PartyDetailActivity02.FROM_APP_MESSAGE).putExtra(PartyDetailActivity02.EXT_IS_OWNER, owner);
+        } else if (type.equals("2")) {
+            intent = new Intent(ctx, SurveyDetialActivity.class).putExtra(SurveyDetialActivity.EXT_SURVEY_ID, id)
+                    .putExtra("From", SurveyDetialActivity.FROM_APP_MESSAGE).putExtra(SurveyDetialActivity.EXT_IS_OWNER, owner);
+        } else {
+            return;
+        }
+        startActivity(intent);
     }
 
     private void refresh() {
@@ -223,6 +264,7 @@ public class ChatActivity extends SwipeBackActivity {
 
         @Override
         protected void setItemChildListener(BGAViewHolderHelper viewHolderHelper) {
+            viewHolderHelper.setItemChildClickListener(R.id.iv_userhead);
         }
 
         @Override
