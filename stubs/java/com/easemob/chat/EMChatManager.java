@@ -100,24 +100,22 @@ public class EMChatManager {
         }, null, Activity.RESULT_OK, null, null);
     }
 
-    /** The new-message notification: ticker and text from the app's notify listener, tap from its click listener. */
+    /** The new-message notification: texts from the app's notify listener (null title / 0 icon: the app's), tap from its click listener. */
     void showNotification(Context context, String msgId) {
         EMMessage message = getMessage(msgId);
         OnMessageNotifyListener texts = chatOptions.notifyListener();
-        OnNotificationClickListener click = chatOptions.notificationClickListener();
         int senders = 0;
         for (EMConversation conversation : getAllConversations().values()) {
             senders += conversation.getUnreadMsgCount() > 0 ? 1 : 0;
         }
-        String title = texts != null ? texts.onSetNotificationTitle(message) : null;
-        int icon = texts != null ? texts.onSetSmallIcon(message) : 0;
-        Intent open = click != null ? click.onNotificationClick(message)
-                : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        String title = texts.onSetNotificationTitle(message);
+        int icon = texts.onSetSmallIcon(message);
+        Intent open = chatOptions.notificationClickListener().onNotificationClick(message);
         Notification notification = new Notification.Builder(context)
                 .setSmallIcon(icon != 0 ? icon : context.getApplicationInfo().icon)
                 .setContentTitle(title != null ? title : context.getApplicationInfo().loadLabel(context.getPackageManager()))
-                .setTicker(texts != null ? texts.onNewMessageNotify(message) : message.getFrom())
-                .setContentText(texts != null ? texts.onLatestMessageNotify(message, senders, getUnreadMsgsCount()) : null)
+                .setTicker(texts.onNewMessageNotify(message))
+                .setContentText(texts.onLatestMessageNotify(message, senders, getUnreadMsgsCount()))
                 .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(context, 0, open,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
