@@ -55,12 +55,12 @@ class SurveyRoutes {
         s.on("/rest/model/getModel/v1", this::getModel);
     }
 
-    /** Copies questions and options, keeping sent ids and giving new ones to the rest. */
-    private JsonArray questions(JsonObject in, String ownerKey, String ownerId) {
+    /** Copies questions and options with new ids, or keeping the sent ones (an update of the same survey). */
+    private JsonArray questions(JsonObject in, String ownerKey, String ownerId, boolean keepIds) {
         JsonArray out = new JsonArray();
         for (JsonObject q : objs(in, "questions")) {
             JsonObject question = new JsonObject();
-            String qid = or(str(q, "id"), s.nextId());
+            String qid = keepIds ? or(str(q, "id"), s.nextId()) : s.nextId();
             question.addProperty("id", qid);
             question.addProperty(ownerKey, ownerId);
             question.addProperty("question_content", or(str(q, "question_content")));
@@ -69,7 +69,7 @@ class SurveyRoutes {
             question.addProperty("update_time", now());
             JsonArray options = new JsonArray();
             for (JsonObject o : objs(q, "options")) {
-                options.add(option(or(str(o, "id"), s.nextId()), qid, str(o, "option_name"), str(o, "user_id")));
+                options.add(option(keepIds ? or(str(o, "id"), s.nextId()) : s.nextId(), qid, str(o, "option_name"), str(o, "user_id")));
             }
             question.add("options", options);
             out.add(question);
@@ -134,7 +134,7 @@ class SurveyRoutes {
         String url = s.base() + "/share/survey/" + id;
         sv.addProperty("url", url);
         sv.addProperty("messageData", nameOf(creator) + "邀请你参与调查「" + r.s("survey_name") + "」，详情 " + url);
-        sv.add("questions", questions(r.p, "survey_id", id));
+        sv.add("questions", questions(r.p, "survey_id", id, update));
         JsonArray inviters = new JsonArray();
         Set<String> seen = new HashSet<>();
         for (JsonObject in : objs(r.p, "inviters")) {
@@ -360,7 +360,7 @@ class SurveyRoutes {
         m.addProperty("is_advice", or(str(in, "is_advice"), "0"));
         m.addProperty("is_system", or(str(in, "is_system"), "0"));
         m.addProperty("user_id", or(str(in, "user_id")));
-        JsonArray questions = questions(in, "model_id", id);
+        JsonArray questions = questions(in, "model_id", id, false);
         m.add("questions", questions);
         m.addProperty("question_count", String.valueOf(questions.size()));
         m.addProperty("create_time", now());

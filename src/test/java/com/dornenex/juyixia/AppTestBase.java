@@ -3,19 +3,27 @@ package com.dornenex.juyixia;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dornenex.juyixia.account.AccountUtils;
+import com.dornenex.juyixia.database.DBHelper;
 import com.dornenex.juyixia.model.User;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,7 +40,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the backend replacement for each test class and drives screens as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.SmsHost.class)
 public abstract class AppTestBase {
+
+    /** The host's SMS service: Robolectric has none to give the default subscription, so sent texts are only recorded. */
+    @Implements(SmsManager.class)
+    public static class SmsHost extends ShadowSmsManager {
+        @Implementation
+        protected int getSubscriptionId() {
+            return 1;
+        }
+    }
 
     protected static BackendServer server;
 
@@ -45,6 +63,12 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Each test gets the app's database afresh: the helper is a process-wide singleton. */
+    @Before
+    public void freshDatabase() {
+        ReflectionHelpers.setStaticField(DBHelper.class, "helper", null);
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */
@@ -104,6 +128,12 @@ public abstract class AppTestBase {
             }
         }
         return false;
+    }
+
+    /** Hands the result the finished screen set back to the screen that started it. */
+    protected static void result(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     /** Posts to the replacement server as the app does and returns its reply. */

@@ -188,9 +188,10 @@ public class SurveyDetialActivity extends BaseNoToolbarActivity implements View.
                     break;
                 case FROM_CREATE_SEND_MESSAGE:
                     is_owner = true;
-                    // The survey arrives complete from the create flow, so nothing is fetched and
-                    // surveyID stays empty.
+                    // The survey arrives complete from the create flow, so nothing is fetched; its
+                    // id is kept for ending it and for the invitee list.
                     mSurveyDetial = (Survey) bundle.getSerializable("data");
+                    surveyID = mSurveyDetial.id;
                     init();
                     // reflashView uses mAdapter, so it has to run after init() has created it.
                     reflashView();
