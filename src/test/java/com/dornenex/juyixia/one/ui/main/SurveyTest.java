@@ -44,7 +44,6 @@ import java.util.List;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,15 +59,16 @@ public class SurveyTest extends AppTestBase {
         ann = registerAndLogin(String.format("1390000%04d", ++phones), "Ann");
         post("/rest/gathering/updateLink/v1", new JSONObject().put("user_id", ann.user_id).put("link_list",
                 new JSONArray().put(new JSONObject().put("phone", bob.phone).put("link_name", "Bob"))));
-        return main();
+        MainActivity01 main = main();
+        waitFor(() -> new ContactDao(main).getContactList().size() > 0);
+        return main;
     }
 
-    /** The main screen as the app's current user, with the contact sync it starts run to its end. */
+    /** The main screen as the app's current user, running the contact sync it starts. */
     private static MainActivity01 main() {
         MainActivity01 main = launch(MainActivity01.class);
         Intent sync = shadowOf(main).getNextStartedService();
         Robolectric.buildService(SyncContactService.class, sync).create().startCommand(0, 1);
-        waitFor(() -> new ContactDao(main).getContactList().size() > 0);
         return main;
     }
 
@@ -77,14 +77,14 @@ public class SurveyTest extends AppTestBase {
         return main();
     }
 
-    /** A survey Ann published (state "1") or saved (state "0"), inviting Bob. */
-    private JSONObject survey(String state) throws Exception {
+    /** A survey Ann published, inviting Bob (and open to suggestions). */
+    private JSONObject survey() throws Exception {
         JSONArray options = new JSONArray().put(new JSONObject().put("option_name", "爬山"))
                 .put(new JSONObject().put("option_name", "唱歌"));
         JSONObject question = new JSONObject().put("question_content", "去哪里").put("question_type", 1).put("options", options);
         JSONObject invitee = new JSONObject().put("invite_type", "4").put("user_id", bob.user_id).put("phone", bob.phone).put("name", "Bob");
         return post("/rest/survey/addSurvey/v1", new JSONObject().put("user_id", ann.user_id).put("survey_name", "周末去哪")
-                .put("is_advice", "1").put("state", state).put("questions", new JSONArray().put(question))
+                .put("is_advice", "1").put("state", "1").put("questions", new JSONArray().put(question))
                 .put("inviters", new JSONArray().put(invitee))).getJSONObject("data");
     }
 
@@ -215,22 +215,29 @@ public class SurveyTest extends AppTestBase {
     @Test
     public void editADraftFromTheListAndPublishIt() throws Exception {
         MainActivity01 main = start();
-        JSONObject draft = survey("0");
+        click(main, R.id.mr_pub_survey);
+        CreateSurveyActivity create = next(main, CreateSurveyActivity.class);
+        type(create, R.id.et_input_theme, "周末去哪");
+        editQuestion(create, "去哪里", "爬山", "唱歌");
+        inviteFirstContact(create);
+        click(create, R.id.btn_save);
+        waitFor(create::isFinishing);
         CreateSurveyActivity edit = openRow(main, 0, CreateSurveyActivity.class);
         waitFor(() -> shows(edit, "去哪里"));
         type(edit, R.id.et_input_theme, "周末去哪儿");
         click(edit, R.id.btn_publish);
         waitFor(edit::isFinishing);
-        next(edit, SurveyDetialActivity.class);
-        JSONObject saved = detail(draft);
-        assertEquals("周末去哪儿", saved.getString("survey_name"));
-        assertEquals("1", saved.getString("state"));
+        assertTrue(shows(next(edit, SurveyDetialActivity.class), "周末去哪儿"));
+        JSONArray mine = post("/rest/survey/getSurveyByUser/v1", new JSONObject().put("userId", ann.user_id).put("state", "-1"))
+                .getJSONArray("dataList");
+        assertEquals(1, mine.length());
+        assertEquals("1", mine.getJSONObject(0).getString("state"));
     }
 
     @Test
     public void inviteeVotes() throws Exception {
         start();
-        JSONObject survey = survey("1");
+        JSONObject survey = survey();
         SurveyDetialActivity detail = openRow(as(bob), 1, SurveyDetialActivity.class);
         waitFor(() -> shows(detail, "唱歌"));
         all(detail, R.id.cb_vote).get(1).performClick();
@@ -245,7 +252,7 @@ public class SurveyTest extends AppTestBase {
     @Test
     public void inviteeSuggestsAnOption() throws Exception {
         start();
-        survey("1");
+        survey();
         SurveyDetialActivity detail = openRow(as(bob), 1, SurveyDetialActivity.class);
         waitFor(() -> shows(detail, "唱歌"));
         click(detail, R.id.btn_make_advice);
@@ -259,7 +266,7 @@ public class SurveyTest extends AppTestBase {
     @Test
     public void ownerSeesCountsAndEndsTheSurvey() throws Exception {
         start();
-        JSONObject survey = survey("1");
+        JSONObject survey = survey();
         vote(survey, 0);
         SurveyDetialActivity detail = openRow(main(), 0, SurveyDetialActivity.class);
         waitFor(() -> shows(detail, "1/"));
@@ -273,7 +280,7 @@ public class SurveyTest extends AppTestBase {
     @Test
     public void ownerSeesWhoAnsweredByChannel() throws Exception {
         start();
-        vote(survey("1"), 0);
+        vote(survey(), 0);
         SurveyDetialActivity detail = openRow(main(), 0, SurveyDetialActivity.class);
         waitFor(() -> shows(detail, "Bob"));
         click(detail, R.id.tv_show_more);
@@ -288,7 +295,7 @@ public class SurveyTest extends AppTestBase {
     @Test
     public void shareASurvey() throws Exception {
         start();
-        survey("1");
+        survey();
         SurveyDetialActivity detail = openRow(main(), 0, SurveyDetialActivity.class);
         waitFor(() -> shows(detail, "去哪里"));
         click(detail, R.id.btn_share);
@@ -299,7 +306,7 @@ public class SurveyTest extends AppTestBase {
     @Test
     public void startAPartyFromTheResults() throws Exception {
         start();
-        vote(survey("1"), 0);
+        vote(survey(), 0);
         SurveyDetialActivity detail = openRow(main(), 0, SurveyDetialActivity.class);
         waitFor(() -> shows(detail, "Bob"));
         click(detail, R.id.btn_launch_party);
@@ -310,8 +317,8 @@ public class SurveyTest extends AppTestBase {
     @Test
     public void refreshingMySurveysListsEachOnce() throws Exception {
         start();
-        survey("1");
-        survey("0");
+        survey();
+        survey();
         MainActivity01 main = main();
         ListView list = surveyList(main, 0);
         boolean[] rebound = {false};
