@@ -140,6 +140,7 @@ public abstract class AppTestBase {
     protected static void result(Activity from, Activity to) {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
     }
 
     /** Posts to the replacement server as the app does and returns its reply. */

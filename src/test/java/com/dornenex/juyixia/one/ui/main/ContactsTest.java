@@ -137,12 +137,6 @@ public class ContactsTest extends AppTestBase {
                 .findViewById(id).performClick());
     }
 
-    /** Hands the result of the finished screen to the one that started it. */
-    private static void result(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        settle();
-    }
-
     private static void toast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
