@@ -14,6 +14,8 @@ import com.dornenex.juyixia.account.AccountUtils;
 import com.dornenex.juyixia.database.DBHelper;
 import com.dornenex.juyixia.model.User;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -75,6 +77,8 @@ public abstract class AppTestBase {
     public void setUpHost() {
         phoneBook = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         ReflectionHelpers.setStaticField(DBHelper.class, "helper", null);
+        // ButterKnife re-enables clicks from a post on the clicked view, lost when an earlier test's screen went away.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */

@@ -211,19 +211,19 @@ public class ChatTest extends AppTestBase {
 
         ChatMoreSetting setting = settings(chat);
         click(setting, R.id.btn_search_chat_history);
-        returnResult(setting, chat);
+        result(setting, chat);
         SearchChatHosActivity search = next(chat, SearchChatHosActivity.class);
         type(search, R.id.searchkey, "noon");
         ListView found = (ListView) search.findViewById(R.id.searchContentList);
         assertEquals(1, found.getCount());
         found.performItemClick(null, 0, 0);
-        returnResult(search, chat);
+        result(search, chat);
 
         setting = settings(chat);
         click(setting, R.id.btn_clear_chat_history);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_peach_positive).performClick();
         setting.onBackPressed();
-        returnResult(setting, chat);
+        result(setting, chat);
         assertFalse(shows(chat, "lunch at noon"));
         assertEquals(0, EMChatManager.getInstance().getConversation(chatName(bob)).getAllMsgCount());
 
@@ -241,12 +241,6 @@ public class ChatTest extends AppTestBase {
         return next(chat, ChatMoreSetting.class);
     }
 
-    /** The screen finished; its caller gets its result. */
-    private static void returnResult(Activity done, Activity caller) {
-        assertTrue(done.isFinishing());
-        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        settle();
-    }
 
     @Test
     public void partyAndSurveyInvitationsSentAsChatMessagesOpenTheirDetailForTheFriend() throws Exception {
