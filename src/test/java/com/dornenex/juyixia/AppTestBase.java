@@ -8,7 +8,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dornenex.juyixia.account.AccountUtils;
+import com.dornenex.juyixia.database.sp.OnePreference;
 import com.dornenex.juyixia.model.User;
+import com.dornenex.juyixia.one.ui.login.StartActivity;
+import com.dornenex.juyixia.one.ui.main.MainActivity01;
+import com.dornenex.juyixia.utils.Utils;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -95,7 +99,7 @@ public abstract class AppTestBase {
         return shows(activity.getWindow().getDecorView(), text);
     }
 
-    private static boolean shows(View view, String text) {
+    protected static boolean shows(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return false;
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
         if (view instanceof ViewGroup) {
@@ -104,6 +108,12 @@ public abstract class AppTestBase {
             }
         }
         return false;
+    }
+
+    /** Starts the app for the logged-in user who has seen the tour: StartActivity opens MainActivity01. */
+    protected static MainActivity01 startMain() {
+        OnePreference.getInstance(BaseApplication.context()).setLastStartupVersion(Integer.valueOf(Utils.getVersionCode()));
+        return next(launch(StartActivity.class), MainActivity01.class);
     }
 
     /** Posts to the replacement server as the app does and returns its reply. */

@@ -106,6 +106,7 @@ public class HomePartyFragment01 extends BaseViewPagerFragment {
                 filter.expenseMode = mode;
                 filter.initiatorCount = initiatorCount;
                 filter.stateCount = stateCount;
+                filter.payCount = payCount;
 
                 // Saves the filter under the current user id so onSetupTabAdapter can start both
                 // pages with it next time.

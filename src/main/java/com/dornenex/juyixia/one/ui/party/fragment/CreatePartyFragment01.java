@@ -297,6 +297,7 @@ public class CreatePartyFragment01 extends BaseNoToolbarFragment implements OnTa
     public void refresh(int state, int pay) {
 
         mState = state;
+        mPay = pay;
         switch (mState) {
             case 0:
                 mAdapter.setDatas(inFlitePay(mCacheData.mAll, pay));
@@ -413,26 +414,26 @@ public class CreatePartyFragment01 extends BaseNoToolbarFragment implements OnTa
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-        // position is taken as an index into the unfiltered cached list for mState. For state 5, p
-        // stays null.
+        // position indexes the cached list for mState as filtered by pay, the list on screen. For
+        // state 5, p stays null.
         PartyState p = null;
         switch (mState) {
             case 0:
-                p = mCacheData.mAll.get(position);
+                p = inFlitePay(mCacheData.mAll, mPay).get(position);
                 break;
             case 1:
-                p = mCacheData.mIng.get(position);
+                p = inFlitePay(mCacheData.mIng, mPay).get(position);
                 break;
             case 2:
-                p = mCacheData.mPubIng.get(position);
+                p = inFlitePay(mCacheData.mPubIng, mPay).get(position);
                 break;
 
             case 3:
-                p = mCacheData.mWillStart.get(position);
+                p = inFlitePay(mCacheData.mWillStart, mPay).get(position);
                 break;
 
             case 4:
-                p = mCacheData.mEnd.get(position);
+                p = inFlitePay(mCacheData.mEnd, mPay).get(position);
                 break;
             case 5:
 
@@ -468,21 +469,21 @@ public class CreatePartyFragment01 extends BaseNoToolbarFragment implements OnTa
             PartyState p = null;
             switch (mState) {
                 case 0:
-                    p = mCacheData.mAll.get(position);
+                    p = inFlitePay(mCacheData.mAll, mPay).get(position);
                     break;
                 case 1:
-                    p = mCacheData.mIng.get(position);
+                    p = inFlitePay(mCacheData.mIng, mPay).get(position);
                     break;
                 case 2:
-                    p = mCacheData.mPubIng.get(position);
+                    p = inFlitePay(mCacheData.mPubIng, mPay).get(position);
                     break;
 
                 case 3:
-                    p = mCacheData.mWillStart.get(position);
+                    p = inFlitePay(mCacheData.mWillStart, mPay).get(position);
                     break;
 
                 case 4:
-                    p = mCacheData.mEnd.get(position);
+                    p = inFlitePay(mCacheData.mEnd, mPay).get(position);
                     break;
                 case 5:
 

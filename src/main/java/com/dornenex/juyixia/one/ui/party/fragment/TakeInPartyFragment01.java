@@ -265,6 +265,7 @@ public class TakeInPartyFragment01 extends BaseNoToolbarFragment implements OnTa
      */
     public void refresh(int state, int pay) {
         mState = state;
+        mPay = pay;
         switch (state) {
             case 0:
                 mAdapter.setDatas(inFlitePay(mCacheData.mAll, pay));
@@ -354,19 +355,19 @@ public class TakeInPartyFragment01 extends BaseNoToolbarFragment implements OnTa
         PartyState state;
         switch (mState) {
             case 0:
-                state = mCacheData.mAll.get(position);
+                state = inFlitePay(mCacheData.mAll, mPay).get(position);
                 break;
             case 1:
-                state = mCacheData.mIng.get(position);
+                state = inFlitePay(mCacheData.mIng, mPay).get(position);
                 break;
             case 2:
-                state = mCacheData.mPubIng.get(position);
+                state = inFlitePay(mCacheData.mPubIng, mPay).get(position);
                 break;
             case 3:
-                state = mCacheData.mWillStart.get(position);
+                state = inFlitePay(mCacheData.mWillStart, mPay).get(position);
                 break;
             case 4:
-                state = mCacheData.mEnd.get(position);
+                state = inFlitePay(mCacheData.mEnd, mPay).get(position);
                 break;
             default:
                 state = null;
@@ -410,19 +411,19 @@ public class TakeInPartyFragment01 extends BaseNoToolbarFragment implements OnTa
             PartyState state;
             switch (mState) {
                 case 0:
-                    state = mCacheData.mAll.get(position);
+                    state = inFlitePay(mCacheData.mAll, mPay).get(position);
                     break;
                 case 1:
-                    state = mCacheData.mIng.get(position);
+                    state = inFlitePay(mCacheData.mIng, mPay).get(position);
                     break;
                 case 2:
-                    state = mCacheData.mPubIng.get(position);
+                    state = inFlitePay(mCacheData.mPubIng, mPay).get(position);
                     break;
                 case 3:
-                    state = mCacheData.mWillStart.get(position);
+                    state = inFlitePay(mCacheData.mWillStart, mPay).get(position);
                     break;
                 case 4:
-                    state = mCacheData.mEnd.get(position);
+                    state = inFlitePay(mCacheData.mEnd, mPay).get(position);
                     break;
                 default:
                     state = null;
