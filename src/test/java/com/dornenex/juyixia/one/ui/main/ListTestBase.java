@@ -10,6 +10,7 @@ import com.dornenex.juyixia.AppTestBase;
 import com.dornenex.juyixia.R;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,13 @@ abstract class ListTestBase extends AppTestBase {
     /** What the popup window opened last shows. */
     static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Deletes the row through its swipe button and the confirm dialog. */
+    static void delete(ListView list, String text) {
+        row(list, text).findViewById(R.id.tv_item_swipe_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_peach_positive).performClick();
+        waitFor(() -> !shows(list, text));
     }
 
     static void tap(ListView list, String text) {

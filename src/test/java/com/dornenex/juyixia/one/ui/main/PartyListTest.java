@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.dornenex.juyixia.R;
 import com.dornenex.juyixia.model.User;
+import com.dornenex.juyixia.one.cache.ACache;
 import com.dornenex.juyixia.one.ui.party.HasEndPartyActivity;
 import com.dornenex.juyixia.one.ui.party.LaunchedAParty;
 import com.dornenex.juyixia.one.ui.party.PartyDetailActivity02;
@@ -16,7 +17,6 @@ import com.dornenex.juyixia.widget.segmentcontrol.SegmentControl;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,12 +52,6 @@ public class PartyListTest extends ListTestBase {
         ((SegmentControl) popup.findViewById(R.id.segment_control_pay)).setSelectedIndex(pay);
         popup.findViewById(R.id.btn_ok).performClick();
         settle();
-    }
-
-    private static void delete(ListView list, String theme) {
-        row(list, theme).findViewById(R.id.tv_item_swipe_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_peach_positive).performClick();
-        waitFor(() -> !shows(list, theme));
     }
 
     @Test
@@ -96,6 +90,19 @@ public class PartyListTest extends ListTestBase {
         PartyDetailActivity02 detail = next(main, PartyDetailActivity02.class);
         assertEquals(invited, detail.getIntent().getStringExtra("party_id"));
         assertEquals(2, detail.getIntent().getIntExtra("From", 0));
+        row(list, "查看已结束的聚会").findViewById(R.id.tv_look_end_party).performClick();
+        HasEndPartyActivity ended = next(main, HasEndPartyActivity.class);
+        waitFor(() -> shows(list(ended.getSupportFragmentManager(), TakeInPartyFragment01.class), "Past party"));
+    }
+
+    @Test
+    public void endedInvitationsShowWhenNoOpenOneIs() throws Exception {
+        User host = registerAndLogin("13800000207", "Host");
+        User me = registerAndLogin("13800000208", "Ann");
+        party(host, "2", "Past party", "1", NOW - 7200, me);
+        MainActivity01 main = startMain();
+        ListView list = list(openTab(main, 1).getChildFragmentManager(), TakeInPartyFragment01.class);
+        waitFor(() -> ACache.get(main).getAsObject("party_form_take_in") != null);
         row(list, "查看已结束的聚会").findViewById(R.id.tv_look_end_party).performClick();
         HasEndPartyActivity ended = next(main, HasEndPartyActivity.class);
         waitFor(() -> shows(list(ended.getSupportFragmentManager(), TakeInPartyFragment01.class), "Past party"));

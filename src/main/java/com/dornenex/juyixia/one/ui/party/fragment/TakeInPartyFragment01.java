@@ -102,11 +102,11 @@ public class TakeInPartyFragment01 extends BaseNoToolbarFragment implements OnTa
      * 如果缓存存在就加载缓存。数据为空就请求network数据。
      */
     private void initData() {
-        // A stored cache is reused with no network request; only a missing cache triggers a
-        // refresh.
+        // A stored cache is reused; a refresh starts when the list this screen needs is empty.
         if (mCache.getAsObject("party_form_take_in") != null) {
             mCacheData = (PartyListCache) mCache.getAsObject("party_form_take_in");
-        } else {
+        }
+        if ((isend ? mCacheData.mEnd : mCacheData.mAll).size() == 0) {
             mRefreshLayout.beginRefreshing();
         }
     }
