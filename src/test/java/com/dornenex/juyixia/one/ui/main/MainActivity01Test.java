@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dornenex.juyixia.AppTestBase;
 import com.dornenex.juyixia.R;
 import com.dornenex.juyixia.database.sp.OnePreference;
 import com.dornenex.juyixia.model.User;
@@ -34,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MainActivity01Test extends AppTestBase {
+public class MainActivity01Test extends ListTestBase {
 
     private static View tab(MainActivity01 main, int index) {
         return ((TabLayout) main.findViewById(R.id.view_tabs)).getTabAt(index).getCustomView();
@@ -109,6 +108,13 @@ public class MainActivity01Test extends AppTestBase {
         assertEquals(1, next(main, CreateSurveyActivity.class).getIntent().getIntExtra("From", 0));
         click(main, R.id.mr_survey_tem);
         next(main, UseSurveyTemActivity.class);
+        // the same entries in the party and survey tabs' "+" popups
+        openTab(main, 1).getView().findViewById(R.id.acbar_right_btn).performClick();
+        popup().findViewById(R.id.ll_create_diy).performClick();
+        assertEquals(2, next(main, LaunchedAParty.class).getIntent().getIntExtra("From", 0));
+        openTab(main, 2).getView().findViewById(R.id.acbar_right_btn).performClick();
+        popup().findViewById(R.id.ll_create_survey).performClick();
+        assertEquals(1, next(main, CreateSurveyActivity.class).getIntent().getIntExtra("From", 0));
     }
 
     @Test
