@@ -129,6 +129,21 @@ public class PartyListTest extends ListTestBase {
     }
 
     @Test
+    public void stateFilterSplitsRunningAndComingParties() throws Exception {
+        User me = registerAndLogin("13800000209", "Ann");
+        party(me, "2", "Running party", "0", NOW - 600);
+        party(me, "2", "Coming party", "0", NOW + 86400);
+        Fragment tab = openTab(startMain(), 1);
+        ListView list = page(tab, CreatePartyFragment01.class);
+        filter(tab, 0, 1, 0);
+        assertTrue(shows(list, "Running party"));
+        assertFalse(shows(list, "Coming party"));
+        filter(tab, 0, 3, 0);
+        assertTrue(shows(list, "Coming party"));
+        assertFalse(shows(list, "Running party"));
+    }
+
+    @Test
     public void deletingRemovesThePartyShown() throws Exception {
         User host = registerAndLogin("13800000205", "Host");
         User me = registerAndLogin("13800000206", "Ann");

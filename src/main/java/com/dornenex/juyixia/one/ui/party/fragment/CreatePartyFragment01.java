@@ -178,10 +178,10 @@ public class CreatePartyFragment01 extends BaseNoToolbarFragment implements OnTa
                                         pp++;
                                     }
                                     if (s.status.equals("5")) {
-                                        // c_time must parse as a long of epoch milliseconds.
+                                        // c_time must parse as a long of epoch seconds.
                                         // Long.valueOf throws NumberFormatException otherwise, and
                                         // that exception is not a JSONException.
-                                        Date endtime = new Date(Long.valueOf(s.c_time).longValue());
+                                        Date endtime = new Date(Long.valueOf(s.c_time).longValue() * 1000);
                                         Date stime = new Date(System.currentTimeMillis());
                                         boolean bi = DateHelper.bigger(endtime, stime);
                                         if (!bi) {

@@ -148,7 +148,7 @@ public class TakeInPartyFragment01 extends BaseNoToolbarFragment implements OnTa
                                 for (int i = 0; i < data.size(); i++) {
                                     PartyState s = data.get(i);
                                     // Status "3" goes to the under-review list. Status "5" is
-                                    // split by c_time, read as milliseconds. Other statuses go
+                                    // split by c_time, read as seconds. Other statuses go
                                     // into none of the active lists.
                                     if (s.status.equals("3")) {  //审核中
                                         // The rising insert positions keep the server order within
@@ -160,7 +160,7 @@ public class TakeInPartyFragment01 extends BaseNoToolbarFragment implements OnTa
                                         // When DateHelper.bigger does not report c_time as later
                                         // than now, the party counts as in progress; otherwise it
                                         // counts as upcoming.
-                                        if (!DateHelper.bigger(new Date(Long.valueOf(s.c_time)), new Date(System.currentTimeMillis()))) {
+                                        if (!DateHelper.bigger(new Date(Long.valueOf(s.c_time) * 1000), new Date(System.currentTimeMillis()))) {
                                             //进行中
                                             cache.mIng.add(pos1, s);
                                             pos1++;
