@@ -35,6 +35,13 @@ abstract class ListTestBase extends AppTestBase {
         throw new AssertionError("no page " + page.getSimpleName());
     }
 
+    /** The list of a tab's page once rows came in. */
+    static ListView page(Fragment tab, Class<?> page) {
+        ListView list = list(tab.getChildFragmentManager(), page);
+        waitFor(() -> list.getChildCount() > 1);
+        return list;
+    }
+
     /** The row on screen that shows the text. */
     static View row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

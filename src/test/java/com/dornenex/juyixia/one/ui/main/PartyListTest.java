@@ -38,12 +38,6 @@ public class PartyListTest extends ListTestBase {
                 .put("participate", people)).getJSONObject("data").getString("id");
     }
 
-    private static ListView page(Fragment tab, Class<?> page) {
-        ListView list = list(tab.getChildFragmentManager(), page);
-        waitFor(() -> list.getChildCount() > 1);
-        return list;
-    }
-
     private static void filter(Fragment tab, int initiator, int state, int pay) {
         tab.getView().findViewById(R.id.acbar_left_text).performClick();
         View popup = popup();

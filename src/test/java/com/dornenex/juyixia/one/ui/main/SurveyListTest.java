@@ -39,12 +39,6 @@ public class SurveyListTest extends ListTestBase {
         post("/rest/survey/endSurvey/v1", new JSONObject().put("surveyId", survey));
     }
 
-    private static ListView page(Fragment tab, Class<?> page) {
-        ListView list = list(tab.getChildFragmentManager(), page);
-        waitFor(() -> list.getChildCount() > 1);
-        return list;
-    }
-
     @Test
     public void mySurveysOpenEditorOrResultsAndEndedOnes() throws Exception {
         User me = registerAndLogin("13800000301", "Ann");
