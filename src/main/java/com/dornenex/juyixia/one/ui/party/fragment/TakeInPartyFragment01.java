@@ -102,11 +102,11 @@ public class TakeInPartyFragment01 extends BaseNoToolbarFragment implements OnTa
      * 如果缓存存在就加载缓存。数据为空就请求network数据。
      */
     private void initData() {
-        // A stored cache is reused with no network request; only a missing cache triggers a
-        // refresh.
+        // A stored cache is reused; a refresh starts when the list this screen needs is empty.
         if (mCache.getAsObject("party_form_take_in") != null) {
             mCacheData = (PartyListCache) mCache.getAsObject("party_form_take_in");
-        } else {
+        }
+        if ((isend ? mCacheData.mEnd : mCacheData.mAll).size() == 0) {
             mRefreshLayout.beginRefreshing();
         }
     }
@@ -148,7 +148,7 @@ public class TakeInPartyFragment01 extends BaseNoToolbarFragment implements OnTa
                                 for (int i = 0; i < data.size(); i++) {
                                     PartyState s = data.get(i);
                                     // Status "3" goes to the under-review list. Status "5" is
-                                    // split by c_time, read as milliseconds. Other statuses go
+                                    // split by c_time, read as seconds. Other statuses go
                                     // into none of the active lists.
                                     if (s.status.equals("3")) {  //审核中
                                         // The rising insert positions keep the server order within
@@ -160,7 +160,7 @@ public class TakeInPartyFragment01 extends BaseNoToolbarFragment implements OnTa
                                         // When DateHelper.bigger does not report c_time as later
                                         // than now, the party counts as in progress; otherwise it
                                         // counts as upcoming.
-                                        if (!DateHelper.bigger(new Date(Long.valueOf(s.c_time)), new Date(System.currentTimeMillis()))) {
+                                        if (!DateHelper.bigger(new Date(Long.valueOf(s.c_time) * 1000), new Date(System.currentTimeMillis()))) {
                                             //进行中
                                             cache.mIng.add(pos1, s);
                                             pos1++;
@@ -265,6 +265,7 @@ public class TakeInPartyFragment01 extends BaseNoToolbarFragment implements OnTa
      */
     public void refresh(int state, int pay) {
         mState = state;
+        mPay = pay;
         switch (state) {
             case 0:
                 mAdapter.setDatas(inFlitePay(mCacheData.mAll, pay));
@@ -354,19 +355,19 @@ public class TakeInPartyFragment01 extends BaseNoToolbarFragment implements OnTa
         PartyState state;
         switch (mState) {
             case 0:
-                state = mCacheData.mAll.get(position);
+                state = inFlitePay(mCacheData.mAll, mPay).get(position);
                 break;
             case 1:
-                state = mCacheData.mIng.get(position);
+                state = inFlitePay(mCacheData.mIng, mPay).get(position);
                 break;
             case 2:
-                state = mCacheData.mPubIng.get(position);
+                state = inFlitePay(mCacheData.mPubIng, mPay).get(position);
                 break;
             case 3:
-                state = mCacheData.mWillStart.get(position);
+                state = inFlitePay(mCacheData.mWillStart, mPay).get(position);
                 break;
             case 4:
-                state = mCacheData.mEnd.get(position);
+                state = inFlitePay(mCacheData.mEnd, mPay).get(position);
                 break;
             default:
                 state = null;
@@ -410,19 +411,19 @@ public class TakeInPartyFragment01 extends BaseNoToolbarFragment implements OnTa
             PartyState state;
             switch (mState) {
                 case 0:
-                    state = mCacheData.mAll.get(position);
+                    state = inFlitePay(mCacheData.mAll, mPay).get(position);
                     break;
                 case 1:
-                    state = mCacheData.mIng.get(position);
+                    state = inFlitePay(mCacheData.mIng, mPay).get(position);
                     break;
                 case 2:
-                    state = mCacheData.mPubIng.get(position);
+                    state = inFlitePay(mCacheData.mPubIng, mPay).get(position);
                     break;
                 case 3:
-                    state = mCacheData.mWillStart.get(position);
+                    state = inFlitePay(mCacheData.mWillStart, mPay).get(position);
                     break;
                 case 4:
-                    state = mCacheData.mEnd.get(position);
+                    state = inFlitePay(mCacheData.mEnd, mPay).get(position);
                     break;
                 default:
                     state = null;
