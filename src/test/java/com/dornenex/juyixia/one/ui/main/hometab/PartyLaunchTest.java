@@ -1,0 +1,147 @@
+package com.dornenex.juyixia.one.ui.main.hometab;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Binder;
+import android.os.IBinder;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.telephony.SmsManager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.android.internal.telephony.ISms;
+import com.baidu.mapapi.model.LatLng;
+import com.dornenex.juyixia.AppTestBase;
+import com.dornenex.juyixia.R;
+import com.dornenex.juyixia.one.ui.contact.ContactInviteActivity;
+import com.dornenex.juyixia.one.ui.contact.HasInviteActivity;
+import com.dornenex.juyixia.one.ui.main.MainActivity01;
+import com.dornenex.juyixia.one.ui.map.MapActivity;
+import com.dornenex.juyixia.one.ui.map.MapFragment01;
+import com.dornenex.juyixia.one.ui.party.HasInviteStatisticActivity;
+import com.dornenex.juyixia.one.ui.party.HelpCustomActivity;
+import com.dornenex.juyixia.one.ui.party.LaunchedAParty;
+import com.dornenex.juyixia.one.ui.party.PartyDetailActivity02;
+import com.dornenex.juyixia.one.ui.party.RecommendPlanActivity;
+import com.dornenex.juyixia.service.SyncContactService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import kankan.wheel.widget.WheelView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Parties created, recommended and edited from the home tab's cards (jobs C1-C4, C10). */
+public class PartyLaunchTest extends AppTestBase {
+
+    private String userId;
+
+    /** A logged-in user whose address book (Bob, Cat) is on the server and synced, on a phone that sends SMS. */
+    private MainActivity01 home() throws Exception {
+        userId = registerAndLogin("13800000011", "Ann").user_id;
+        post("/rest/gathering/updateLink/v1", new JSONObject().put("user_id", userId).put("link_list", new JSONArray()
+                .put(new JSONObject().put("phone", "13911112222").put("link_name", "Bob"))
+                .put(new JSONObject().put("phone", "13911113333").put("link_name", "Cat"))));
+        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
+            @Override
+            public IBinder asBinder() {
+                return new Binder();
+            }
+        });
+        MainActivity01 main = launch(MainActivity01.class);
+        Robolectric.buildService(SyncContactService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+        settle();
+        return main;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T forResult(Activity from, Class<T> expected) {
+        return (T) Robolectric.buildActivity(expected, shadowOf(from).peekNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Hands the result of the screen just closed back to the one that started it. */
+    private static void back(Activity from, Activity to) {
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
+                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
+    }
+
+    private static void invite(LaunchedAParty party, int... rows) {
+        click(party, R.id.tv_invite);
+        ContactInviteActivity contacts = forResult(party, ContactInviteActivity.class);
+        for (int row : rows) {
+            ((ListView) contacts.findViewById(R.id.list_contact)).performItemClick(null, row, row);
+        }
+        click(contacts, R.id.acbar_left_text);
+        back(contacts, party);
+    }
+
+    /** Theme, invitees, tomorrow to the day after, one activity (the first type) at a place picked on the map. */
+    private static void fillIn(LaunchedAParty party, String theme, int... invitees) {
+        settle();
+        type(party, R.id.et_input_theme, theme);
+        invite(party, invitees);
+        click(party, R.id.tv_setting_choose_time);
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((WheelView) time.findViewById(R.id.day)).setCurrentItem(1);
+        time.findViewById(R.id.btn_set_start_time).performClick();
+        ((WheelView) time.findViewById(R.id.day)).setCurrentItem(2);
+        time.findViewById(R.id.btn_set_end_time).performClick();
+        time.findViewById(R.id.btn_finish).performClick();
+        click(party, R.id.iv_add_new_party_type);
+        settle();
+        Dialog types = ((DialogFragment) party.getSupportFragmentManager().findFragmentByTag("ChoosePartyFragment")).getDialog();
+        types.findViewById(R.id.btn_select_type).performClick();
+        types.findViewById(R.id.txt_done).performClick();
+        ((ListView) party.findViewById(R.id.lv_party)).setSelection(1);
+        settle();
+        click(party, R.id.et_pos);
+        MapActivity map = forResult(party, MapActivity.class);
+        ((MapFragment01) map.getSupportFragmentManager().findFragmentByTag("mapfragment")).mapLongClickListener
+                .onMapLongClick(new LatLng(39.9087, 116.3975));
+        settle();
+        click(map, R.id.btn_right);
+        back(map, party);
+    }
+
+    private static PartyDetailActivity02 publish(LaunchedAParty party) {
+        click(party, R.id.btn_publish);
+        waitFor(() -> shadowOf(party).peekNextStartedActivity() != null);
+        PartyDetailActivity02 detail = next(party, PartyDetailActivity02.class);
+        settle();
+        return detail;
+    }
+
+    private JSONArray myParties() throws Exception {
+        return post("/rest/gathering/myStartParty/v1", new JSONObject().put("user_id", userId).put("status", "0"))
+                .getJSONArray("dataList");
+    }
+
+    private JSONObject party(String id) throws Exception {
+        return post("/rest/gathering/getParty/v1", new JSONObject().put("party_id", id)).getJSONObject("data");
+    }
+
+    @Test
+    public void partyTypedInIsPublishedInvitedBySmsAndListed() throws Exception {
+        MainActivity01 main = home();
+        click(main, R.id.mr_diy_party);
+        LaunchedAParty party = next(main, LaunchedAParty.class);
+        fillIn(party, "Hotpot night", 0);
+        PartyDetailActivity02 detail = publish(party);
+        assertTrue(shows(detail, "Hotpot night"));
+        ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertEquals("13911112222", sms.getDestinationAddress());
+        assertTrue(String.join("", sms.getParts()).contains("Hotpot night"));
+        ((TabLayout) main.findViewById(R.id.view_tabs)).getTabAt(1).select();
+        waitFor(() -> shows(main, "Hotpot night"));
+    }
+}
