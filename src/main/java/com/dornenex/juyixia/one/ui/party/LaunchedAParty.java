@@ -207,6 +207,7 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
                 case FROM_PUBLIC_ING:
                     is_edit = true;
                     is_publish = false;
+                    partyID = buddle.getString("party_id");
                     getPartyDetialData((String) buddle.getString("party_id"));
                     break;
                 case FROM_CUSTOM_PARTY:
@@ -237,6 +238,7 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
                     // The Party passed in replaces the empty one from initData before init reads
                     // it.
                     mParty = (Party) getIntent().getExtras().get("data");
+                    partyID = mParty.id;
                     is_edit = true;
                     is_publish = true;
                     is_recommend = false;

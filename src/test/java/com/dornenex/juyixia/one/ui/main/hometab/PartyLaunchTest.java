@@ -8,7 +8,10 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.telephony.SmsManager;
 import android.widget.AdapterView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
 import com.baidu.mapapi.model.LatLng;
@@ -46,8 +49,8 @@ public class PartyLaunchTest extends AppTestBase {
     private String userId;
 
     /** A logged-in user whose address book (Bob, Cat) is on the server and synced, on a phone that sends SMS. */
-    private MainActivity01 home() throws Exception {
-        userId = registerAndLogin("13800000011", "Ann").user_id;
+    private MainActivity01 home(String phone) throws Exception {
+        userId = registerAndLogin(phone, "Ann").user_id;
         post("/rest/gathering/updateLink/v1", new JSONObject().put("user_id", userId).put("link_list", new JSONArray()
                 .put(new JSONObject().put("phone", "13911112222").put("link_name", "Bob"))
                 .put(new JSONObject().put("phone", "13911113333").put("link_name", "Cat"))));
@@ -115,10 +118,28 @@ public class PartyLaunchTest extends AppTestBase {
 
     private static PartyDetailActivity02 publish(LaunchedAParty party) {
         click(party, R.id.btn_publish);
-        waitFor(() -> shadowOf(party).peekNextStartedActivity() != null);
+        waitFor(party::isFinishing);
         PartyDetailActivity02 detail = next(party, PartyDetailActivity02.class);
         settle();
         return detail;
+    }
+
+    /** The view showing exactly this text, or null. */
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void tapRow(Activity activity, String text) {
+        View row = text(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     private JSONArray myParties() throws Exception {
@@ -132,7 +153,7 @@ public class PartyLaunchTest extends AppTestBase {
 
     @Test
     public void partyTypedInIsPublishedInvitedBySmsAndListed() throws Exception {
-        MainActivity01 main = home();
+        MainActivity01 main = home("13800000011");
         click(main, R.id.mr_diy_party);
         LaunchedAParty party = next(main, LaunchedAParty.class);
         fillIn(party, "Hotpot night", 0);
@@ -143,5 +164,43 @@ public class PartyLaunchTest extends AppTestBase {
         assertTrue(String.join("", sms.getParts()).contains("Hotpot night"));
         ((TabLayout) main.findViewById(R.id.view_tabs)).getTabAt(1).select();
         waitFor(() -> shows(main, "Hotpot night"));
+    }
+
+    @Test
+    public void partyBeingLaunchedIsEditedInPlace() throws Exception {
+        MainActivity01 main = home("13800000012");
+        click(main, R.id.mr_diy_party);
+        LaunchedAParty party = next(main, LaunchedAParty.class);
+        fillIn(party, "Draft", 0);
+        click(party, R.id.btn_save);
+        waitFor(party::isFinishing);
+        assertEquals("3", myParties().getJSONObject(0).getString("status"));
+        ((TabLayout) main.findViewById(R.id.view_tabs)).getTabAt(1).select();
+        waitFor(() -> shows(main, "Draft"));
+        tapRow(main, "Draft");
+        LaunchedAParty edit = next(main, LaunchedAParty.class);
+        waitFor(() -> shows(edit, "编辑聚会"));
+        type(edit, R.id.et_input_theme, "Final");
+        assertTrue(shows(publish(edit), "Final"));
+        JSONArray mine = myParties();
+        assertEquals(1, mine.length());
+        assertEquals("Final", mine.getJSONObject(0).getString("party_theme"));
+        assertEquals("5", mine.getJSONObject(0).getString("status"));
+    }
+
+    @Test
+    public void publishedPartyIsEditedInPlace() throws Exception {
+        MainActivity01 main = home("13800000013");
+        click(main, R.id.mr_diy_party);
+        LaunchedAParty party = next(main, LaunchedAParty.class);
+        fillIn(party, "Picnic", 0);
+        PartyDetailActivity02 detail = publish(party);
+        click(detail, R.id.ll_party_edit);
+        LaunchedAParty edit = next(detail, LaunchedAParty.class);
+        type(edit, R.id.et_input_theme, "Picnic at noon");
+        assertTrue(shows(publish(edit), "Picnic at noon"));
+        JSONArray mine = myParties();
+        assertEquals(1, mine.length());
+        assertEquals("Picnic at noon", mine.getJSONObject(0).getString("party_theme"));
     }
 }
