@@ -2,12 +2,14 @@ package com.dornenex.juyixia.one.ui.main.hometab;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.telephony.SmsManager;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -66,15 +68,18 @@ public class PartyLaunchTest extends AppTestBase {
         return main;
     }
 
-    @SuppressWarnings("unchecked")
+    /** Opens the screen of the given type that was started last (the system keeps one list for all screens). */
     private static <T extends Activity> T forResult(Activity from, Class<T> expected) {
-        return (T) Robolectric.buildActivity(expected, shadowOf(from).peekNextStartedActivityForResult().intent).setup().get();
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (!intent.getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     /** Hands the result of the screen just closed back to the one that started it. */
     private static void back(Activity from, Activity to) {
-        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
-                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         settle();
     }
 
@@ -88,11 +93,8 @@ public class PartyLaunchTest extends AppTestBase {
         back(contacts, party);
     }
 
-    /** Theme, invitees, tomorrow to the day after, one activity (the first type) at a place picked on the map. */
-    private static void fillIn(LaunchedAParty party, String theme, int... invitees) {
-        settle();
-        type(party, R.id.et_input_theme, theme);
-        invite(party, invitees);
+    /** From tomorrow to the day after, on the time wheels. */
+    private static void time(LaunchedAParty party) {
         click(party, R.id.tv_setting_choose_time);
         Dialog time = ShadowDialog.getLatestDialog();
         ((WheelView) time.findViewById(R.id.day)).setCurrentItem(1);
@@ -100,6 +102,24 @@ public class PartyLaunchTest extends AppTestBase {
         ((WheelView) time.findViewById(R.id.day)).setCurrentItem(2);
         time.findViewById(R.id.btn_set_end_time).performClick();
         time.findViewById(R.id.btn_finish).performClick();
+    }
+
+    /** Long-presses a spot on the map picker opened from the given screen and takes it. */
+    private static void place(Activity from) {
+        MapActivity map = forResult(from, MapActivity.class);
+        ((MapFragment01) map.getSupportFragmentManager().findFragmentByTag("mapfragment")).mapLongClickListener
+                .onMapLongClick(new LatLng(39.9087, 116.3975));
+        settle();
+        click(map, R.id.btn_right);
+        back(map, from);
+    }
+
+    /** Theme, invitees, time, one activity (the first type) at a place picked on the map. */
+    private static void fillIn(LaunchedAParty party, String theme, int... invitees) {
+        settle();
+        type(party, R.id.et_input_theme, theme);
+        invite(party, invitees);
+        time(party);
         click(party, R.id.iv_add_new_party_type);
         settle();
         Dialog types = ((DialogFragment) party.getSupportFragmentManager().findFragmentByTag("ChoosePartyFragment")).getDialog();
@@ -108,12 +128,7 @@ public class PartyLaunchTest extends AppTestBase {
         ((ListView) party.findViewById(R.id.lv_party)).setSelection(1);
         settle();
         click(party, R.id.et_pos);
-        MapActivity map = forResult(party, MapActivity.class);
-        ((MapFragment01) map.getSupportFragmentManager().findFragmentByTag("mapfragment")).mapLongClickListener
-                .onMapLongClick(new LatLng(39.9087, 116.3975));
-        settle();
-        click(map, R.id.btn_right);
-        back(map, party);
+        place(party);
     }
 
     private static PartyDetailActivity02 publish(LaunchedAParty party) {
@@ -202,5 +217,40 @@ public class PartyLaunchTest extends AppTestBase {
         JSONArray mine = myParties();
         assertEquals(1, mine.length());
         assertEquals("Picnic at noon", mine.getJSONObject(0).getString("party_theme"));
+    }
+
+    @Test
+    public void recommendedPlanIsChosenAndPublished() throws Exception {
+        MainActivity01 main = home("13800000014");
+        click(main, R.id.mr_help_me);
+        LaunchedAParty party = next(main, LaunchedAParty.class);
+        settle();
+        type(party, R.id.et_input_theme, "Drinks");
+        invite(party, 0);
+        time(party);
+        click(party, R.id.btn_custom_party_active);
+        HelpCustomActivity help = next(party, HelpCustomActivity.class);
+        waitFor(() -> help.findViewById(R.id.gridview) != null);
+        ((GridView) help.findViewById(R.id.gridview)).performItemClick(null, 1, 1);
+        click(help, R.id.ll_choose_per_budget);
+        Dialog budget = ShadowDialog.getLatestDialog();
+        ((WheelView) budget.findViewById(R.id.bugget)).setCurrentItem(1);
+        budget.findViewById(R.id.btn_ok).performClick();
+        settle();
+        click(help, R.id.ll_choose_postion);
+        place(help);
+        settle();
+        click(help, R.id.btn_recommend_scheme);
+        RecommendPlanActivity plans = forResult(help, RecommendPlanActivity.class);
+        waitFor(() -> shows(plans, "老胡同清吧"));
+        click(plans, R.id.acbar_right_text);
+        back(plans, help);
+        assertTrue(help.isFinishing());
+        ((ListView) party.findViewById(R.id.lv_party)).setSelection(1);
+        waitFor(() -> shows(party, "老胡同清吧"));
+        publish(party);
+        JSONObject saved = party(myParties().getJSONObject(0).getString("id"));
+        assertEquals("老胡同清吧", saved.getJSONArray("activeEntity").getJSONObject(0).getString("store_name"));
+        assertTrue(saved.getString("recommend").contains("\"budget\":\"100\""));
     }
 }
