@@ -297,9 +297,10 @@ class PartyRoutes {
             JsonObject row = prev != null ? prev.deepCopy() : new JsonObject();
             if (prev == null) {
                 row.addProperty("id", s.nextId());
-                for (String flag : new String[]{"is_participate", "is_ok", "is_look", "is_sign", "operate"}) {
+                for (String flag : new String[]{"is_ok", "is_look", "is_sign", "operate"}) {
                     row.addProperty(flag, "0");
                 }
+                row.addProperty("is_participate", "2"); // no reply yet: "1" joined, "0" declined
                 row.addProperty("sign_time", 0);
             }
             String linkId = or(str(q, "link_id"), str(prev, "link_id"));

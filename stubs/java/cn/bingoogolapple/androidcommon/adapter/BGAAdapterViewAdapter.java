@@ -47,10 +47,11 @@ public abstract class BGAAdapterViewAdapter<M> extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(mItemLayoutId, parent, false);
             helper = new BGAViewHolderHelper(convertView);
             convertView.setTag(helper);
-            setItemChildListener(helper);
         } else {
             helper = (BGAViewHolderHelper) convertView.getTag();
         }
+        // as the library does, on every bind: listeners may depend on the adapter's state
+        setItemChildListener(helper);
         helper.setPosition(position);
         helper.setOnItemChildClickListener(mOnItemChildClickListener);
         fillData(helper, position, getItem(position));

@@ -1,6 +1,7 @@
 package com.dornenex.juyixia.one.ui.party;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.dornenex.juyixia.model.Participate;
 import com.dornenex.juyixia.utility.ImageLoaderOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,6 +153,7 @@ public class HasInviteStatisticActivity extends SwipeBackActivity implements BGA
                     btn_invite_user_edit.setText("编辑");
                     isEdit=false;
                     mAdapter.notifyDataSetChanged();
+                    setResult(RESULT_OK, new Intent().putExtra("data", (Serializable) participate));
                 }
             }
         });
@@ -196,8 +199,9 @@ public class HasInviteStatisticActivity extends SwipeBackActivity implements BGA
     }
 
     /**
-     * Avatar clicks only act in edit mode and drop that participant by adapter position. The
-     * tallies and percentages stay as computed in onCreate.
+     * Avatar clicks only act in edit mode and drop that participant by adapter position; leaving
+     * edit mode returns the rest under "data". The tallies and percentages stay as computed in
+     * onCreate.
      */
     @Override
     public void onItemChildClick(View view, int position) {

@@ -935,6 +935,11 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
                     break;
 
                 case RQ_FORM_CHECK_USER:
+                    if (is_publish) {
+                        mParty.participate.clear();
+                        mParty.participate.addAll((List<Participate>) data.getSerializableExtra("data"));
+                        break;
+                    }
                     selectUserBack(data);
                     break;
             }
@@ -1033,8 +1038,8 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
 
     /**
      * b true shows the people already invited. For a published party, this opens the statistic
-     * view with no result expected. Otherwise, HasInviteActivity returns a selection under
-     * RQ_FORM_CHECK_USER. b false opens the contact picker, and passes the current selection only
+     * view, which returns the participants left under RQ_FORM_CHECK_USER. Otherwise,
+     * HasInviteActivity returns a selection under RQ_FORM_CHECK_USER. b false opens the contact picker, and passes the current selection only
      * when it is non-empty.
      */
     private void chooseUser(boolean b) {
@@ -1044,7 +1049,7 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
 
                 intent.setClass(this, HasInviteStatisticActivity.class);
                 intent.putExtra("data", (Serializable) mParty.participate);
-                startActivity(intent);
+                startActivityForResult(intent, RQ_FORM_CHECK_USER);
             } else {
                 intent.setClass(this, HasInviteActivity.class);
                 intent.putExtra("selectUser", (Serializable) mDatas);

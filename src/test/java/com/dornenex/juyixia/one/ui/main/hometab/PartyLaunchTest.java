@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.telephony.SmsManager;
@@ -50,12 +51,13 @@ public class PartyLaunchTest extends AppTestBase {
 
     private String userId;
 
-    /** A logged-in user whose address book (Bob, Cat) is on the server and synced, on a phone that sends SMS. */
+    /** A logged-in user whose address book (Bob, Cat, Dan) is on the server and synced, on a phone that sends SMS. */
     private MainActivity01 home(String phone) throws Exception {
         userId = registerAndLogin(phone, "Ann").user_id;
         post("/rest/gathering/updateLink/v1", new JSONObject().put("user_id", userId).put("link_list", new JSONArray()
                 .put(new JSONObject().put("phone", "13911112222").put("link_name", "Bob"))
-                .put(new JSONObject().put("phone", "13911113333").put("link_name", "Cat"))));
+                .put(new JSONObject().put("phone", "13911113333").put("link_name", "Cat"))
+                .put(new JSONObject().put("phone", "13911114444").put("link_name", "Dan"))));
         ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
             @Override
             public IBinder asBinder() {
@@ -74,13 +76,24 @@ public class PartyLaunchTest extends AppTestBase {
         do {
             intent = shadowOf(from).getNextStartedActivity();
         } while (!intent.getComponent().getClassName().equals(expected.getName()));
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, parcel(intent)).setup().get();
     }
 
     /** Hands the result of the screen just closed back to the one that started it. */
     private static void back(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        Intent result = shadowOf(from).getResultIntent();
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), result == null ? null : parcel(result));
         settle();
+    }
+
+    /** A copy of the intent as it arrives from another process (extras written out and read back). */
+    private static Intent parcel(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     private static void invite(LaunchedAParty party, int... rows) {
@@ -252,5 +265,40 @@ public class PartyLaunchTest extends AppTestBase {
         JSONObject saved = party(myParties().getJSONObject(0).getString("id"));
         assertEquals("老胡同清吧", saved.getJSONArray("activeEntity").getJSONObject(0).getString("store_name"));
         assertTrue(saved.getString("recommend").contains("\"budget\":\"100\""));
+    }
+
+    @Test
+    public void inviteesAreRemovedBeforeAndCountedAfterPublishing() throws Exception {
+        for (String phone : new String[]{"13911112222", "13911113333", "13911114444"}) {
+            registerAndLogin(phone, "guest");
+        }
+        MainActivity01 main = home("13800000015");
+        click(main, R.id.mr_diy_party);
+        LaunchedAParty party = next(main, LaunchedAParty.class);
+        fillIn(party, "Karaoke", 0, 1, 2);
+        click(party, R.id.tv_check);
+        HasInviteActivity check = forResult(party, HasInviteActivity.class);
+        click(check, R.id.acbar_right_text);
+        check.findViewById(R.id.fl_user_avt_image).performClick();
+        assertTrue(shows(check, "已邀请2人"));
+        click(check, R.id.acbar_right_text);
+        back(check, party);
+        assertTrue(shows(party, "已邀请2人"));
+        PartyDetailActivity02 detail = publish(party);
+        String id = myParties().getJSONObject(0).getString("id");
+        assertEquals(2, party(id).getJSONArray("participate").length());
+
+        click(detail, R.id.ll_party_edit);
+        LaunchedAParty edit = next(detail, LaunchedAParty.class);
+        click(edit, R.id.tv_check);
+        HasInviteStatisticActivity stats = forResult(edit, HasInviteStatisticActivity.class);
+        assertEquals("100", ((TextView) stats.findViewById(R.id.tv_per_num_not_viewed)).getText().toString());
+        click(stats, R.id.btn_invite_user_edit);
+        settle();
+        stats.findViewById(R.id.fl_user_avt_image).performClick();
+        click(stats, R.id.btn_invite_user_edit);
+        back(stats, edit);
+        publish(edit);
+        assertEquals(1, party(id).getJSONArray("participate").length());
     }
 }
