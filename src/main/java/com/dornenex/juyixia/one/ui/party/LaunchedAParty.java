@@ -1039,8 +1039,8 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
     /**
      * b true shows the people already invited. For a published party, this opens the statistic
      * view, which returns the participants left under RQ_FORM_CHECK_USER. Otherwise,
-     * HasInviteActivity returns a selection under RQ_FORM_CHECK_USER. b false opens the contact picker, and passes the current selection only
-     * when it is non-empty.
+     * HasInviteActivity returns a selection under RQ_FORM_CHECK_USER. b false opens the contact
+     * picker, and passes the current selection only when it is non-empty.
      */
     private void chooseUser(boolean b) {
         Intent intent = new Intent();

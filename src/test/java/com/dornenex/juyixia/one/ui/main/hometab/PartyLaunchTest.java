@@ -71,7 +71,7 @@ public class PartyLaunchTest extends AppTestBase {
     }
 
     /** Opens the screen of the given type that was started last (the system keeps one list for all screens). */
-    private static <T extends Activity> T forResult(Activity from, Class<T> expected) {
+    private static <T extends Activity> T started(Activity from, Class<T> expected) {
         Intent intent;
         do {
             intent = shadowOf(from).getNextStartedActivity();
@@ -98,7 +98,7 @@ public class PartyLaunchTest extends AppTestBase {
 
     private static void invite(LaunchedAParty party, int... rows) {
         click(party, R.id.tv_invite);
-        ContactInviteActivity contacts = forResult(party, ContactInviteActivity.class);
+        ContactInviteActivity contacts = started(party, ContactInviteActivity.class);
         for (int row : rows) {
             ((ListView) contacts.findViewById(R.id.list_contact)).performItemClick(null, row, row);
         }
@@ -119,7 +119,7 @@ public class PartyLaunchTest extends AppTestBase {
 
     /** Long-presses a spot on the map picker opened from the given screen and takes it. */
     private static void place(Activity from) {
-        MapActivity map = forResult(from, MapActivity.class);
+        MapActivity map = started(from, MapActivity.class);
         ((MapFragment01) map.getSupportFragmentManager().findFragmentByTag("mapfragment")).mapLongClickListener
                 .onMapLongClick(new LatLng(39.9087, 116.3975));
         settle();
@@ -254,7 +254,7 @@ public class PartyLaunchTest extends AppTestBase {
         place(help);
         settle();
         click(help, R.id.btn_recommend_scheme);
-        RecommendPlanActivity plans = forResult(help, RecommendPlanActivity.class);
+        RecommendPlanActivity plans = started(help, RecommendPlanActivity.class);
         waitFor(() -> shows(plans, "老胡同清吧"));
         click(plans, R.id.acbar_right_text);
         back(plans, help);
@@ -277,7 +277,7 @@ public class PartyLaunchTest extends AppTestBase {
         LaunchedAParty party = next(main, LaunchedAParty.class);
         fillIn(party, "Karaoke", 0, 1, 2);
         click(party, R.id.tv_check);
-        HasInviteActivity check = forResult(party, HasInviteActivity.class);
+        HasInviteActivity check = started(party, HasInviteActivity.class);
         click(check, R.id.acbar_right_text);
         check.findViewById(R.id.fl_user_avt_image).performClick();
         assertTrue(shows(check, "已邀请2人"));
@@ -291,7 +291,7 @@ public class PartyLaunchTest extends AppTestBase {
         click(detail, R.id.ll_party_edit);
         LaunchedAParty edit = next(detail, LaunchedAParty.class);
         click(edit, R.id.tv_check);
-        HasInviteStatisticActivity stats = forResult(edit, HasInviteStatisticActivity.class);
+        HasInviteStatisticActivity stats = started(edit, HasInviteStatisticActivity.class);
         assertEquals("100", ((TextView) stats.findViewById(R.id.tv_per_num_not_viewed)).getText().toString());
         click(stats, R.id.btn_invite_user_edit);
         settle();
