@@ -1,0 +1,304 @@
+package com.dornenex.juyixia.one.ui.main.hometab;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.telephony.SmsManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.internal.telephony.ISms;
+import com.baidu.mapapi.model.LatLng;
+import com.dornenex.juyixia.AppTestBase;
+import com.dornenex.juyixia.R;
+import com.dornenex.juyixia.one.ui.contact.ContactInviteActivity;
+import com.dornenex.juyixia.one.ui.contact.HasInviteActivity;
+import com.dornenex.juyixia.one.ui.main.MainActivity01;
+import com.dornenex.juyixia.one.ui.map.MapActivity;
+import com.dornenex.juyixia.one.ui.map.MapFragment01;
+import com.dornenex.juyixia.one.ui.party.HasInviteStatisticActivity;
+import com.dornenex.juyixia.one.ui.party.HelpCustomActivity;
+import com.dornenex.juyixia.one.ui.party.LaunchedAParty;
+import com.dornenex.juyixia.one.ui.party.PartyDetailActivity02;
+import com.dornenex.juyixia.one.ui.party.RecommendPlanActivity;
+import com.dornenex.juyixia.service.SyncContactService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import kankan.wheel.widget.WheelView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Parties created, recommended and edited from the home tab's cards (jobs C1-C4, C10). */
+public class PartyLaunchTest extends AppTestBase {
+
+    private String userId;
+
+    /** A logged-in user whose address book (Bob, Cat, Dan) is on the server and synced, on a phone that sends SMS. */
+    private MainActivity01 home(String phone) throws Exception {
+        userId = registerAndLogin(phone, "Ann").user_id;
+        post("/rest/gathering/updateLink/v1", new JSONObject().put("user_id", userId).put("link_list", new JSONArray()
+                .put(new JSONObject().put("phone", "13911112222").put("link_name", "Bob"))
+                .put(new JSONObject().put("phone", "13911113333").put("link_name", "Cat"))
+                .put(new JSONObject().put("phone", "13911114444").put("link_name", "Dan"))));
+        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
+            @Override
+            public IBinder asBinder() {
+                return new Binder();
+            }
+        });
+        MainActivity01 main = launch(MainActivity01.class);
+        Robolectric.buildService(SyncContactService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+        settle();
+        return main;
+    }
+
+    /** Opens the screen of the given type that was started last (the system keeps one list for all screens). */
+    private static <T extends Activity> T started(Activity from, Class<T> expected) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (!intent.getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, parcel(intent)).setup().get();
+    }
+
+    /** Hands the result of the screen just closed back to the one that started it. */
+    private static void back(Activity from, Activity to) {
+        Intent result = shadowOf(from).getResultIntent();
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), result == null ? null : parcel(result));
+        settle();
+    }
+
+    /** A copy of the intent as it arrives from another process (extras written out and read back). */
+    private static Intent parcel(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    private static void invite(LaunchedAParty party, int... rows) {
+        click(party, R.id.tv_invite);
+        ContactInviteActivity contacts = started(party, ContactInviteActivity.class);
+        for (int row : rows) {
+            ((ListView) contacts.findViewById(R.id.list_contact)).performItemClick(null, row, row);
+        }
+        click(contacts, R.id.acbar_left_text);
+        back(contacts, party);
+    }
+
+    /** From tomorrow to the day after, on the time wheels. */
+    private static void time(LaunchedAParty party) {
+        click(party, R.id.tv_setting_choose_time);
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((WheelView) time.findViewById(R.id.day)).setCurrentItem(1);
+        time.findViewById(R.id.btn_set_start_time).performClick();
+        ((WheelView) time.findViewById(R.id.day)).setCurrentItem(2);
+        time.findViewById(R.id.btn_set_end_time).performClick();
+        time.findViewById(R.id.btn_finish).performClick();
+    }
+
+    /** Long-presses a spot on the map picker opened from the given screen and takes it. */
+    private static void place(Activity from) {
+        MapActivity map = started(from, MapActivity.class);
+        ((MapFragment01) map.getSupportFragmentManager().findFragmentByTag("mapfragment")).mapLongClickListener
+                .onMapLongClick(new LatLng(39.9087, 116.3975));
+        settle();
+        click(map, R.id.btn_right);
+        back(map, from);
+    }
+
+    /** Theme, invitees, time, one activity (the first type) at a place picked on the map. */
+    private static void fillIn(LaunchedAParty party, String theme, int... invitees) {
+        settle();
+        type(party, R.id.et_input_theme, theme);
+        invite(party, invitees);
+        time(party);
+        click(party, R.id.iv_add_new_party_type);
+        settle();
+        Dialog types = ((DialogFragment) party.getSupportFragmentManager().findFragmentByTag("ChoosePartyFragment")).getDialog();
+        types.findViewById(R.id.btn_select_type).performClick();
+        types.findViewById(R.id.txt_done).performClick();
+        ((ListView) party.findViewById(R.id.lv_party)).setSelection(1);
+        settle();
+        click(party, R.id.et_pos);
+        place(party);
+    }
+
+    private static PartyDetailActivity02 publish(LaunchedAParty party) {
+        click(party, R.id.btn_publish);
+        waitFor(party::isFinishing);
+        PartyDetailActivity02 detail = next(party, PartyDetailActivity02.class);
+        settle();
+        return detail;
+    }
+
+    /** The view showing exactly this text, or null. */
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void tapRow(Activity activity, String text) {
+        View row = text(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private JSONArray myParties() throws Exception {
+        return post("/rest/gathering/myStartParty/v1", new JSONObject().put("user_id", userId).put("status", "0"))
+                .getJSONArray("dataList");
+    }
+
+    private JSONObject party(String id) throws Exception {
+        return post("/rest/gathering/getParty/v1", new JSONObject().put("party_id", id)).getJSONObject("data");
+    }
+
+    @Test
+    public void partyTypedInIsPublishedInvitedBySmsAndListed() throws Exception {
+        MainActivity01 main = home("13800000011");
+        click(main, R.id.mr_diy_party);
+        LaunchedAParty party = next(main, LaunchedAParty.class);
+        fillIn(party, "Hotpot night", 0);
+        PartyDetailActivity02 detail = publish(party);
+        assertTrue(shows(detail, "Hotpot night"));
+        ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertEquals("13911112222", sms.getDestinationAddress());
+        assertTrue(String.join("", sms.getParts()).contains("Hotpot night"));
+        ((TabLayout) main.findViewById(R.id.view_tabs)).getTabAt(1).select();
+        waitFor(() -> shows(main, "Hotpot night"));
+    }
+
+    @Test
+    public void partyBeingLaunchedIsEditedInPlace() throws Exception {
+        MainActivity01 main = home("13800000012");
+        click(main, R.id.mr_diy_party);
+        LaunchedAParty party = next(main, LaunchedAParty.class);
+        fillIn(party, "Draft", 0);
+        click(party, R.id.btn_save);
+        waitFor(party::isFinishing);
+        assertEquals("3", myParties().getJSONObject(0).getString("status"));
+        ((TabLayout) main.findViewById(R.id.view_tabs)).getTabAt(1).select();
+        waitFor(() -> shows(main, "Draft"));
+        tapRow(main, "Draft");
+        LaunchedAParty edit = next(main, LaunchedAParty.class);
+        waitFor(() -> shows(edit, "编辑聚会"));
+        type(edit, R.id.et_input_theme, "Final");
+        assertTrue(shows(publish(edit), "Final"));
+        JSONArray mine = myParties();
+        assertEquals(1, mine.length());
+        assertEquals("Final", mine.getJSONObject(0).getString("party_theme"));
+        assertEquals("5", mine.getJSONObject(0).getString("status"));
+    }
+
+    @Test
+    public void publishedPartyIsEditedInPlace() throws Exception {
+        MainActivity01 main = home("13800000013");
+        click(main, R.id.mr_diy_party);
+        LaunchedAParty party = next(main, LaunchedAParty.class);
+        fillIn(party, "Picnic", 0);
+        PartyDetailActivity02 detail = publish(party);
+        click(detail, R.id.ll_party_edit);
+        LaunchedAParty edit = next(detail, LaunchedAParty.class);
+        type(edit, R.id.et_input_theme, "Picnic at noon");
+        assertTrue(shows(publish(edit), "Picnic at noon"));
+        JSONArray mine = myParties();
+        assertEquals(1, mine.length());
+        assertEquals("Picnic at noon", mine.getJSONObject(0).getString("party_theme"));
+    }
+
+    @Test
+    public void recommendedPlanIsChosenAndPublished() throws Exception {
+        MainActivity01 main = home("13800000014");
+        click(main, R.id.mr_help_me);
+        LaunchedAParty party = next(main, LaunchedAParty.class);
+        settle();
+        type(party, R.id.et_input_theme, "Drinks");
+        invite(party, 0);
+        time(party);
+        click(party, R.id.btn_custom_party_active);
+        HelpCustomActivity help = next(party, HelpCustomActivity.class);
+        waitFor(() -> help.findViewById(R.id.gridview) != null);
+        ((GridView) help.findViewById(R.id.gridview)).performItemClick(null, 1, 1);
+        click(help, R.id.ll_choose_per_budget);
+        Dialog budget = ShadowDialog.getLatestDialog();
+        ((WheelView) budget.findViewById(R.id.bugget)).setCurrentItem(1);
+        budget.findViewById(R.id.btn_ok).performClick();
+        settle();
+        click(help, R.id.ll_choose_postion);
+        place(help);
+        settle();
+        click(help, R.id.btn_recommend_scheme);
+        RecommendPlanActivity plans = started(help, RecommendPlanActivity.class);
+        waitFor(() -> shows(plans, "老胡同清吧"));
+        click(plans, R.id.acbar_right_text);
+        back(plans, help);
+        assertTrue(help.isFinishing());
+        ((ListView) party.findViewById(R.id.lv_party)).setSelection(1);
+        waitFor(() -> shows(party, "老胡同清吧"));
+        publish(party);
+        JSONObject saved = party(myParties().getJSONObject(0).getString("id"));
+        assertEquals("老胡同清吧", saved.getJSONArray("activeEntity").getJSONObject(0).getString("store_name"));
+        assertTrue(saved.getString("recommend").contains("\"budget\":\"100\""));
+    }
+
+    @Test
+    public void inviteesAreRemovedBeforeAndCountedAfterPublishing() throws Exception {
+        for (String phone : new String[]{"13911112222", "13911113333", "13911114444"}) {
+            registerAndLogin(phone, "guest");
+        }
+        MainActivity01 main = home("13800000015");
+        click(main, R.id.mr_diy_party);
+        LaunchedAParty party = next(main, LaunchedAParty.class);
+        fillIn(party, "Karaoke", 0, 1, 2);
+        click(party, R.id.tv_check);
+        HasInviteActivity check = started(party, HasInviteActivity.class);
+        click(check, R.id.acbar_right_text);
+        check.findViewById(R.id.fl_user_avt_image).performClick();
+        assertTrue(shows(check, "已邀请2人"));
+        click(check, R.id.acbar_right_text);
+        back(check, party);
+        assertTrue(shows(party, "已邀请2人"));
+        PartyDetailActivity02 detail = publish(party);
+        String id = myParties().getJSONObject(0).getString("id");
+        assertEquals(2, party(id).getJSONArray("participate").length());
+
+        click(detail, R.id.ll_party_edit);
+        LaunchedAParty edit = next(detail, LaunchedAParty.class);
+        click(edit, R.id.tv_check);
+        HasInviteStatisticActivity stats = started(edit, HasInviteStatisticActivity.class);
+        assertEquals("100", ((TextView) stats.findViewById(R.id.tv_per_num_not_viewed)).getText().toString());
+        click(stats, R.id.btn_invite_user_edit);
+        settle();
+        stats.findViewById(R.id.fl_user_avt_image).performClick();
+        click(stats, R.id.btn_invite_user_edit);
+        back(stats, edit);
+        publish(edit);
+        assertEquals(1, party(id).getJSONArray("participate").length());
+    }
+}
