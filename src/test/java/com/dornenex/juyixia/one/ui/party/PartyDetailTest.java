@@ -208,7 +208,7 @@ public class PartyDetailTest extends AppTestBase {
         d = openFromList(late, 1, "Brunch");
         click(d, R.id.btn_take_in);
         assertEquals("现在您不能参加聚会", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", row(id, late).getString("is_participate"));
+        assertEquals("2", row(id, late).getString("is_participate"));
     }
 
     @Test
