@@ -3,8 +3,6 @@ package com.dornenex.juyixia.one.ui.main.hometab;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Binder;
-import android.os.IBinder;
 import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -16,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.internal.telephony.ISms;
 import com.baidu.mapapi.model.LatLng;
 import com.dornenex.juyixia.AppTestBase;
 import com.dornenex.juyixia.R;
@@ -37,7 +34,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import kankan.wheel.widget.WheelView;
@@ -51,19 +47,13 @@ public class PartyLaunchTest extends AppTestBase {
 
     private String userId;
 
-    /** A logged-in user whose address book (Bob, Cat, Dan) is on the server and synced, on a phone that sends SMS. */
+    /** A logged-in user whose address book (Bob, Cat, Dan) is on the server and synced, on a phone. */
     private MainActivity01 home(String phone) throws Exception {
         userId = registerAndLogin(phone, "Ann").user_id;
         post("/rest/gathering/updateLink/v1", new JSONObject().put("user_id", userId).put("link_list", new JSONArray()
                 .put(new JSONObject().put("phone", "13911112222").put("link_name", "Bob"))
                 .put(new JSONObject().put("phone", "13911113333").put("link_name", "Cat"))
                 .put(new JSONObject().put("phone", "13911114444").put("link_name", "Dan"))));
-        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
-            @Override
-            public IBinder asBinder() {
-                return new Binder();
-            }
-        });
         MainActivity01 main = launch(MainActivity01.class);
         Robolectric.buildService(SyncContactService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
         settle();
