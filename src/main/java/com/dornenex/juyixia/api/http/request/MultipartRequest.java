@@ -1,10 +1,7 @@
 package com.dornenex.juyixia.api.http.request;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.dornenex.juyixia.BaseApplication;
 import com.dornenex.juyixia.database.sp.UserPreference;
 import com.dornenex.juyixia.utils.Logger;
@@ -14,7 +11,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,9 +18,8 @@ import java.util.Map;
  * A multipart/form-data POST whose parts are added through getMultiPartEntity(). Like every post
  * (BaseJsonRequest.putBaseParams), it carries the logged-in user's token, so the upload is theirs.
  */
-public class MultipartRequest extends Request<String> {
+public class MultipartRequest extends BaseJsonRequest {
 
-    private final Response.Listener<String> mListener;
     private final MultipartEntity mMultiPartEntity = new MultipartEntity();
     private final Map<String, String> mHeaders = new HashMap<String, String>();
 
@@ -33,8 +28,7 @@ public class MultipartRequest extends Request<String> {
     }
 
     public MultipartRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, url, errorListener);
-        mListener = listener;
+        super(Method.POST, url, (String) null, listener, errorListener);
         setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         String token = UserPreference.getToken(BaseApplication.context());
         if (token != null) {
@@ -63,21 +57,6 @@ public class MultipartRequest extends Request<String> {
     @Override
     public byte[] getBody() {
         return mMultiPartEntity.toByteArray();
-    }
-
-    @Override
-    protected Response<String> parseNetworkResponse(NetworkResponse response) {
-        try {
-            String parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-            return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
-        } catch (UnsupportedEncodingException e) {
-            return Response.success(new String(response.data), HttpHeaderParser.parseCacheHeaders(response));
-        }
-    }
-
-    @Override
-    protected void deliverResponse(String response) {
-        mListener.onResponse(response);
     }
 
     public static class MultipartEntity {
