@@ -9,14 +9,13 @@ import com.android.volley.VolleyError;
 import com.dornenex.juyixia.BaseApplication;
 import com.dornenex.juyixia.api.OneApi;
 import com.dornenex.juyixia.api.volley.JsonCallback;
+import com.dornenex.juyixia.contact.ContactSyncor;
 import com.dornenex.juyixia.database.modeldao.UserDao;
 import com.dornenex.juyixia.database.sp.UserPreference;
-import com.dornenex.juyixia.model.LocalUser;
 import com.dornenex.juyixia.model.User;
 import com.dornenex.juyixia.model.event.InfoUpdate;
 import com.dornenex.juyixia.one.cache.ACache;
 import com.dornenex.juyixia.one.ui.chat.ChatLoginUtil;
-import com.dornenex.juyixia.one.ui.contact.ContactReader;
 import com.dornenex.juyixia.one.ui.login.LoginAndRegisterActivity;
 import com.dornenex.juyixia.one.ui.login.PerfectUserInfoActivity;
 import com.dornenex.juyixia.one.ui.main.MainActivity01;
@@ -110,10 +109,7 @@ public final class AccountUtils {
      * when the main screen is open, else to the main screen.
      */
     public static void updateContract(final Activity activity) {
-        LocalUser localUser = new LocalUser();
-        localUser.setUser_id(UserPreference.getUserId(activity));
-        localUser.setLink_list(new ContactReader().read(activity));
-        OneApi.updateContacts(activity, localUser, new JsonCallback(activity) {
+        new ContactSyncor(activity).checkContact(new JsonCallback(activity) {
             @Override
             public void onFinish() {
                 super.onFinish();
