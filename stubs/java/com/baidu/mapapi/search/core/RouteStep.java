@@ -1,4 +1,4 @@
-// Stand-in for the Baidu search SDK (not served): one straight leg of a route, with its instruction, metres and seconds.
+// Stand-in for the Baidu search SDK (not served): one straight leg of a route, with its metres and seconds.
 package com.baidu.mapapi.search.core;
 
 import com.baidu.mapapi.model.LatLng;
@@ -10,14 +10,12 @@ public class RouteStep {
 
     private final RouteNode mEntrance;
     private final RouteNode mExit;
-    private final String mInstructions;
     private final int mDistance;
     private final int mDuration;
 
-    protected RouteStep(RouteNode entrance, RouteNode exit, String instructions, int distance, int duration) {
+    protected RouteStep(RouteNode entrance, RouteNode exit, int distance, int duration) {
         mEntrance = entrance;
         mExit = exit;
-        mInstructions = instructions;
         mDistance = distance;
         mDuration = duration;
     }
@@ -28,10 +26,6 @@ public class RouteStep {
 
     public RouteNode getExit() {
         return mExit;
-    }
-
-    public String getInstructions() {
-        return mInstructions;
     }
 
     public int getDistance() {

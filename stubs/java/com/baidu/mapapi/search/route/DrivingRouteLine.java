@@ -14,8 +14,8 @@ public class DrivingRouteLine extends RouteLine<DrivingRouteLine.DrivingStep> {
     }
 
     public static class DrivingStep extends RouteStep {
-        DrivingStep(RouteNode entrance, RouteNode exit, String instructions, int distance, int duration) {
-            super(entrance, exit, instructions, distance, duration);
+        DrivingStep(RouteNode entrance, RouteNode exit, int distance, int duration) {
+            super(entrance, exit, distance, duration);
         }
     }
 }

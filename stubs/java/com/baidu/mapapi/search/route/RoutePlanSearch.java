@@ -40,7 +40,7 @@ public class RoutePlanSearch {
         List<DrivingRouteLine> lines = null;
         if (option.mFrom != null && option.mTo != null) {
             lines = Collections.singletonList(new DrivingRouteLine(streetSteps(option.mFrom.mLocation,
-                    option.mTo.mLocation, "行驶", DRIVING_SPEED, DrivingRouteLine.DrivingStep::new)));
+                    option.mTo.mLocation, DRIVING_SPEED, DrivingRouteLine.DrivingStep::new)));
         }
         final DrivingRouteResult result = new DrivingRouteResult(lines);
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -55,7 +55,7 @@ public class RoutePlanSearch {
         List<WalkingRouteLine> lines = null;
         if (option.mFrom != null && option.mTo != null) {
             lines = Collections.singletonList(new WalkingRouteLine(streetSteps(option.mFrom.mLocation,
-                    option.mTo.mLocation, "步行", WALKING_SPEED, WalkingRouteLine.WalkingStep::new)));
+                    option.mTo.mLocation, WALKING_SPEED, WalkingRouteLine.WalkingStep::new)));
         }
         final WalkingRouteResult result = new WalkingRouteResult(lines);
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -91,25 +91,20 @@ public class RoutePlanSearch {
     }
 
     private interface StepMaker<T> {
-        T make(RouteNode entrance, RouteNode exit, String instructions, int distance, int duration);
+        T make(RouteNode entrance, RouteNode exit, int distance, int duration);
     }
 
     /** Along the street grid: east or west first, then turn north or south to the end. */
-    private static <T> List<T> streetSteps(LatLng from, LatLng to, String verb, double speed, StepMaker<T> maker) {
+    private static <T> List<T> streetSteps(LatLng from, LatLng to, double speed, StepMaker<T> maker) {
         LatLng corner = new LatLng(from.latitude, to.longitude);
-        String first = to.longitude >= from.longitude ? "东" : "西";
-        String second = to.latitude >= from.latitude ? "北" : "南";
         int d1 = (int) DistanceUtil.getDistance(from, corner);
         int d2 = (int) DistanceUtil.getDistance(corner, to);
         List<T> steps = new ArrayList<>();
         if (d1 > 0) {
-            steps.add(maker.make(new RouteNode(null, from), new RouteNode(null, corner),
-                    "从起点向" + first + verb + d1 + "米" + (d2 > 0 ? "" : "，到达终点"), d1, (int) (d1 / speed)));
+            steps.add(maker.make(new RouteNode(null, from), new RouteNode(null, corner), d1, (int) (d1 / speed)));
         }
         if (d2 > 0 || steps.isEmpty()) {
-            String turn = d1 == 0 ? "从起点" : first.equals("东") == second.equals("北") ? "左转，" : "右转，";
-            steps.add(maker.make(new RouteNode(null, d1 > 0 ? corner : from), new RouteNode(null, to),
-                    turn + "向" + second + verb + d2 + "米，到达终点", d2, (int) (d2 / speed)));
+            steps.add(maker.make(new RouteNode(null, d1 > 0 ? corner : from), new RouteNode(null, to), d2, (int) (d2 / speed)));
         }
         return steps;
     }
@@ -119,8 +114,8 @@ public class RoutePlanSearch {
         Place in = Place.nearest(from, city, Place.SUBWAY_STATION);
         Place out = Place.nearest(to, city, Place.SUBWAY_STATION);
         if (in == null || in == out || DistanceUtil.getDistance(from, to) < WALK_ONLY) {
-            return streetSteps(from, to, "步行", WALKING_SPEED, (a, b, text, d, t) ->
-                    new TransitStep(a, b, text, d, t, TransitStep.TransitRouteStepType.WAKLING, null));
+            return streetSteps(from, to, WALKING_SPEED, (a, b, d, t) ->
+                    new TransitStep(a, b, d, t, TransitStep.TransitRouteStepType.WAKLING, null));
         }
         List<Place> stops = new ArrayList<>();
         stops.add(in);
@@ -141,30 +136,25 @@ public class RoutePlanSearch {
         stops.add(out);
 
         List<TransitStep> steps = new ArrayList<>();
-        steps.add(walk(new RouteNode(null, from), station(in), "步行%d米到达" + stationName(in)));
+        steps.add(walk(new RouteNode(null, from), station(in)));
         for (int i = 1; i < stops.size(); i++) {
             Place a = stops.get(i - 1), b = stops.get(i);
             String line = "地铁" + commonLine(a, b);
             int d = (int) a.distanceTo(b.location);
-            steps.add(new TransitStep(station(a), station(b), "乘坐" + line + "，从" + stationName(a) + "到" + stationName(b),
-                    d, SUBWAY_WAIT + (int) (d / SUBWAY_SPEED), TransitStep.TransitRouteStepType.SUBWAY,
-                    new VehicleInfo(line)));
+            steps.add(new TransitStep(station(a), station(b), d, SUBWAY_WAIT + (int) (d / SUBWAY_SPEED),
+                    TransitStep.TransitRouteStepType.SUBWAY, new VehicleInfo(line)));
         }
-        steps.add(walk(station(out), new RouteNode(null, to), "步行%d米到达终点"));
+        steps.add(walk(station(out), new RouteNode(null, to)));
         return steps;
-    }
-
-    private static String stationName(Place p) {
-        return p.name.endsWith("站") ? p.name : p.name + "站";
     }
 
     private static RouteNode station(Place p) {
         return new RouteNode(p.name, p.location);
     }
 
-    private static TransitStep walk(RouteNode from, RouteNode to, String instructions) {
+    private static TransitStep walk(RouteNode from, RouteNode to) {
         int d = (int) DistanceUtil.getDistance(from.getLocation(), to.getLocation());
-        return new TransitStep(from, to, String.format(instructions, d), d, (int) (d / WALKING_SPEED),
+        return new TransitStep(from, to, d, (int) (d / WALKING_SPEED),
                 TransitStep.TransitRouteStepType.WAKLING, null);
     }
 

@@ -19,9 +19,9 @@ public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> {
         private final TransitRouteStepType mStepType;
         private final VehicleInfo mVehicleInfo;
 
-        TransitStep(RouteNode entrance, RouteNode exit, String instructions, int distance, int duration,
+        TransitStep(RouteNode entrance, RouteNode exit, int distance, int duration,
                 TransitRouteStepType stepType, VehicleInfo vehicleInfo) {
-            super(entrance, exit, instructions, distance, duration);
+            super(entrance, exit, distance, duration);
             mStepType = stepType;
             mVehicleInfo = vehicleInfo;
         }

@@ -14,8 +14,8 @@ public class WalkingRouteLine extends RouteLine<WalkingRouteLine.WalkingStep> {
     }
 
     public static class WalkingStep extends RouteStep {
-        WalkingStep(RouteNode entrance, RouteNode exit, String instructions, int distance, int duration) {
-            super(entrance, exit, instructions, distance, duration);
+        WalkingStep(RouteNode entrance, RouteNode exit, int distance, int duration) {
+            super(entrance, exit, distance, duration);
         }
     }
 }

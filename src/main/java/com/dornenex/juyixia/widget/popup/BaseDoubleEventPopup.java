@@ -34,22 +34,6 @@ public abstract class BaseDoubleEventPopup extends BasePopup {
 
 	public abstract void findTitleByID();
 
-	public void setTitle(String title) {
-		tvTitle.setText(title);
-	}
-
-	public void setMessage(String message) {
-		tvMessage.setText(message);
-	}
-
-	public void setOnEventClickListener(OnEventClickListener listener) {
-		this.eventListener = listener;
-	}
-
-	public void setOnDoubleEventClickListener(OnDoubleEventClickListener listener) {
-		this.doubleEventClickListener = listener;
-	}
-
 	public interface OnEventClickListener {
 		void onEventClick(View v);
 	}

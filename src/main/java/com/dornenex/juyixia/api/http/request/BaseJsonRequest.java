@@ -11,7 +11,6 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.dornenex.juyixia.BaseApplication;
 import com.dornenex.juyixia.api.volley.JsonParams;
 import com.dornenex.juyixia.database.sp.UserPreference;
-import com.dornenex.juyixia.utils.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -20,13 +19,6 @@ import java.util.Map;
  * Sends its body as one JSON object (UTF-8) and hands the raw reply text to the listener.
  */
 public abstract class BaseJsonRequest extends Request<String> {
-
-    static final String TAG = BaseJsonRequest.class.getSimpleName();
-
-    /**
-     * When set, every request logs its url and body.
-     */
-    public static boolean DEBUG = false;
 
     /**
      * Posts are not idempotent, so a timed-out request is not sent a second time.
@@ -47,9 +39,6 @@ public abstract class BaseJsonRequest extends Request<String> {
         mListener = listener;
         mRequestBody = requestBody;
         setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        if (DEBUG) {
-            Logger.d(TAG, url + " " + requestBody);
-        }
     }
 
     /**

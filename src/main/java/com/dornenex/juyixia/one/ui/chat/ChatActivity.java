@@ -5,11 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,10 +25,8 @@ import com.easemob.exceptions.EaseMobException;
 import com.easemob.util.DateUtils;
 import com.dornenex.juyixia.R;
 import com.dornenex.juyixia.base.activity.SwipeBackActivity;
-import com.dornenex.juyixia.one.ui.chat.adapter.ExpressionPagerAdapter;
 import com.dornenex.juyixia.one.ui.chat.utils.CommonUtils;
 import com.dornenex.juyixia.one.ui.chat.utils.UserUtils;
-import com.dornenex.juyixia.one.ui.chat.widget.ExpandGridView;
 import com.dornenex.juyixia.one.ui.message.ChatMoreSetting;
 import com.dornenex.juyixia.one.ui.mine.UserShowCenter;
 import com.dornenex.juyixia.one.ui.party.PartyDetailActivity02;
@@ -41,11 +37,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 /**
  * A chat with one user ("userId", chatType 1) or a group ("groupId", chatType 2): the messages
- * of the conversation, and a text box with emoji pages that sends text messages.
+ * of the conversation, and a text box that sends text messages.
  * "lefu_nick" and "lefu_avatar" name and show the other user. A tap on the other user's avatar
  * opens their page; a tap on a party or survey invitation opens its detail.
  */
@@ -53,8 +48,6 @@ public class ChatActivity extends SwipeBackActivity {
 
     private static final int REQUEST_CHAT_SETTING = 1;
     private static final int REQUEST_SEARCH_HISTORY = 2;
-    private static final int EMOJI_COUNT = 42;
-    private static final int EMOJIS_PER_PAGE = 21;
 
     private int chatType;
     private String toChatUsername;
@@ -64,7 +57,6 @@ public class ChatActivity extends SwipeBackActivity {
     private MessageAdapter mAdapter;
     private ListView mListView;
     private EditText mInput;
-    private ViewPager mEmojiPager;
     private NewMessageBroadcastReceiver mReceiver;
 
     @Override
@@ -79,7 +71,6 @@ public class ChatActivity extends SwipeBackActivity {
 
         mListView = (ListView) findViewById(R.id.lv_chat_messages);
         mInput = (EditText) findViewById(R.id.et_chat_input);
-        mEmojiPager = (ViewPager) findViewById(R.id.vp_chat_emoji);
         mAdapter = new MessageAdapter(ctx);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -98,13 +89,6 @@ public class ChatActivity extends SwipeBackActivity {
                     intent.putExtra("HxName", message.getFrom());
                     startActivity(intent);
                 }
-            }
-        });
-        initEmojiPages();
-        findViewById(R.id.btn_chat_emoji).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mEmojiPager.setVisibility(mEmojiPager.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
         findViewById(R.id.btn_chat_send).setOnClickListener(new View.OnClickListener() {
@@ -145,27 +129,6 @@ public class ChatActivity extends SwipeBackActivity {
         } else {
             setRightVis(false);
         }
-    }
-
-    private void initEmojiPages() {
-        List<View> pages = new ArrayList<>();
-        for (int start = 0; start < EMOJI_COUNT; start += EMOJIS_PER_PAGE) {
-            final List<String> emojis = new ArrayList<>();
-            for (int i = start; i < Math.min(EMOJI_COUNT, start + EMOJIS_PER_PAGE); i++) {
-                emojis.add(new String(Character.toChars(0x1F600 + i)));
-            }
-            ExpandGridView grid = new ExpandGridView(ctx);
-            grid.setNumColumns(7);
-            grid.setAdapter(new ArrayAdapter<>(ctx, android.R.layout.simple_list_item_1, emojis));
-            grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    mInput.append(emojis.get(position));
-                }
-            });
-            pages.add(grid);
-        }
-        mEmojiPager.setAdapter(new ExpressionPagerAdapter(pages));
     }
 
     /** A party ("MessageType" 1) or survey (2) invitation opens its detail, as its owner when sent from here. */

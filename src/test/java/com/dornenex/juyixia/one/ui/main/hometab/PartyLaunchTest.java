@@ -96,13 +96,18 @@ public class PartyLaunchTest extends AppTestBase {
         back(contacts, party);
     }
 
-    /** From tomorrow to the day after, on the time wheels. */
+    /** From 23:40 to 23:50 on the last day the time wheels list, so any day of the year has it. */
     private static void time(LaunchedAParty party) {
         click(party, R.id.tv_setting_choose_time);
         Dialog time = ShadowDialog.getLatestDialog();
-        ((WheelView) time.findViewById(R.id.day)).setCurrentItem(1);
+        WheelView day = time.findViewById(R.id.day);
+        for (int item = 1; day.getCurrentItem() == item - 1; item++) {
+            day.setCurrentItem(item); // scrolled on until the wheel ends
+        }
+        ((WheelView) time.findViewById(R.id.hour)).setCurrentItem(23);
+        ((WheelView) time.findViewById(R.id.mins)).setCurrentItem(4);
         time.findViewById(R.id.btn_set_start_time).performClick();
-        ((WheelView) time.findViewById(R.id.day)).setCurrentItem(2);
+        ((WheelView) time.findViewById(R.id.mins)).setCurrentItem(5);
         time.findViewById(R.id.btn_set_end_time).performClick();
         time.findViewById(R.id.btn_finish).performClick();
     }
