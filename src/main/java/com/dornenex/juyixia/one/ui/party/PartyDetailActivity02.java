@@ -666,7 +666,8 @@ public class PartyDetailActivity02 extends BaseNoToolbarActivity implements View
                 intent.putExtra("From", "party_detial");
                 intent.putExtra("data_latitude", mParty.activeEntity.get(i).latitude);
                 intent.putExtra("data_longtitude", mParty.activeEntity.get(i).longtitude);
-                intent.putExtra("pos", mParty.activeEntity.get(i).store_name);
+                intent.putExtra("pos", TextUtils.isEmpty(mParty.activeEntity.get(i).store_name)
+                        ? mParty.activeEntity.get(i).location : mParty.activeEntity.get(i).store_name);
                 startActivity(intent);
             }
             if(view.getId()==R.id.btn_nuimi){
@@ -686,7 +687,6 @@ public class PartyDetailActivity02 extends BaseNoToolbarActivity implements View
             bgaViewHolderHelper.setItemChildClickListener(R.id.btn_nuimi);
         }
 
-        String[] typeDes = getResources().getStringArray(R.array.party_type_active_des_arrays);
         @Override
         protected void fillData(BGAViewHolderHelper bgaViewHolderHelper, int i, Active active) {
             bgaViewHolderHelper.setImageResource(R.id.iv_party_img,Constant.PARTY_TYPE[active.active_type-1]);
@@ -709,7 +709,7 @@ public class PartyDetailActivity02 extends BaseNoToolbarActivity implements View
                 if(!TextUtils.isEmpty(active.store_name)){
                     bgaViewHolderHelper.setText(R.id.tv_location,active.location+"("+active.store_name+")");
                 }else{
-                    bgaViewHolderHelper.setText(R.id.tv_location,typeDes[active.active_type-1]);
+                    bgaViewHolderHelper.setText(R.id.tv_location,active.location);
                 }
             }
             if(!TextUtils.isEmpty(active.score)&&!TextUtils.isEmpty(active.shop_murl)){
