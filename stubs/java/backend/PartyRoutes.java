@@ -349,6 +349,14 @@ class PartyRoutes {
         }
         String viewer = s.me(r);
         for (JsonObject row : objs(p, "participate")) {
+            // a phone invitation belongs to whoever has registered (or bound) that phone since
+            JsonObject u = str(row, "invite_id") == null ? s.userByPhone(str(row, "phone")) : null;
+            if (u != null) {
+                row.addProperty("invite_id", str(u, "user_id"));
+                row.addProperty("nick_name", nameOf(u));
+                row.addProperty("head_pic", or(str(u, "head_img")));
+                row.addProperty("sex", or(str(u, "sex")));
+            }
             if (viewer != null && viewer.equals(str(row, "invite_id"))) {
                 row.addProperty("is_look", "1");
             }
