@@ -313,7 +313,11 @@ public class HasInviteBCHShowActivity extends SwipeBackActivity implements BGARe
         // users gives 33.
         int avg = mTotle / mAllUser.size();
         BaiTitle.setText(String.format(getString(R.string.bai_chi_huo_area_title), mTotle, avg));
-        // Redrawing the rows makes fillData recompute each person's amounts from the new mTotle.
+        // Clearing the amounts makes fillData recompute each person's amounts from the new mTotle.
+        for (BaiChiHuo.BaiChiHuoEntity e : mBaichiInfo.otherPreson) {
+            e.overmoney = null;
+            e.payable = null;
+        }
         mAdapter.notifyDataSetChanged();
     }
 
