@@ -15,6 +15,7 @@ import com.dornenex.juyixia.model.PartyState;
 import com.dornenex.juyixia.model.User;
 import com.dornenex.juyixia.one.ui.main.MainActivity01;
 import com.dornenex.juyixia.one.ui.map.NavigationActivity;
+import com.dornenex.juyixia.widget.recyclerview.PullToZoomListViewEx;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,16 +38,18 @@ public class PartyDetailTest extends AppTestBase {
         return registerAndLogin("1390000" + String.format("%04d", ++phones), name);
     }
 
-    /** Publishes a party through the server's own endpoint; starting in startH hours, 3 hours long. */
+    /** Publishes a party through the server's own endpoint; starting in startH hours, 3 hours long; a shop and a place picked on the map. */
     private static String party(User owner, String theme, String pay, long startH, User... guests) throws Exception {
         long start = System.currentTimeMillis() / 1000 + startH * 3600;
         JSONArray invitees = new JSONArray();
         for (User g : guests) invitees.put(new JSONObject().put("phone", g.phone).put("invite_id", g.user_id));
         JSONObject active = new JSONObject().put("active_type", 7).put("type_name", "聚餐").put("decription", "hotpot")
                 .put("location", "Main St 1").put("store_name", "Hotpot House").put("latitude", "39.91").put("longtitude", "116.40");
+        JSONObject picked = new JSONObject().put("active_type", 1).put("type_name", "酒吧").put("decription", "drinks")
+                .put("location", "Park Rd 5").put("latitude", "39.92").put("longtitude", "116.41");
         return post("/rest/gathering/saveParty/v1", new JSONObject().put("user_id", owner.user_id).put("action_type", "2")
                 .put("party_theme", theme).put("payment_type", pay).put("c_time", String.valueOf(start))
-                .put("e_time", String.valueOf(start + 3 * 3600)).put("activeEntity", new JSONArray().put(active))
+                .put("e_time", String.valueOf(start + 3 * 3600)).put("activeEntity", new JSONArray().put(active).put(picked))
                 .put("participate", invitees)).getJSONObject("data").getString("id");
     }
 
@@ -150,12 +153,19 @@ public class PartyDetailTest extends AppTestBase {
     public void ownerSeesWhoJoinedByChannel() throws Exception {
         User guest = user("Ivy");
         User owner = user("Jon");
-        String id = party(owner, "Cinema", "1", 24, guest);
+        User texted = new User();
+        texted.phone = "13911110000";
+        String id = party(owner, "Cinema", "1", 24, guest, texted);
         join(id, guest);
+        User sue = registerAndLogin(texted.phone, "Sue");
+        PartyDetailActivity02 s = openFromList(sue, 1, "Cinema");
+        click(s, R.id.btn_take_in);
+        waitFor(() -> shows(s, "已参加(2)"));
+        assertEquals("1", row(id, sue).getString("is_participate"));
         PartyDetailActivity02 d = openFromList(owner, 0, "Cinema");
         click(d, R.id.tv_show_more);
         HasPartiShowActivity who = next(d, HasPartiShowActivity.class);
-        waitFor(() -> shows(who, "通过app参加(1)") && shows(who, "Ivy"));
+        waitFor(() -> shows(who, "通过app参加(1)") && shows(who, "通过短信参加(1)") && shows(who, "Sue"));
         click(who, R.id.rl_app_apply);
         PassStatePartyActivity app = next(who, PassStatePartyActivity.class);
         assertTrue(shows(app, "通过app参加的共1位") && shows(app, "Ivy"));
@@ -178,13 +188,16 @@ public class PartyDetailTest extends AppTestBase {
         type(bill, R.id.edit_budget, "300");
         click(bill, R.id.btn_calculate);
         waitFor(() -> shows(bill, "总预算300元，人均100元") && shows(bill, "150元"));
+        type(bill, R.id.edit_budget, "600");
+        click(bill, R.id.btn_calculate);
+        waitFor(() -> shows(bill, "总预算600元，人均200元") && shows(bill, "300元") && !shows(bill, "150元"));
         click(bill, R.id.btn_publish_result);
         waitFor(() -> !visible(bill, R.id.ll_publish));
-        assertTrue(shows(bill, "150元") && !shows(bill, "300元"));
+        assertTrue(shows(bill, "300元") && !shows(bill, "600元"));
         JSONObject info = post("/rest/baichi/getInfoList/v1", new JSONObject().put("party_id", id)).getJSONObject("data");
         assertEquals("Kim", info.getJSONObject("baiChiHuo").getString("name"));
-        assertEquals("150", info.getJSONArray("otherPreson").getJSONObject(0).getString("payable"));
-        assertEquals("50", info.getJSONArray("otherPreson").getJSONObject(1).getString("overmoney"));
+        assertEquals("300", info.getJSONArray("otherPreson").getJSONObject(0).getString("payable"));
+        assertEquals("100", info.getJSONArray("otherPreson").getJSONObject(1).getString("overmoney"));
     }
 
     @Test
@@ -217,9 +230,18 @@ public class PartyDetailTest extends AppTestBase {
         User owner = user("Pat");
         party(owner, "Dinner out", "0", 24, guest);
         PartyDetailActivity02 d = openFromList(guest, 1, "Dinner out");
-        click(d, R.id.btn_gps_sevice);
-        NavigationActivity nav = next(d, NavigationActivity.class);
-        assertTrue(shows(nav, "Hotpot House"));
+        assertTrue(shows(d, "Main St 1(Hotpot House)") && shows(d, "Park Rd 5") && !shows(d, "一起去酒吧喝一杯"));
+        ListView rows = ((PullToZoomListViewEx) d.findViewById(R.id.lv_party_detial)).getPullRootView();
+        String[] dest = {"Hotpot House", "Park Rd 5"};
+        int n = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View gps = rows.getChildAt(i).findViewById(R.id.btn_gps_sevice);
+            if (gps == null) continue;
+            assertTrue(gps.performClick());
+            NavigationActivity nav = next(d, NavigationActivity.class);
+            assertTrue(shows(nav, dest[n++]));
+        }
+        assertEquals(2, n);
     }
 
     @Test
