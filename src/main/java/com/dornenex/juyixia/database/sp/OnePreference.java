@@ -94,6 +94,10 @@ public class OnePreference {
         return mPreferences.getString(KEY_LOCATION_NAME, null);
     }
 
+    public void saveLocationName(String name) {
+        mPreferences.edit().putString(KEY_LOCATION_NAME, name).apply();
+    }
+
     public void saveLocation(double latitude, double longitude) {
         mPreferences.edit().putString(KEY_LATITUDE, String.valueOf(latitude))
                 .putString(KEY_LONGITUDE, String.valueOf(longitude)).apply();

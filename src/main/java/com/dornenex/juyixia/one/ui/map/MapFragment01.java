@@ -381,6 +381,7 @@ public class MapFragment01 extends BaseNoToolbarFragment implements
 			// Each fix is saved, so the next onCreateView can centre the map before any fix
 			// arrives.
 			OnePreference.getInstance(BaseApplication.context()).saveLocation(bdLocation.getLatitude(), bdLocation.getLongitude());
+			OnePreference.getInstance(BaseApplication.context()).saveLocationName(bdLocation.getCity());
 
 			// Only the first fix moves the camera. Later fixes, arriving every 5000 ms, only
 			// update the location layer and the saved location.

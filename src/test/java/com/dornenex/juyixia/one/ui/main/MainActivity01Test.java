@@ -1,6 +1,10 @@
 package com.dornenex.juyixia.one.ui.main;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -17,6 +21,7 @@ import com.dornenex.juyixia.one.ui.main.hometab.HomeMyInfoFragment;
 import com.dornenex.juyixia.one.ui.main.hometab.HomePartyFragment01;
 import com.dornenex.juyixia.one.ui.main.hometab.HomeSurveyFragment01;
 import com.dornenex.juyixia.one.ui.map.CityListActivity;
+import com.dornenex.juyixia.one.ui.map.MapActivity;
 import com.dornenex.juyixia.one.ui.party.LaunchedAParty;
 import com.dornenex.juyixia.one.ui.survey.CreateSurveyActivity;
 import com.dornenex.juyixia.one.ui.survey.UseSurveyTemActivity;
@@ -27,6 +32,9 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import me.gujun.android.taggroup.TagGroup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,6 +102,32 @@ public class MainActivity01Test extends ListTestBase {
         shadowOf(main).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertTrue(shows(main, "上海市"));
         assertEquals("2", OnePreference.getInstance(main).getCity().city_id);
+
+        // the map screen located the user in Chengdu: the list offers that city
+        Location fix = new Location("gps");
+        fix.setLatitude(30.66);
+        fix.setLongitude(104.08);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("gps", fix);
+        Robolectric.buildActivity(MapActivity.class, new Intent(main, MapActivity.class)
+                .putExtra("From", MapActivity.MAP_FROM_ACTIVE_SELECT_POSTION)).setup();
+        settle();
+        click(main, R.id.tv_postion);
+        CityListActivity located = next(main, CityListActivity.class);
+        click(located, R.id.rl_dingwei_view);
+        result(located, main);
+        assertTrue(shows(main, "成都市"));
+
+        // every hot city tag picks a city
+        click(main, R.id.tv_postion);
+        String[] hot = ((TagGroup) next(main, CityListActivity.class).findViewById(R.id.sh_hotcity)).getTags();
+        for (int i = 0; i < hot.length; i++) {
+            click(main, R.id.tv_postion);
+            CityListActivity tags = next(main, CityListActivity.class);
+            ((TagGroup) tags.findViewById(R.id.sh_hotcity)).getChildAt(i).performClick();
+            result(tags, main);
+            assertTrue(hot[i], shows(main.findViewById(R.id.tv_postion), hot[i]));
+        }
     }
 
     @Test
