@@ -260,12 +260,12 @@ public class MapSearchActivity extends BaseNoToolbarActivity implements OnGetGeo
 
     @Override
     public void onGetSuggestionResult(SuggestionResult res) {
-        // A null result leaves the current lists as they are.
+        // A null result (no match) leaves the lists empty.
+        nameLists.clear();
+        addrLists.clear();
+        cityLists.clear();
+        mSuggestion.clear();
         if (res != null && res.getAllSuggestions() != null) {
-            nameLists.clear();
-            addrLists.clear();
-            cityLists.clear();
-            mSuggestion.clear();
             for (SuggestionResult.SuggestionInfo sug : res.getAllSuggestions()) {
                 // Entries without a key are not shown. Entries without a point are not kept for
                 // the search button.
@@ -279,9 +279,9 @@ public class MapSearchActivity extends BaseNoToolbarActivity implements OnGetGeo
                 }
                 Logger.d("search result: city--" + sug.city + ", key--" + sug.key + ",district:" + sug.district);
             }
-            // Passes the refilled lists to the adapter.
-            searchPoiAdapter.dataRes(cityLists, nameLists, addrLists);
         }
+        // Passes the refilled lists to the adapter.
+        searchPoiAdapter.dataRes(cityLists, nameLists, addrLists);
     }
 
     @Override

@@ -88,13 +88,7 @@ public class NavigationActivity extends BaseNoToolbarActivity implements View.On
         // Registration lets the onEvent methods receive results posted by MapSearchActivity.
         EventBus.getDefault().register(this);
 
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        // Runs on every start, including each return from MapSearchActivity, so the intent's
-        // destination is applied again each time.
+        // Applied once, so a destination chosen later through MapSearchActivity stays.
         if (getIntent().hasExtra("From")) {
             // 如果是从聚会详情页面过来的
             if (getIntent().getExtras().get("From").equals("party_detial")) {
@@ -119,6 +113,8 @@ public class NavigationActivity extends BaseNoToolbarActivity implements View.On
         option.setCoorType("bd09ll");
         // 设置扫描间隔，单位时毫秒
         option.setScanSpan(1000);
+        // The fix's city is sent with the route.
+        option.setIsNeedAddress(true);
 
         mLocClient.setLocOption(option);
         mLocClient.start();

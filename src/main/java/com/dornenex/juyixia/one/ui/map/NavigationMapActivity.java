@@ -39,6 +39,7 @@ import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManager;
 import com.dornenex.juyixia.R;
 import com.dornenex.juyixia.base.activity.BaseNoToolbarActivity;
+import com.dornenex.juyixia.database.sp.OnePreference;
 import com.dornenex.juyixia.myview.MyRecyclerView;
 import com.dornenex.juyixia.one.ui.map.adapter.NavDrivingAdapter;
 import com.dornenex.juyixia.one.ui.map.adapter.NavTransitAdapter;
@@ -161,7 +162,7 @@ public class NavigationMapActivity extends BaseNoToolbarActivity implements OnGe
                         mBaidumap.hideInfoWindow();
                         mSearch.transitSearch(new TransitRoutePlanOption()
                                 .from(stNode)
-                                .city("\u6210\u90fd\u5e02")//城市
+                                .city(mCity)//城市
                                 .to(enNode));
 
                         break;
@@ -192,6 +193,10 @@ public class NavigationMapActivity extends BaseNoToolbarActivity implements OnGe
             startAddress = getIntent().getExtras().getString("start");
             endAddress = getIntent().getExtras().getString("end");
             defaultWay = getIntent().getExtras().getInt("way");
+            mCity = getIntent().getExtras().getString("city");
+            if (TextUtils.isEmpty(mCity)) {
+                mCity = OnePreference.getInstance(this).getCity().city_name;
+            }
 
             // TextUtils.isEmpty also treats a null extra as empty.
             if (!TextUtils.isEmpty(startAddress) && !TextUtils.isEmpty(endAddress)){

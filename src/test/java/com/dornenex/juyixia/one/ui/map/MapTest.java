@@ -19,6 +19,7 @@ import com.dornenex.juyixia.one.ui.party.LaunchedAParty;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,9 +34,13 @@ public class MapTest extends AppTestBase {
     /** The host's location fix: central Chengdu. */
     @Before
     public void locate() {
+        locate(30.66, 104.08);
+    }
+
+    private static void locate(double latitude, double longitude) {
         Location fix = new Location("gps");
-        fix.setLatitude(30.66);
-        fix.setLongitude(104.08);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) BaseApplication.context().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation("gps", fix);
@@ -98,7 +103,10 @@ public class MapTest extends AppTestBase {
     @Test
     public void searchWithoutMatchStaysOpenAndMatchesAreListedToChooseFrom() {
         MapActivity map = openMap();
-        MapSearchActivity none = search(map, R.id.ll_search, "不存在的地方");
+        MapSearchActivity none = search(map, R.id.ll_search, "宽窄巷子");
+        type(none, R.id.et_search_postion, "火星基地");
+        settle();
+        assertFalse(shows(none.findViewById(R.id.listview), "宽窄巷子"));
         click(none, R.id.btn_right);
         assertFalse(none.isFinishing());
         assertEquals("您给的地址，占无匹配结果，请重新输入！", ShadowToast.getTextOfLatestToast());
@@ -141,18 +149,33 @@ public class MapTest extends AppTestBase {
         assertTrue(shows(next(route, BNavigatorActivity.class), shown));
     }
 
-    @Test
-    public void routeToPartyPlaceListsStepsAndOpensNavigator() {
+    private static ActivityController<NavigationActivity> navigationTo(String lat, String lon, String pos) {
         Intent intent = new Intent(BaseApplication.context(), NavigationActivity.class).putExtra("From", "party_detial")
-                .putExtra("data_latitude", "30.67571").putExtra("data_longtitude", "104.06205").putExtra("pos", "宽窄巷子");
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+                .putExtra("data_latitude", lat).putExtra("data_longtitude", lon).putExtra("pos", pos);
+        ActivityController<NavigationActivity> screen = Robolectric.buildActivity(NavigationActivity.class, intent).setup();
         settle();
+        return screen;
+    }
+
+    @Test
+    public void routeToChosenPlaceListsStepsAndOpensNavigator() {
+        ActivityController<NavigationActivity> screen = navigationTo("30.65212", "104.05440", "武侯祠");
+        NavigationActivity nav = screen.get();
         pickRow(search(nav, R.id.ec_now_pos, "成都东客站"), R.id.listview, 0);
+        pickRow(search(nav, R.id.ec_destination, "宽窄巷子"), R.id.listview, 0);
+        screen.pause().stop().restart().start().resume(); // back in front after the search screen
         assertTrue(shows(nav, "成都东客站") && shows(nav, "宽窄巷子"));
         NavigationMapActivity route = planRoute(nav);
         assertTrue(shows(route, "地铁2号线") && shows(route, "3站"));
         navigate(route, R.id.rb_car, R.id.btn_nav, "成都东客站 → 宽窄巷子");
         navigate(route, R.id.rb_road_way, R.id.btn_nav_walk, "成都东客站 → 宽窄巷子");
+    }
+
+    @Test
+    public void busRouteIsFoundInTheLocatedCity() {
+        locate(31.2390, 121.4750);
+        NavigationActivity nav = navigationTo("31.24590", "121.50630", "东方明珠").get();
+        assertTrue(shows(planRoute(nav), "地铁2号线"));
     }
 
     @Test
