@@ -70,7 +70,6 @@ import de.greenrobot.event.EventBus;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
@@ -181,13 +180,6 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
 
     public static final String PARTY_INTRODUCE = "introduce";
 
-    /**
-     * Description text typed into the free-form rows, keyed by list position rather than by the
-     * Active object. Moving or deleting rows does not re-key this map, so an entry stays with the
-     * position, not the activity. checkPublishData copies these into decription by the same index.
-     */
-    private HashMap<Integer, String> desp = new HashMap<>();
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -256,6 +248,7 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
                     mDatas.addAll(peo);
                     mAdapter.notifyDataSetChanged();
                     if (peo.size() > 0) {
+                        mUserCount.setText(String.format(getString(R.string.invite_count), mDatas.size()));
                         mShowAddUser.setVisibility(View.VISIBLE);
                         mAddUserInit.setVisibility(View.GONE);
                         // Every participant built from a contact gets is_invite "2", the same
@@ -287,17 +280,17 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
         initListView();
         initHeadUserView();
 
-        // Payment codes are "0" AA, "1" my treat and "2" the baichi option, matching the radio
+        // Payment codes are "0" my treat, "1" AA and "2" the baichi option, matching the radio
         // listener in initListener. An unknown code leaves no button checked. An empty code
-        // defaults to "1". Because initListener has already run, setChecked also fires the
+        // defaults to "0". Because initListener has already run, setChecked also fires the
         // listener, which writes the same code back.
         if (!TextUtils.isEmpty(mParty.payment_type)) {
             switch (mParty.payment_type) {
                 case "0":
-                    payButtonAA.setChecked(true);
+                    payButtonMy.setChecked(true);
                     break;
                 case "1":
-                    payButtonMy.setChecked(true);
+                    payButtonAA.setChecked(true);
                     break;
                 case "2":
                     payButtonBaichi.setChecked(true);
@@ -305,7 +298,7 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
             }
 
         } else {
-            mParty.payment_type = "1";
+            mParty.payment_type = "0";
             payButtonMy.setChecked(true);
         }
 
@@ -327,9 +320,9 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
         }
 
 
-        // The participant list is split in two. Entries with invite_type "4" whose link_id is
-        // found in the local contacts go to mDatas, for the gallery, and to mOrgUser. All others
-        // go to mOtherUsers. mDatas is appended to here, not cleared.
+        // The participant list is split in two. Entries whose link_id is found in the local
+        // contacts (app users and phone numbers alike) go to mDatas, for the gallery, and to
+        // mOrgUser. All others go to mOtherUsers. mDatas is appended to here, not cleared.
         if (mParty.participate.size() > 0) {
             mOrgUser.clear();
             //放置不是本地用户的数据
@@ -337,7 +330,7 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
             ContactDao contactDao = new ContactDao(ctx);
             for (Participate p : mParty.participate) {
                 //先从有效人中找
-                if (!TextUtils.isEmpty(p.invite_type) && p.invite_type.equals("4") && !TextUtils.isEmpty(p.link_id)) {
+                if (!TextUtils.isEmpty(p.link_id)) {
                     Contacts contact = contactDao.queryWithId(p.link_id);
                     if (contact != null) {
                         mDatas.add(contact);
@@ -389,6 +382,7 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
         } else {
             tv_title.setText("创建聚会");
         }
+        btn_save.setVisibility(is_publish ? View.GONE : View.VISIBLE);
 
         btn_publish.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -567,10 +561,10 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_pay_my:
-                        mParty.payment_type = "1";
+                        mParty.payment_type = "0";
                         break;
                     case R.id.rb_pay_aa:
-                        mParty.payment_type = "0";
+                        mParty.payment_type = "1";
                         break;
                     case R.id.rb_pay_bai_chi:
                         mParty.payment_type = "2";
@@ -690,8 +684,8 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
     }
 
     /**
-     * There is no save branch for an already published party (is_edit and is_publish both true),
-     * so saving sends nothing in that mode.
+     * There is no save branch for an already published party (is_edit and is_publish both true);
+     * initBar hides the save button in that mode.
      */
     private void saveParty() {
         if (checkPublishData()) {
@@ -751,13 +745,11 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
             String[] typeDes = getResources().getStringArray(R.array.party_type_active_des_arrays);
             for (int j = 0; j < mParty.activeEntity.size(); j++) {
 
-                // A row with no typed text gets the default from the string array at active_type -
-                // 1. For example, active_type 1 takes typeDes[0]. active_type must lie between 1
-                // and the array length.
-                if (TextUtils.isEmpty(desp.get(j))) {
+                // An activity with no description gets the default from the string array at
+                // active_type - 1. For example, active_type 1 takes typeDes[0]. active_type must lie
+                // between 1 and the array length.
+                if (TextUtils.isEmpty(mParty.activeEntity.get(j).decription)) {
                     mParty.activeEntity.get(j).decription = typeDes[mParty.activeEntity.get(j).active_type - 1];
-                } else {
-                    mParty.activeEntity.get(j).decription = desp.get(j);
                 }
             }
 
@@ -971,8 +963,8 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
 
 
     /**
-     * The chosen contacts completely replace participate. Participants kept in mOtherUsers by init
-     * are not re-added here.
+     * The chosen contacts replace participate. Participants kept in mOtherUsers by init, which are
+     * not among the local contacts, are added back.
      */
     private void selectUserBack(Intent data) {
         Helper.showToast("用户选择成功");
@@ -985,6 +977,7 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
         mShowAddUser.setVisibility(View.VISIBLE);
         mAddUserInit.setVisibility(View.GONE);
         mParty.participate.clear();
+        mParty.participate.addAll(mOtherUsers);
         for (Contacts c : seletU) {
             Participate participate = new Participate();
             participate.phone = c.phone;
@@ -1072,8 +1065,8 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
                 break;
             case R.id.search_clear:
                 // Storing "" makes checkPublishData fall back to the default description for this
-                // row.
-                desp.put(i, "");
+                // activity.
+                mParty.activeEntity.get(i).decription = "";
                 mRListAdapter.notifyDataSetChanged();
                 break;
 
@@ -1097,8 +1090,7 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
 
     /**
      * i is the row position captured when the dialog opened. Up and down moves use remove then add
-     * at the neighbouring index. At either end, a toast is shown and the dialog stays open. desp
-     * entries are not moved along with the rows.
+     * at the neighbouring index. At either end, a toast is shown and the dialog stays open.
      */
     private void showActiveAction(final int i) {
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
@@ -1216,11 +1208,10 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
                 viewHolderHelper.setVisibility(R.id.ll_rec_active, View.GONE);
                 viewHolderHelper.setVisibility(R.id.ll_diy_active, View.VISIBLE);
                 // The tag must be set before the setText below: setText fires afterTextChanged,
-                // which reads this tag and writes the text into desp. An empty entry therefore
-                // stores "" at this position.
+                // which reads this tag and writes the text into this activity's decription.
                 viewHolderHelper.setTag(R.id.et_des, position);
-                if (!TextUtils.isEmpty(desp.get(position))) {
-                    ((EditText) viewHolderHelper.getView(R.id.et_des)).setText(desp.get(position));
+                if (!TextUtils.isEmpty(model.decription)) {
+                    ((EditText) viewHolderHelper.getView(R.id.et_des)).setText(model.decription);
                 } else {
                     ((EditText) viewHolderHelper.getView(R.id.et_des)).setText("");
                 }
@@ -1325,7 +1316,7 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
                     // here, because list rows are recycled and one watcher serves whichever
                     // position the row currently shows.
                     int position = (Integer) ((EditText) mHolder.getView(R.id.et_des)).getTag();
-                    desp.put(position, s.toString().trim());
+                    mParty.activeEntity.get(position).decription = s.toString().trim();
                 }
             }
         }

@@ -236,6 +236,7 @@ public class CreateSurveyActivity extends BaseNoToolbarActivity implements View.
         mAdapter.setDatas(mSurvey.questions);
         mUserAdapter = new UserGalleryAdapter(this, mUser);
         mInviteUser.setAdapter(mUserAdapter);
+        mInviteCount.setText(String.format(getString(R.string.invite_count), mUser.size()));
     }
 
     private void init() {
