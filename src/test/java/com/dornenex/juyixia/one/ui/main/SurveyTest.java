@@ -224,6 +224,7 @@ public class SurveyTest extends AppTestBase {
         waitFor(create::isFinishing);
         CreateSurveyActivity edit = openRow(main, 0, CreateSurveyActivity.class);
         waitFor(() -> shows(edit, "去哪里"));
+        assertTrue(shows(edit, "已邀请1人"));
         type(edit, R.id.et_input_theme, "周末去哪儿");
         click(edit, R.id.btn_publish);
         waitFor(edit::isFinishing);
@@ -312,6 +313,7 @@ public class SurveyTest extends AppTestBase {
         click(detail, R.id.btn_launch_party);
         LaunchedAParty party = next(detail, LaunchedAParty.class);
         waitFor(() -> shows(party, "Bob"));
+        assertTrue(shows(party, "已邀请1人"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.telephony.SmsManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import kankan.wheel.widget.WheelView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,13 +49,14 @@ public class PartyLaunchTest extends AppTestBase {
 
     private String userId;
 
-    /** A logged-in user whose address book (Bob, Cat, Dan) is on the server and synced, on a phone. */
+    /** A logged-in user whose address book (Bob, Cat, Dan, Eve) is on the server and synced, on a phone; Eve never joins the app. */
     private MainActivity01 home(String phone) throws Exception {
         userId = registerAndLogin(phone, "Ann").user_id;
         post("/rest/gathering/updateLink/v1", new JSONObject().put("user_id", userId).put("link_list", new JSONArray()
                 .put(new JSONObject().put("phone", "13911112222").put("link_name", "Bob"))
                 .put(new JSONObject().put("phone", "13911113333").put("link_name", "Cat"))
-                .put(new JSONObject().put("phone", "13911114444").put("link_name", "Dan"))));
+                .put(new JSONObject().put("phone", "13911114444").put("link_name", "Dan"))
+                .put(new JSONObject().put("phone", "13911115555").put("link_name", "Eve"))));
         MainActivity01 main = launch(MainActivity01.class);
         Robolectric.buildService(SyncContactService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
         settle();
@@ -134,6 +137,14 @@ public class PartyLaunchTest extends AppTestBase {
         place(party);
     }
 
+    /** The row of the given activity (0 = first) on the party screen, scrolled into view. */
+    private static View activity(LaunchedAParty party, int index) {
+        ListView list = party.findViewById(R.id.lv_party);
+        list.setSelection(index + 1);
+        settle();
+        return list.getChildAt(index + 1 - list.getFirstVisiblePosition());
+    }
+
     private static PartyDetailActivity02 publish(LaunchedAParty party) {
         click(party, R.id.btn_publish);
         waitFor(party::isFinishing);
@@ -175,13 +186,17 @@ public class PartyLaunchTest extends AppTestBase {
         click(main, R.id.mr_diy_party);
         LaunchedAParty party = next(main, LaunchedAParty.class);
         fillIn(party, "Hotpot night", 0);
+        party.findViewById(R.id.rb_pay_aa).performClick();
         PartyDetailActivity02 detail = publish(party);
         assertTrue(shows(detail, "Hotpot night"));
+        assertEquals(R.drawable.ic_party_state_aa,
+                shadowOf(((ImageView) detail.findViewById(R.id.tv_party_pay)).getDrawable()).getCreatedFromResId());
         ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
         assertEquals("13911112222", sms.getDestinationAddress());
         assertTrue(String.join("", sms.getParts()).contains("Hotpot night"));
         ((TabLayout) main.findViewById(R.id.view_tabs)).getTabAt(1).select();
         waitFor(() -> shows(main, "Hotpot night"));
+        assertEquals("AA", ((TextView) main.findViewById(R.id.tv_state_pay)).getText().toString());
     }
 
     @Test
@@ -189,7 +204,8 @@ public class PartyLaunchTest extends AppTestBase {
         MainActivity01 main = home("13800000012");
         click(main, R.id.mr_diy_party);
         LaunchedAParty party = next(main, LaunchedAParty.class);
-        fillIn(party, "Draft", 0);
+        fillIn(party, "Draft", 3);
+        type(party, R.id.et_des, "Bring snacks");
         click(party, R.id.btn_save);
         waitFor(party::isFinishing);
         assertEquals("3", myParties().getJSONObject(0).getString("status"));
@@ -198,12 +214,15 @@ public class PartyLaunchTest extends AppTestBase {
         tapRow(main, "Draft");
         LaunchedAParty edit = next(main, LaunchedAParty.class);
         waitFor(() -> shows(edit, "编辑聚会"));
+        assertTrue(shows(edit, "已邀请1人"));
         type(edit, R.id.et_input_theme, "Final");
         assertTrue(shows(publish(edit), "Final"));
         JSONArray mine = myParties();
         assertEquals(1, mine.length());
         assertEquals("Final", mine.getJSONObject(0).getString("party_theme"));
         assertEquals("5", mine.getJSONObject(0).getString("status"));
+        assertEquals("Bring snacks", party(mine.getJSONObject(0).getString("id"))
+                .getJSONArray("activeEntity").getJSONObject(0).getString("decription"));
     }
 
     @Test
@@ -211,15 +230,39 @@ public class PartyLaunchTest extends AppTestBase {
         MainActivity01 main = home("13800000013");
         click(main, R.id.mr_diy_party);
         LaunchedAParty party = next(main, LaunchedAParty.class);
-        fillIn(party, "Picnic", 0);
+        fillIn(party, "Picnic", 3);
+        click(party, R.id.iv_add_new_party_type);
+        settle();
+        Dialog types = ((DialogFragment) party.getSupportFragmentManager().findFragmentByTag("ChoosePartyFragment")).getDialog();
+        ((GridView) types.findViewById(R.id.gv_choose_type)).getChildAt(1).findViewById(R.id.btn_select_type).performClick();
+        types.findViewById(R.id.txt_done).performClick();
+        ((TextView) activity(party, 0).findViewById(R.id.et_des)).setText("Eat first");
+        ((TextView) activity(party, 1).findViewById(R.id.et_des)).setText("Then sing");
+        activity(party, 1).findViewById(R.id.btn_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_move_up).performClick();
+        activity(party, 0).findViewById(R.id.et_pos).performClick();
+        place(party);
         PartyDetailActivity02 detail = publish(party);
+        String id = myParties().getJSONObject(0).getString("id");
+        JSONArray actives = party(id).getJSONArray("activeEntity");
+        assertEquals("K歌", actives.getJSONObject(0).getString("type_name"));
+        assertEquals("Then sing", actives.getJSONObject(0).getString("decription"));
+        assertEquals("Eat first", actives.getJSONObject(1).getString("decription"));
+
         click(detail, R.id.ll_party_edit);
         LaunchedAParty edit = next(detail, LaunchedAParty.class);
+        assertFalse(edit.findViewById(R.id.btn_save).isShown());
+        assertTrue(shows(edit, "已邀请1人"));
+        invite(edit, 1);
         type(edit, R.id.et_input_theme, "Picnic at noon");
         assertTrue(shows(publish(edit), "Picnic at noon"));
         JSONArray mine = myParties();
         assertEquals(1, mine.length());
         assertEquals("Picnic at noon", mine.getJSONObject(0).getString("party_theme"));
+        assertEquals(2, party(id).getJSONArray("participate").length());
+        actives = party(id).getJSONArray("activeEntity");
+        assertEquals("Then sing", actives.getJSONObject(0).getString("decription"));
+        assertEquals("Eat first", actives.getJSONObject(1).getString("decription"));
     }
 
     @Test
@@ -254,6 +297,7 @@ public class PartyLaunchTest extends AppTestBase {
         publish(party);
         JSONObject saved = party(myParties().getJSONObject(0).getString("id"));
         assertEquals("老胡同清吧", saved.getJSONArray("activeEntity").getJSONObject(0).getString("store_name"));
+        assertEquals("老胡同清吧 双人鸡尾酒套餐", saved.getJSONArray("activeEntity").getJSONObject(0).getString("decription"));
         assertTrue(saved.getString("recommend").contains("\"budget\":\"100\""));
     }
 
