@@ -33,6 +33,7 @@ import com.dornenex.juyixia.api.volley.JsonParams;
 import com.dornenex.juyixia.base.activity.BaseActivity;
 import com.dornenex.juyixia.database.sp.UserPreference;
 import com.dornenex.juyixia.model.User;
+import com.dornenex.juyixia.one.ui.mine.UpdateData;
 import com.dornenex.juyixia.utility.RegularValidate;
 import com.dornenex.juyixia.utils.Helper;
 import com.dornenex.juyixia.utils.SelectPicUtils;
@@ -41,6 +42,8 @@ import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 完善用户信息里面的 用户名字还有头像
@@ -213,8 +216,8 @@ public class PerfectUserInfoActivity extends BaseActivity {
     }
 
     /**
-     * Sends the file as multipart field "imgfile" with header location=user. The response is only
-     * logged, and the shown avatar and stored user stay as they are.
+     * Sends the file as multipart field "imgfile" with header location=user. The picture the
+     * server stored becomes the user's avatar here and on the screens that listen.
      */
     private void uploadAvatar(File file){
         RequestQueue queue= Volley.newRequestQueue(this);
@@ -222,6 +225,14 @@ public class PerfectUserInfoActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 Log.e("","### response : "+response);
+                try {
+                    User user = AccountUtils.getUser();
+                    user.head_img = new JSONObject(response).getJSONObject("data").getString("head_img");
+                    AccountUtils.udateUserInfo(ctx, user);
+                    EventBus.getDefault().post(new UpdateData("userUpdata"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
         multipartRequest.addHeader("location","user");

@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.widget.ImageView;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -101,7 +106,9 @@ public class AccountTest extends AppTestBase {
         sheet.findViewById(R.id.btn_local).performClick();
         Intent pick = shadowOf(profile).getNextStartedActivity();
         File picture = new File(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent());
         waitFor(() -> {
             try {
@@ -116,8 +123,13 @@ public class AccountTest extends AppTestBase {
 
         type(profile, R.id.et_user_name, "Carol");
         click(profile, R.id.btn_finish);
-        after(profile, MainActivity01.class);
+        MainActivity01 main = after(profile, MainActivity01.class);
         assertEquals("Carol", serverUser("13900000002", "secret1").getString("nickname"));
+        ((TabLayout) main.findViewById(R.id.view_tabs)).getTabAt(4).select();
+        settle();
+        ImageView avatar = main.findViewById(R.id.iv_avatar);
+        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 7);
         assertEquals("Bob", post("/rest/gathering/linkList/v1", new JSONObject().put("user_id", AccountUtils.getUser().user_id))
                 .getJSONArray("dataList").getJSONObject(0).getString("link_name"));
     }
