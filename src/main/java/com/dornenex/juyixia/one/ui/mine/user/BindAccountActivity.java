@@ -121,6 +121,8 @@ public class BindAccountActivity extends BaseActivity implements PlatformActionL
 				break;
 			case WHAT_UI_FOR_PLATFORM_COMPLETE:
 				Helper.showToast("返回成功"+platName);
+				AccountUtils.getUser().social_accounts.add((OtherAuthToken) msg.obj);
+				showAccounts();
 				break;
 			case WHAT_FOR_ERROR_TOAST:
 				String mes = (String) msg.obj;
@@ -171,6 +173,10 @@ public class BindAccountActivity extends BaseActivity implements PlatformActionL
 	@Override
 	protected void onResume() {
 		super.onResume();
+		showAccounts();
+	}
+
+	private void showAccounts() {
 		if (AccountUtils.isLogin()) {
 			mAccounts = AccountUtils.getUser().social_accounts;
 			// Labels are reset before the loop, so a platform missing from social_accounts shows
@@ -265,6 +271,8 @@ public class BindAccountActivity extends BaseActivity implements PlatformActionL
 	
 	private void doUnbindPlatform(String partName, final OtherAuthToken otherAuthToken) {
 		mAccountMap.remove(partName);
+		mAccounts.remove(otherAuthToken);
+		showAccounts();
 	}
 	
 	@Override
@@ -334,11 +342,11 @@ public class BindAccountActivity extends BaseActivity implements PlatformActionL
 			// 用户accessToken的剩余时间
 			authToken.expires_in = platformDb.getExpiresIn();
 			
-			// Only a success toast is posted here; the built authToken is not used after this
-			// point.
+			// The handler shows a success toast and adds authToken to the user's social accounts.
 			if (handler != null) {
 				Message toastMes = Message.obtain();
 				toastMes.what = WHAT_UI_FOR_PLATFORM_COMPLETE;
+				toastMes.obj = authToken;
 				handler.sendMessage(toastMes);
 			}
 		}

@@ -55,8 +55,8 @@ public class SettingAppNameActivity extends SwipeBackActivity {
         });
     }
     /**
-     * Checks in order: not empty, then 6 to 20 characters after trim, then RegularValidate. Each
-     * failure shows a toast and returns.
+     * Checks in order: not empty, then 6 to 20 characters after trim, then letters and digits only,
+     * then RegularValidate. Each failure shows a toast and returns.
      */
     private void saveUserName(){
         final String userName = mNewName.getText().toString().trim();
@@ -70,6 +70,7 @@ public class SettingAppNameActivity extends SwipeBackActivity {
               }
               if(!TextUtil.isAppUserName(userName)){
                   Helper.showLong("账号名限定是字母和数字");
+                  return;
               }
             if(!RegularValidate.checkUserName(userName)){
                 Helper.showToast("用户名非法");

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dornenex.juyixia.AppTestBase;
 import com.dornenex.juyixia.BaseApplication;
@@ -105,6 +106,11 @@ public class MineTest extends AppTestBase {
         toast("用户名修改成功");
         click(profile, R.id.rl_nickname);
         SettingAppNameActivity account = next(profile, SettingAppNameActivity.class);
+        type(account, R.id.et_input_new_name, "bee_2015");
+        click(account, R.id.btn_save);
+        settle();
+        assertEquals("账号名限定是字母和数字", ShadowToast.getTextOfLatestToast());
+        assertFalse(account.isFinishing());
         type(account, R.id.et_input_new_name, "bee2015");
         click(account, R.id.btn_save);
         toast("聚会管家名称修改成功");
@@ -290,7 +296,14 @@ public class MineTest extends AppTestBase {
         click(accounts, R.id.account_weibo);
         toast("返回成功SinaWeibo");
         click(accounts, R.id.account_wechat);
-        assertEquals("确定解除绑定吗？", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        MaterialDialog unbind = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定解除绑定吗？", unbind.getContentView().getText().toString());
+        unbind.getActionButton(DialogAction.NEGATIVE).performClick();
+        click(profile, R.id.rl_bind_account);
+        for (BindAccountActivity shown : new BindAccountActivity[]{accounts, next(profile, BindAccountActivity.class)}) {
+            assertTrue(((TextView) shown.findViewById(R.id.weibo_desc)).getText().toString().startsWith("SinaWeibo_"));
+            assertEquals("未绑定", ((TextView) shown.findViewById(R.id.wechat_desc)).getText().toString());
+        }
     }
 
     @Test
