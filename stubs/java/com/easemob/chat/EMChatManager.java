@@ -100,8 +100,15 @@ public class EMChatManager {
         }, null, Activity.RESULT_OK, null, null);
     }
 
-    /** The new-message notification: texts from the app's notify listener (null title / 0 icon: the app's), tap from its click listener. */
+    /**
+     * The new-message notification, unless the options turned notifications off: texts from the
+     * app's notify listener (null title / 0 icon: the app's), tap from its click listener, sound and
+     * vibration as the options say.
+     */
     void showNotification(Context context, String msgId) {
+        if (!chatOptions.notificationEnable()) {
+            return;
+        }
         EMMessage message = getMessage(msgId);
         OnMessageNotifyListener texts = chatOptions.notifyListener();
         int senders = 0;
@@ -117,6 +124,7 @@ public class EMChatManager {
                 .setTicker(texts.onNewMessageNotify(message))
                 .setContentText(texts.onLatestMessageNotify(message, senders, getUnreadMsgsCount()))
                 .setAutoCancel(true)
+                .setDefaults(chatOptions.notificationDefaults())
                 .setContentIntent(PendingIntent.getActivity(context, 0, open,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .build();

@@ -1,9 +1,13 @@
 package com.dornenex.juyixia.one.ui.chat;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMChatOptions;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.OnMessageNotifyListener;
 import com.easemob.chat.OnNotificationClickListener;
@@ -39,15 +43,39 @@ public class JuyixiaHXSDKHelper extends HXSDKHelper{
 
     }
 
-    @Override
-    protected void initHXOptions() {
-        super.initHXOptions();
+    /**
+     * A toggle of MessageTipSettingActivity, kept in "message_tip" under the toggle's id name; on
+     * until turned off.
+     */
+    private boolean messageTip(String toggle) {
+        return appContext.getSharedPreferences("message_tip", Context.MODE_PRIVATE).getBoolean(toggle, true);
+    }
 
+    /** Run again by MessageTipSettingActivity after each change. */
+    @Override
+    public void initHXOptions() {
+        super.initHXOptions();
+        EMChatOptions options = EMChatManager.getInstance().getChatOptions();
+        options.setNotificationEnable(messageTip("btn_accept_p_letter"));
+        options.setNoticeBySound(messageTip("btn_voice"));
+        options.setNoticedByVibrate(messageTip("btn_shake"));
     }
 
     @Override
     protected void initListener() {
         super.initListener();
+        // Ahead of the chat SDK's notifier (the last receiver): a party reminder ("MessageType" 1)
+        // ends the broadcast, so it posts no notification, while party reminders are off.
+        appContext.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                EMMessage message = EMChatManager.getInstance().getMessage(intent.getStringExtra("msgid"));
+                if ("1".equals(message.getStringAttribute("MessageType", ""))
+                        && !messageTip("btn_accept_defalut_party_tip")) {
+                    abortBroadcast();
+                }
+            }
+        }, new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction()));
     }
 
     /**
@@ -101,7 +129,9 @@ public class JuyixiaHXSDKHelper extends HXSDKHelper{
             public String onNewMessageNotify(EMMessage message) {
                 //设置状态栏的消息提示，可以根据message的类型做相应提示
                 String ticker = CommonUtils.getMessageDigest(message, appContext);
-                if(message.getType() == EMMessage.Type.TXT){
+                if(!messageTip("btn_show_detial_no")){
+                    ticker = "发来一条新消息";
+                }else if(message.getType() == EMMessage.Type.TXT){
                     ticker = ticker.replaceAll("\\[.{2,3}\\]", "[表情]");
                 }
                 return message.getFrom() + ": " + ticker;

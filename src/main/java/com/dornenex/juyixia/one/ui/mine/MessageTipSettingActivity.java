@@ -9,6 +9,7 @@ import butterknife.InjectView;
 
 import com.dornenex.juyixia.R;
 import com.dornenex.juyixia.base.activity.SwipeBackActivity;
+import com.dornenex.juyixia.one.ui.chat.ChatLoginUtil;
 import com.dornenex.juyixia.widget.togglebutton.ToggleButton;
 
 /**
@@ -44,7 +45,8 @@ public class MessageTipSettingActivity extends SwipeBackActivity
     }
 
     /**
-     * Each toggle shows its stored state (on until first changed) and stores every change.
+     * Each toggle shows its stored state (on until first changed) and stores every change, which
+     * the chat notifier then follows.
      */
     private void getData(){
         final SharedPreferences tips = getSharedPreferences("message_tip", MODE_PRIVATE);
@@ -60,6 +62,7 @@ public class MessageTipSettingActivity extends SwipeBackActivity
                 @Override
                 public void onToggle(boolean on) {
                     tips.edit().putBoolean(key, on).apply();
+                    ChatLoginUtil.hxSDKHelper.initHXOptions();
                 }
             });
         }

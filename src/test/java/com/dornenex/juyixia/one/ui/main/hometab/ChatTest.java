@@ -20,18 +20,20 @@ import com.dornenex.juyixia.model.Party;
 import com.dornenex.juyixia.model.Survey;
 import com.dornenex.juyixia.model.User;
 import com.dornenex.juyixia.one.ui.chat.ChatActivity;
+import com.dornenex.juyixia.one.ui.chat.ChatLoginUtil;
+import com.dornenex.juyixia.one.ui.chat.JuyixiaHXSDKHelper;
 import com.dornenex.juyixia.one.ui.chat.SearchChatHosActivity;
 import com.dornenex.juyixia.one.ui.contact.ContactActivity01;
 import com.dornenex.juyixia.one.ui.login.LoginAndRegisterActivity;
 import com.dornenex.juyixia.one.ui.main.MainActivity01;
 import com.dornenex.juyixia.one.ui.message.ChatMoreSetting;
 import com.dornenex.juyixia.one.ui.message.ReportUserActivity;
+import com.dornenex.juyixia.one.ui.mine.MessageTipSettingActivity;
 import com.dornenex.juyixia.one.ui.mine.UserShowCenter;
 import com.dornenex.juyixia.one.ui.party.PartyDetailActivity02;
 import com.dornenex.juyixia.one.ui.survey.SurveyDetialActivity;
 import com.dornenex.juyixia.service.SyncContactService;
 import com.dornenex.juyixia.utils.Coder;
-import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 
@@ -44,8 +46,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,10 +59,11 @@ public class ChatTest extends AppTestBase {
     private User ann;
     private User bob;
 
-    /** The chat SDK starts with this test's application (its singletons outlive one test's application). */
+    /** The app's chat helper starts with this test's application, as at the app's start (singletons outlive one test's application). */
     @Before
     public void chatSdk() {
-        EMChat.getInstance().init(RuntimeEnvironment.getApplication());
+        ChatLoginUtil.hxSDKHelper = new JuyixiaHXSDKHelper();
+        ChatLoginUtil.hxSDKHelper.onInit(RuntimeEnvironment.getApplication());
     }
 
     private void friends(String annPhone, String bobPhone) throws Exception {
@@ -202,6 +208,54 @@ public class ChatTest extends AppTestBase {
         assertEquals(chatName(ann), next(page, ChatActivity.class).getIntent().getStringExtra("userId"));
     }
 
+    /** 我的 → 消息提醒: flips these toggles. */
+    private static void flipTips(MainActivity01 main, int... toggles) {
+        ((TabLayout) main.findViewById(R.id.view_tabs)).getTabAt(4).select();
+        settle();
+        click(main, R.id.rl_message_tip);
+        MessageTipSettingActivity tips = next(main, MessageTipSettingActivity.class);
+        for (int toggle : toggles) click(tips, toggle);
+    }
+
+    /** Bob logs in to the messages waiting for him; the notification they posted, or null. */
+    private ActivityController<MainActivity01> bobLogsIn(Notification[] posted) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        ActivityController<MainActivity01> main = login(bob);
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        posted[0] = all.isEmpty() ? null : all.get(0);
+        return main;
+    }
+
+    @Test
+    public void notificationsFollowTheMessageTipSettings() throws Exception {
+        friends("13800000061", "13800000062");
+        Notification[] posted = new Notification[1];
+        ActivityController<MainActivity01> main = login(bob);
+        flipTips(main.get(), R.id.btn_show_detial_no, R.id.btn_voice);
+        logout(main);
+        annSends("secret plan");
+        main = bobLogsIn(posted);
+        assertFalse(posted[0].tickerText.toString().contains("secret plan"));
+        assertEquals(Notification.DEFAULT_VIBRATE, posted[0].defaults);
+
+        flipTips(main.get(), R.id.btn_show_detial_no, R.id.btn_voice, R.id.btn_shake, R.id.btn_accept_defalut_party_tip);
+        logout(main);
+        main = login(ann);
+        send(chatFromAddressBook(main.get(), bob), "see you at noon");
+        invite(main.get(), "Picnic");
+        logout(main);
+        main = bobLogsIn(posted);
+        assertTrue(posted[0].tickerText.toString().contains("see you at noon"));
+        assertEquals(Notification.DEFAULT_SOUND, posted[0].defaults);
+
+        flipTips(main.get(), R.id.btn_accept_p_letter);
+        logout(main);
+        annSends("anyone there?");
+        bobLogsIn(posted);
+        assertNull(posted[0]);
+    }
+
     @Test
     public void chatSettingsSearchClearAndBlacklist() throws Exception {
         friends("13800000041", "13800000042");
@@ -242,21 +296,25 @@ public class ChatTest extends AppTestBase {
     }
 
 
+    /** Ann's party with Bob invited; as the create screen does after publishing, the detail screen opens and invites the friends by chat. */
+    private void invite(MainActivity01 main, String theme) throws Exception {
+        JSONObject reply = post("/rest/gathering/saveParty/v1", new JSONObject().put("user_id", ann.user_id)
+                .put("party_theme", theme).put("action_type", "2").put("c_time", String.valueOf(System.currentTimeMillis() / 1000 + 86400))
+                .put("e_time", String.valueOf(System.currentTimeMillis() / 1000 + 90000))
+                .put("participate", new JSONArray().put(new JSONObject().put("phone", bob.phone))));
+        Intent published = new Intent(main, PartyDetailActivity02.class).putExtra("From", 5)
+                .putExtra("data", Party.parsePartyDetial(reply));
+        Robolectric.buildActivity(PartyDetailActivity02.class, published).setup();
+    }
+
     @Test
     public void partyAndSurveyInvitationsSentAsChatMessagesOpenTheirDetailForTheFriend() throws Exception {
         friends("13800000051", "13800000052");
         ActivityController<MainActivity01> main = login(ann);
-        JSONObject reply = post("/rest/gathering/saveParty/v1", new JSONObject().put("user_id", ann.user_id)
-                .put("party_theme", "Picnic").put("action_type", "2").put("c_time", String.valueOf(System.currentTimeMillis() / 1000 + 86400))
-                .put("e_time", String.valueOf(System.currentTimeMillis() / 1000 + 90000))
-                .put("participate", new JSONArray().put(new JSONObject().put("phone", bob.phone))));
-        // As the create screen does after publishing: the detail screen opens and invites the friends by chat.
-        Intent published = new Intent(main.get(), PartyDetailActivity02.class).putExtra("From", 5)
-                .putExtra("data", Party.parsePartyDetial(reply));
-        Robolectric.buildActivity(PartyDetailActivity02.class, published).setup();
-        reply = post("/rest/survey/addSurvey/v1", new JSONObject().put("user_id", ann.user_id).put("survey_name", "Lunch poll")
+        invite(main.get(), "Picnic");
+        JSONObject reply = post("/rest/survey/addSurvey/v1", new JSONObject().put("user_id", ann.user_id).put("survey_name", "Lunch poll")
                 .put("state", "1").put("inviters", new JSONArray().put(new JSONObject().put("phone", bob.phone))));
-        published = new Intent(main.get(), SurveyDetialActivity.class).putExtra("From", 5).putExtra("data", Survey.parseSurvey(reply));
+        Intent published = new Intent(main.get(), SurveyDetialActivity.class).putExtra("From", 5).putExtra("data", Survey.parseSurvey(reply));
         Robolectric.buildActivity(SurveyDetialActivity.class, published).setup();
         settle();
         logout(main);
