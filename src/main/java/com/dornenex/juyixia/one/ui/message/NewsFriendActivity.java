@@ -1,6 +1,7 @@
 package com.dornenex.juyixia.one.ui.message;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,7 +22,6 @@ import com.dornenex.juyixia.base.activity.BaseActivity;
 import com.dornenex.juyixia.database.sp.UserPreference;
 import com.dornenex.juyixia.model.NesFriend;
 import com.dornenex.juyixia.utility.ImageLoaderOptions;
-import com.dornenex.juyixia.utils.Helper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class NewsFriendActivity extends BaseActivity implements BGAOnItemChildCl
         setRightText(getString(R.string.add_friend), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Helper.showToast("添加好友");
+                startActivity(new Intent(ctx, AddFriendUserActivity.class));
             }
         });
     }

@@ -116,6 +116,7 @@ public class UserShowCenter extends BaseNoToolbarActivity {
 						mFriend = new Contacts();
 					mFriend.num_belong = mUser.user_id;
 					mFriend.phone = mUser.phone;
+					mFriend.em_name = mUser.emuser.em_name;
 					if(mUser.is_friend.equals("1"))
 						isFriend = true;
 					else

@@ -19,6 +19,7 @@ import com.dornenex.juyixia.account.AccountUtils;
 import com.dornenex.juyixia.database.DBHelper;
 import com.dornenex.juyixia.database.modeldao.ContactDao;
 import com.dornenex.juyixia.model.User;
+import com.dornenex.juyixia.one.ui.chat.ChatActivity;
 import com.dornenex.juyixia.one.ui.contact.ContactActivity01;
 import com.dornenex.juyixia.one.ui.contact.ContactInviteActivity;
 import com.dornenex.juyixia.one.ui.contact.FriendGroupActivity;
@@ -34,6 +35,7 @@ import com.dornenex.juyixia.one.ui.mine.AddFriendVerifyFragment;
 import com.dornenex.juyixia.one.ui.mine.UserShowCenter;
 import com.dornenex.juyixia.one.ui.survey.CreateSurveyActivity;
 import com.dornenex.juyixia.service.SyncContactService;
+import com.dornenex.juyixia.utils.Coder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -240,6 +242,8 @@ public class ContactsTest extends AppTestBase {
         waitFor(() -> !shows(news, "I am Cat"));
         row(list(news, R.id.lv_listview_data), "Ann").findViewById(R.id.btn_accept).performClick();
         waitFor(() -> visible(row(list(news, R.id.lv_listview_data), "Ann"), R.id.btn_has_accept));
+        click(news, R.id.acbar_right_text);
+        next(news, AddFriendUserActivity.class);
         assertTrue(visible(row(list(addressBook(startAs(bob, "Ann", ann.phone)), R.id.list_contact), "Ann"), R.id.tv_has_add));
         assertTrue(visible(row(list(addressBook(startAs(ann, "Bob", bob.phone)), R.id.list_contact), "Bob"), R.id.tv_has_add));
     }
@@ -309,8 +313,8 @@ public class ContactsTest extends AppTestBase {
     public void userPagesShowMyOwnAndAFriendsActions() throws Exception {
         User ann = user("Ann");
         User bob = user("Bob");
-        befriend(ann, bob);
         MainActivity01 main = startAs(ann);
+        befriend(ann, bob);
         tab(main, 4, HomeMyInfoFragment.class).findViewById(R.id.acbar_right_text).performClick();
         UserShowCenter mine = next(main, UserShowCenter.class);
         assertTrue(shows(mine, ann.username));
@@ -319,6 +323,10 @@ public class ContactsTest extends AppTestBase {
         assertTrue(visible(page.findViewById(android.R.id.content), R.id.btn_send_message));
         click(page, R.id.acbar_right_btn);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        settle();
+        click(page, R.id.btn_send_message);
+        assertEquals(Coder.decryptDES(bob.emuser.em_name, Coder.DES_KEY),
+                next(page, ChatActivity.class).getIntent().getStringExtra("userId"));
     }
 
     @Test
