@@ -10,6 +10,8 @@ import com.dornenex.juyixia.BaseApplication;
 import com.dornenex.juyixia.api.OneApi;
 import com.dornenex.juyixia.api.volley.JsonCallback;
 import com.dornenex.juyixia.contact.ContactSyncor;
+import com.dornenex.juyixia.database.DBHelper;
+import com.dornenex.juyixia.database.modeldao.ContactDao;
 import com.dornenex.juyixia.database.modeldao.UserDao;
 import com.dornenex.juyixia.database.sp.UserPreference;
 import com.dornenex.juyixia.model.User;
@@ -64,11 +66,12 @@ public final class AccountUtils {
     }
 
     /**
-     * After a login or sign-up: chat login, then the profile screen for a user without a nickname,
-     * else the main screen. The login screen is closed.
+     * After a login or sign-up: chat login and the user's groups, then the profile screen for a
+     * user without a nickname, else the main screen. The login screen is closed.
      */
     public static void login(Activity activity) {
         ChatLoginUtil.login();
+        getGroupList(activity);
         if (hasProfile()) {
             enterMain(activity);
         } else {
@@ -76,9 +79,14 @@ public final class AccountUtils {
         }
     }
 
+    /**
+     * Forgets the user: the next account starts without this one's contacts, groups and lists.
+     */
     public static void logout() {
         ChatLoginUtil.logout(null);
         UserPreference.getInstance(BaseApplication.context()).clear();
+        DBHelper.getInstance(BaseApplication.context()).getWritableDatabase().delete(ContactDao.TABLE_NAME, null, null);
+        ACache.get(BaseApplication.context()).clear();
         sUser = null;
     }
 

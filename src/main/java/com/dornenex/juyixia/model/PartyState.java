@@ -3,10 +3,11 @@ package com.dornenex.juyixia.model;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-public class PartyState {
+public class PartyState implements Serializable {
     public String user_id;
     public String e_time;
     public String participate_num;

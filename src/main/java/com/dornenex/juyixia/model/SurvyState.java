@@ -3,6 +3,7 @@ package com.dornenex.juyixia.model;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -29,7 +30,7 @@ import java.util.ArrayList;
  * }
  * <p/>
  */
-public class SurvyState {
+public class SurvyState implements Serializable {
     /**
      * Every field is a String, so numeric values such as create_time are read as their text and
      * need parsing before use.

@@ -63,6 +63,15 @@ public class ACache {
     }
 
     /**
+     * Removes every stored entry.
+     */
+    public void clear() {
+        for (File file : mCacheDir.listFiles()) {
+            file.delete();
+        }
+    }
+
+    /**
      * Null when nothing is stored under key.
      */
     public String getAsString(String key) {

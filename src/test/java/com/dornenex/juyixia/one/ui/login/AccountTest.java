@@ -20,6 +20,8 @@ import com.dornenex.juyixia.BaseApplication;
 import com.dornenex.juyixia.R;
 import com.dornenex.juyixia.account.AccountUtils;
 import com.dornenex.juyixia.database.sp.OnePreference;
+import com.dornenex.juyixia.model.User;
+import com.dornenex.juyixia.one.cache.ACache;
 import com.dornenex.juyixia.one.ui.main.MainActivity01;
 import com.dornenex.juyixia.utils.MD5;
 import com.dornenex.juyixia.utils.Utils;
@@ -136,7 +138,8 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void loginWithPhoneAndPasswordOpensMainScreen() throws Exception {
-        registerAndLogin("13900000003", "Dan");
+        User dan = registerAndLogin("13900000003", "Dan");
+        post("/rest/group/addGroup/v1", new JSONObject().put("user_id", dan.user_id).put("name", "Crew"));
         AccountUtils.logout();
         LoginAndRegisterActivity screen = open(R.id.bt_login);
         type(screen, R.id.et_login_phone, "13900000003");
@@ -145,6 +148,7 @@ public class AccountTest extends AppTestBase {
         after(screen, MainActivity01.class);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("Dan", AccountUtils.getUser().nickname);
+        waitFor(() -> String.valueOf(ACache.get(screen).getAsString("groupList")).contains("Crew"));
     }
 
     @Test

@@ -66,6 +66,11 @@ public class PartyListTest extends ListTestBase {
         row(list, "查看已结束的聚会").findViewById(R.id.tv_look_end_party).performClick();
         HasEndPartyActivity ended = next(main, HasEndPartyActivity.class);
         waitFor(() -> shows(list(ended.getSupportFragmentManager(), CreatePartyFragment01.class), "Old party"));
+        // the next start lists the ended ones under the 已结束 filter, from the stored list
+        Fragment tab = openTab(startMain(), 1);
+        ListView again = page(tab, CreatePartyFragment01.class);
+        filter(tab, 0, 4, 0);
+        assertTrue(shows(again, "Old party") && !shows(again, "Live party"));
     }
 
     @Test

@@ -76,6 +76,15 @@ public class SurveyListTest extends ListTestBase {
         row(list, "查看已结束的调查").findViewById(R.id.tv_look_end_survey).performClick();
         HasEndSurveyActivity ended = next(main, HasEndSurveyActivity.class);
         waitFor(() -> shows(list(ended.getSupportFragmentManager(), TakeInSurveyFragment01.class), "Past poll"));
+        // the next start lists the ended ones under the 已结束 filter, from the stored list
+        Fragment tab = openTab(startMain(), 2);
+        ListView again = page(tab, TakeInSurveyFragment01.class);
+        tab.getView().findViewById(R.id.acbar_left_text).performClick();
+        ((SegmentControl) popup().findViewById(R.id.segment_control_initiator)).setSelectedIndex(1);
+        ((SegmentControl) popup().findViewById(R.id.segment_control_state)).setSelectedIndex(3);
+        popup().findViewById(R.id.btn_ok).performClick();
+        settle();
+        assertTrue(shows(again, "Past poll") && !shows(again, "Invited poll"));
     }
 
     @Test

@@ -68,6 +68,7 @@ public class PartyDetailTest extends AppTestBase {
 
     /** As the given user: the party tab, page 0 (created) or 1 (joined), the row with the theme. */
     private static PartyDetailActivity02 openFromList(User as, int page, String theme) {
+        AccountUtils.logout();
         AccountUtils.saveUser(BaseApplication.context(), as);
         MainActivity01 main = launch(MainActivity01.class);
         ((TabLayout) main.findViewById(R.id.view_tabs)).getTabAt(1).select();

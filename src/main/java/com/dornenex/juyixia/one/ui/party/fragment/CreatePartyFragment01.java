@@ -115,6 +115,8 @@ public class CreatePartyFragment01 extends BaseNoToolbarFragment implements OnTa
             mCacheData = new PartyListCache();
             mRefreshLayout.beginRefreshing();
         }
+        // the stored rows replace the placeholder's on screen
+        refresh(mState, mPay);
     }
 
     /**

@@ -109,6 +109,8 @@ public class TakeInPartyFragment01 extends BaseNoToolbarFragment implements OnTa
         if ((isend ? mCacheData.mEnd : mCacheData.mAll).size() == 0) {
             mRefreshLayout.beginRefreshing();
         }
+        // the stored rows replace the placeholder's on screen
+        refresh(mState, mPay);
     }
 
     /*首页刷新 || 加载*/

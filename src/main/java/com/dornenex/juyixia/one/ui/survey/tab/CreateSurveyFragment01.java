@@ -188,10 +188,17 @@ public class CreateSurveyFragment01 extends BaseNoToolbarFragment
                         if (cache == null) {
                             cache = new SurveyListCache();
                         }
+                        // The lists this request rebuilds start empty, as on the party pages.
+                        if (state.equals("-1")) {
+                            cache.mAll.clear();
+                            cache.mIng.clear();
+                            cache.mEdit.clear();
+                        } else {
+                            cache.mEnd.clear();
+                        }
                         if (data.size() > 0) {
-                            // New items go to the front of mIng (state "1") or mEdit (state "0")
-                            // in server order, ahead of entries already cached. Other states are
-                            // skipped. mAll then gets all of mIng appended, followed by all of
+                            // New items go to mIng (state "1") or mEdit (state "0") in server
+                            // order. Other states are skipped. mAll then gets all of mIng appended, followed by all of
                             // mEdit.
                             if (state.equals("-1")) {
                                 int pos = 0;

@@ -175,6 +175,14 @@ public class TakeInSurveyFragment01 extends BaseNoToolbarFragment
                         SurveyListCache cache = (SurveyListCache) mCache.getAsObject(CACHE_NAME);
                         if(cache == null)
                             cache = new SurveyListCache();
+                        // The lists this request rebuilds start empty, as on the party pages.
+                        if(state.equals("-1")){
+                            cache.mAll.clear();
+                            cache.mIng.clear();
+                            cache.mEdit.clear();
+                        }else{
+                            cache.mEnd.clear();
+                        }
                         if(survey.size() > 0){
                             // Splits by item state, keeping server order within each list; other
                             // state values are dropped. Example: server items a(1), b(0), c(1)

@@ -21,7 +21,10 @@ import com.dornenex.juyixia.AppTestBase;
 import com.dornenex.juyixia.BaseApplication;
 import com.dornenex.juyixia.R;
 import com.dornenex.juyixia.account.AccountUtils;
+import com.dornenex.juyixia.database.modeldao.ContactDao;
+import com.dornenex.juyixia.model.Contacts;
 import com.dornenex.juyixia.model.User;
+import com.dornenex.juyixia.one.cache.ACache;
 import com.dornenex.juyixia.one.ui.login.WelcomeActivity;
 import com.dornenex.juyixia.one.ui.main.MainActivity01;
 import com.dornenex.juyixia.one.ui.mine.AboutAppActivity;
@@ -310,11 +313,19 @@ public class MineTest extends AppTestBase {
     public void logOutOpensWelcome() throws Exception {
         registerAndLogin("13910000013", "Lea");
         UserProfileActivity profile = profile(mine());
+        Contacts friend = new Contacts();
+        friend.id = "1";
+        friend.link_name = "Zed";
+        new ContactDao(profile).saveContact(friend);
+        ACache.get(profile).put("groupList", "[]");
         click(profile, R.id.btn_log_out);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_peach_positive).performClick();
         next(profile, WelcomeActivity.class);
         assertTrue(profile.isFinishing());
         assertNull(AccountUtils.getUser());
+        // the next account starts without this one's address book and lists
+        assertTrue(new ContactDao(profile).getContactList().isEmpty());
+        assertNull(ACache.get(profile).getAsString("groupList"));
     }
 }
