@@ -318,12 +318,17 @@ class PartyRoutes {
             row.addProperty("is_invite", or(str(q, "is_invite"), "2"));
             row.addProperty("link_name", or(str(link, "link_name"), str(q, "link_name")));
             row.addProperty("third_name", or(str(q, "third_name")));
-            row.addProperty("nick_name", u == null ? "" : nameOf(u));
-            row.addProperty("head_pic", u == null ? "" : or(str(u, "head_img")));
-            row.addProperty("sex", u == null ? "" : or(str(u, "sex")));
+            describe(row, u);
             rows.add(row);
         }
         return rows;
+    }
+
+    /** The invitee's name, picture and sex on a participant row; empty without a user. */
+    private static void describe(JsonObject row, JsonObject u) {
+        row.addProperty("nick_name", u == null ? "" : nameOf(u));
+        row.addProperty("head_pic", u == null ? "" : or(str(u, "head_img")));
+        row.addProperty("sex", u == null ? "" : or(str(u, "sex")));
     }
 
     private JsonObject render(JsonObject p) {
@@ -353,9 +358,7 @@ class PartyRoutes {
             JsonObject u = str(row, "invite_id") == null ? s.userByPhone(str(row, "phone")) : null;
             if (u != null) {
                 row.addProperty("invite_id", str(u, "user_id"));
-                row.addProperty("nick_name", nameOf(u));
-                row.addProperty("head_pic", or(str(u, "head_img")));
-                row.addProperty("sex", or(str(u, "sex")));
+                describe(row, u);
             }
             if (viewer != null && viewer.equals(str(row, "invite_id"))) {
                 row.addProperty("is_look", "1");

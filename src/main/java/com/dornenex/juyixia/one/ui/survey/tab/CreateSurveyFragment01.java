@@ -198,8 +198,8 @@ public class CreateSurveyFragment01 extends BaseNoToolbarFragment
                         }
                         if (data.size() > 0) {
                             // New items go to mIng (state "1") or mEdit (state "0") in server
-                            // order. Other states are skipped. mAll then gets all of mIng appended, followed by all of
-                            // mEdit.
+                            // order. Other states are skipped. mAll then gets all of mIng
+                            // appended, followed by all of mEdit.
                             if (state.equals("-1")) {
                                 int pos = 0;
                                 int pos1 = 0;
