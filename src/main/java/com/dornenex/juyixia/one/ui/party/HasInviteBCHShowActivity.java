@@ -313,10 +313,10 @@ public class HasInviteBCHShowActivity extends SwipeBackActivity implements BGARe
         // users gives 33.
         int avg = mTotle / mAllUser.size();
         BaiTitle.setText(String.format(getString(R.string.bai_chi_huo_area_title), mTotle, avg));
-        // Clearing the amounts makes fillData recompute each person's amounts from the new mTotle.
+        // Every person's amounts come from the new mTotle here, drawn or not, so the publish sends them all.
         for (BaiChiHuo.BaiChiHuoEntity e : mBaichiInfo.otherPreson) {
-            e.overmoney = null;
-            e.payable = null;
+            e.overmoney = TextUtils.isEmpty(e.overpayment) ? null : String.valueOf((int) (mTotle * Double.valueOf(e.overpayment)));
+            e.payable = TextUtils.isEmpty(e.exceeding) ? null : String.valueOf((int) (mTotle * Double.valueOf(e.exceeding)));
         }
         mAdapter.notifyDataSetChanged();
     }

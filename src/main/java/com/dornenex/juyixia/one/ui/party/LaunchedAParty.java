@@ -930,6 +930,18 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
                     if (is_publish) {
                         mParty.participate.clear();
                         mParty.participate.addAll((List<Participate>) data.getSerializableExtra("data"));
+                        // The gallery and the count keep only the contacts still invited.
+                        ArrayList<String> left = new ArrayList<>();
+                        for (Participate p : mParty.participate) {
+                            left.add(p.link_id);
+                        }
+                        for (int i = mDatas.size() - 1; i >= 0; i--) {
+                            if (!left.contains(mDatas.get(i).id)) {
+                                mDatas.remove(i);
+                            }
+                        }
+                        mAdapter.notifyDataSetChanged();
+                        mUserCount.setText(String.format(getString(R.string.invite_count), mDatas.size()));
                         break;
                     }
                     selectUserBack(data);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -337,6 +338,8 @@ public class PartyLaunchTest extends AppTestBase {
         stats.findViewById(R.id.fl_user_avt_image).performClick();
         click(stats, R.id.btn_invite_user_edit);
         back(stats, edit);
+        assertTrue(shows(edit, "已邀请1人"));
+        assertEquals(1, ((RecyclerView) edit.findViewById(R.id.rl_choose_take_in_user)).getAdapter().getItemCount());
         publish(edit);
         assertEquals(1, party(id).getJSONArray("participate").length());
     }
