@@ -60,6 +60,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     .append(UserDao.EM_ID).append(" varchar(255),")
                     .append(UserDao.EM_NAME).append(" varchar(255),")
                     .append(UserDao.EM_PASSWD).append(" varchar(255), ")
+                    .append(UserDao.SOCIAL_ACCOUNTS).append(" text, ")
                     .append("updated_at datetime default CURRENT_TIMESTAMP);")
             .toString();
 

@@ -6,11 +6,15 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.dornenex.juyixia.database.sp.UserPreference;
+import com.dornenex.juyixia.model.OtherAuthToken;
 import com.dornenex.juyixia.model.User;
 import com.dornenex.juyixia.utils.DateHelper;
 import com.dornenex.juyixia.utils.Logger;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Date;
+import java.util.List;
 
 /**
  * Simple class for accessing the users table
@@ -34,6 +38,7 @@ public class UserDao extends ModelDaoBase {
 	public static final String EM_NAME = "em_name";
 	public static final String EM_ID = "em_id";
 	public static final String EM_PASSWD = "em_passwd";
+	public static final String SOCIAL_ACCOUNTS = "social_accounts";
 
 	public UserDao(Context ctx) {
 		super(ctx);
@@ -75,6 +80,10 @@ public class UserDao extends ModelDaoBase {
 			values.put(EM_ID, user.emuser.id);
 			values.put(EM_NAME, user.emuser.em_name);
 			values.put(EM_PASSWD, user.emuser.em_pasd);
+			// A user without the list keeps the accounts stored before.
+			if (user.social_accounts != null) {
+				values.put(SOCIAL_ACCOUNTS, new Gson().toJson(user.social_accounts));
+			}
 
 			Logger.w("", "insert");
 
@@ -105,6 +114,10 @@ public class UserDao extends ModelDaoBase {
 			values.put(EM_ID, user.emuser.id);
 			values.put(EM_NAME, user.emuser.em_name);
 			values.put(EM_PASSWD, user.emuser.em_pasd);
+			// A user without the list keeps the accounts stored before.
+			if (user.social_accounts != null) {
+				values.put(SOCIAL_ACCOUNTS, new Gson().toJson(user.social_accounts));
+			}
 			values.put("updated_at", DateHelper.format(new Date(),
 					"yyyy-MM-dd HH:mm:ss"));
 
@@ -191,6 +204,11 @@ public class UserDao extends ModelDaoBase {
 					cursor.getString(cursor.getColumnIndex(SEX)),
 					cursor.getString(cursor.getColumnIndex(BIRTHDAY)),
 					cursor.getString(cursor.getColumnIndex(HEAD_IMG)));
+			List<OtherAuthToken> accounts = new Gson().fromJson(cursor.getString(cursor.getColumnIndex(SOCIAL_ACCOUNTS)),
+					new TypeToken<List<OtherAuthToken>>() {}.getType());
+			if (accounts != null) {
+				user.social_accounts = accounts;
+			}
 		}
 		return user;
 	}

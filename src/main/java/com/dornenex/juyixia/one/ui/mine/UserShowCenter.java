@@ -117,6 +117,11 @@ public class UserShowCenter extends BaseNoToolbarActivity {
 					mFriend.num_belong = mUser.user_id;
 					mFriend.phone = mUser.phone;
 					mFriend.em_name = mUser.emuser.em_name;
+					// the chat shows the found user's nickname and avatar
+					if (TextUtils.isEmpty(mFriend.nick_name))
+						mFriend.nick_name = mUser.nickname;
+					if (TextUtils.isEmpty(mFriend.head_img))
+						mFriend.head_img = mUser.head_img;
 					if(mUser.is_friend.equals("1"))
 						isFriend = true;
 					else

@@ -325,8 +325,9 @@ public class ContactsTest extends AppTestBase {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         settle();
         click(page, R.id.btn_send_message);
-        assertEquals(Coder.decryptDES(bob.emuser.em_name, Coder.DES_KEY),
-                next(page, ChatActivity.class).getIntent().getStringExtra("userId"));
+        ChatActivity chat = next(page, ChatActivity.class);
+        assertEquals(Coder.decryptDES(bob.emuser.em_name, Coder.DES_KEY), chat.getIntent().getStringExtra("userId"));
+        assertTrue(shows(chat, "Bob"));
     }
 
     @Test

@@ -55,7 +55,8 @@ public class PartyListTest extends ListTestBase {
         String live = party(me, "2", "Live party", "0", NOW + 86400);
         party(me, "2", "Old party", "0", NOW - 7200);
         MainActivity01 main = startMain();
-        ListView list = page(openTab(main, 1), CreatePartyFragment01.class);
+        Fragment first = openTab(main, 1);
+        ListView list = page(first, CreatePartyFragment01.class);
         assertFalse(shows(list, "Old party"));
         tap(list, "Draft party");
         assertEquals(draft, next(main, LaunchedAParty.class).getIntent().getStringExtra("party_id"));
@@ -63,6 +64,8 @@ public class PartyListTest extends ListTestBase {
         PartyDetailActivity02 detail = next(main, PartyDetailActivity02.class);
         assertEquals(live, detail.getIntent().getStringExtra("party_id"));
         assertEquals(1, detail.getIntent().getIntExtra("From", 0));
+        filter(first, 0, 4, 0);
+        waitFor(() -> shows(list, "Old party") && !shows(list, "Live party"));
         row(list, "查看已结束的聚会").findViewById(R.id.tv_look_end_party).performClick();
         HasEndPartyActivity ended = next(main, HasEndPartyActivity.class);
         waitFor(() -> shows(list(ended.getSupportFragmentManager(), CreatePartyFragment01.class), "Old party"));
@@ -89,6 +92,8 @@ public class PartyListTest extends ListTestBase {
         PartyDetailActivity02 detail = next(main, PartyDetailActivity02.class);
         assertEquals(invited, detail.getIntent().getStringExtra("party_id"));
         assertEquals(2, detail.getIntent().getIntExtra("From", 0));
+        filter(tab, 1, 4, 0);
+        waitFor(() -> shows(list, "Past party") && !shows(list, "Invited party"));
         row(list, "查看已结束的聚会").findViewById(R.id.tv_look_end_party).performClick();
         HasEndPartyActivity ended = next(main, HasEndPartyActivity.class);
         waitFor(() -> shows(list(ended.getSupportFragmentManager(), TakeInPartyFragment01.class), "Past party"));

@@ -46,7 +46,8 @@ public class SurveyListTest extends ListTestBase {
         String live = survey(me, "1", "Live poll");
         end(survey(me, "1", "Old poll"));
         MainActivity01 main = startMain();
-        ListView list = page(openTab(main, 2), CreateSurveyFragment01.class);
+        Fragment tab = openTab(main, 2);
+        ListView list = page(tab, CreateSurveyFragment01.class);
         assertFalse(shows(list, "Old poll"));
         tap(list, "Draft poll");
         assertEquals(draft, next(main, CreateSurveyActivity.class).getIntent().getStringExtra("SurveyID"));
@@ -54,6 +55,8 @@ public class SurveyListTest extends ListTestBase {
         SurveyDetialActivity detail = next(main, SurveyDetialActivity.class);
         assertEquals(live, detail.getIntent().getStringExtra("SurveyID"));
         assertEquals(1, detail.getIntent().getIntExtra("From", 0));
+        filter(tab, 0, 3);
+        waitFor(() -> shows(list, "Old poll") && !shows(list, "Live poll"));
         row(list, "查看已结束的调查").findViewById(R.id.tv_look_end_survey).performClick();
         HasEndSurveyActivity ended = next(main, HasEndSurveyActivity.class);
         waitFor(() -> shows(list(ended.getSupportFragmentManager(), CreateSurveyFragment01.class), "Old poll"));
@@ -67,24 +70,26 @@ public class SurveyListTest extends ListTestBase {
         survey(host, "0", "Host draft", me);
         end(survey(host, "1", "Past poll", me));
         MainActivity01 main = startMain();
-        ListView list = page(openTab(main, 2), TakeInSurveyFragment01.class);
+        Fragment tab = openTab(main, 2);
+        ListView list = page(tab, TakeInSurveyFragment01.class);
         assertFalse(shows(list, "Host draft") || shows(list, "Past poll"));
         tap(list, "Invited poll");
         SurveyDetialActivity detail = next(main, SurveyDetialActivity.class);
         assertEquals(invited, detail.getIntent().getStringExtra("SurveyID"));
         assertEquals(2, detail.getIntent().getIntExtra("From", 0));
+        filter(tab, 1, 3);
+        waitFor(() -> shows(list, "Past poll") && !shows(list, "Invited poll"));
         row(list, "查看已结束的调查").findViewById(R.id.tv_look_end_survey).performClick();
         HasEndSurveyActivity ended = next(main, HasEndSurveyActivity.class);
         waitFor(() -> shows(list(ended.getSupportFragmentManager(), TakeInSurveyFragment01.class), "Past poll"));
-        // the next start lists the ended ones under the 已结束 filter, from the stored list
-        Fragment tab = openTab(startMain(), 2);
-        ListView again = page(tab, TakeInSurveyFragment01.class);
+    }
+
+    private static void filter(Fragment tab, int initiator, int state) {
         tab.getView().findViewById(R.id.acbar_left_text).performClick();
-        ((SegmentControl) popup().findViewById(R.id.segment_control_initiator)).setSelectedIndex(1);
-        ((SegmentControl) popup().findViewById(R.id.segment_control_state)).setSelectedIndex(3);
+        ((SegmentControl) popup().findViewById(R.id.segment_control_initiator)).setSelectedIndex(initiator);
+        ((SegmentControl) popup().findViewById(R.id.segment_control_state)).setSelectedIndex(state);
         popup().findViewById(R.id.btn_ok).performClick();
         settle();
-        assertTrue(shows(again, "Past poll") && !shows(again, "Invited poll"));
     }
 
     @Test
@@ -95,10 +100,7 @@ public class SurveyListTest extends ListTestBase {
         MainActivity01 main = startMain();
         Fragment tab = openTab(main, 2);
         ListView list = page(tab, CreateSurveyFragment01.class);
-        tab.getView().findViewById(R.id.acbar_left_text).performClick();
-        ((SegmentControl) popup().findViewById(R.id.segment_control_state)).setSelectedIndex(2);
-        popup().findViewById(R.id.btn_ok).performClick();
-        settle();
+        filter(tab, 0, 2);
         assertFalse(shows(list, "Live poll"));
         tap(list, "Draft poll");
         assertEquals(draft, next(main, CreateSurveyActivity.class).getIntent().getStringExtra("SurveyID"));

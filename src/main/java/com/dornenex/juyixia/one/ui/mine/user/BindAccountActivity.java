@@ -122,6 +122,7 @@ public class BindAccountActivity extends BaseActivity implements PlatformActionL
 			case WHAT_UI_FOR_PLATFORM_COMPLETE:
 				Helper.showToast("返回成功"+platName);
 				AccountUtils.getUser().social_accounts.add((OtherAuthToken) msg.obj);
+				AccountUtils.udateUserInfo(BindAccountActivity.this, AccountUtils.getUser());
 				showAccounts();
 				break;
 			case WHAT_FOR_ERROR_TOAST:
@@ -272,6 +273,7 @@ public class BindAccountActivity extends BaseActivity implements PlatformActionL
 	private void doUnbindPlatform(String partName, final OtherAuthToken otherAuthToken) {
 		mAccountMap.remove(partName);
 		mAccounts.remove(otherAuthToken);
+		AccountUtils.udateUserInfo(this, AccountUtils.getUser());
 		showAccounts();
 	}
 	

@@ -101,7 +101,7 @@ public class CreatePartyFragment01 extends BaseNoToolbarFragment implements OnTa
         mCacheData = (PartyListCache) mCache.getAsObject("party_form_me");
         if (mCacheData != null) {
 
-            if (isend) {
+            if (isend || mState == 4) {
                 if (mCacheData.mEnd.size() == 0) {
                     mRefreshLayout.beginRefreshing();
                 }
@@ -297,7 +297,8 @@ public class CreatePartyFragment01 extends BaseNoToolbarFragment implements OnTa
      * leaves the adapter data as it was but still notifies.
      */
     public void refresh(int state, int pay) {
-
+        // choosing the ended filter asks the server for the ended parties
+        boolean toEnd = state == 4 && mState != 4;
         mState = state;
         mPay = pay;
         switch (mState) {
@@ -327,7 +328,9 @@ public class CreatePartyFragment01 extends BaseNoToolbarFragment implements OnTa
         }
 
         mAdapter.notifyDataSetChanged();
-
+        if (toEnd) {
+            mRefreshLayout.beginRefreshing();
+        }
     }
 
     /**
@@ -391,12 +394,12 @@ public class CreatePartyFragment01 extends BaseNoToolbarFragment implements OnTa
 
 
     /**
-     * The ended screen requests state "4" and every other screen requests "0". This matches the
+     * The ended screen and the ended filter request state "4"; every other screen requests "0". This matches the
      * grouping done in getMyCreateData.
      */
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
-        if (isend) {
+        if (isend || mState == 4) {
             getMyCreateData("4");
         } else {
             getMyCreateData("0");

@@ -106,7 +106,7 @@ public class TakeInPartyFragment01 extends BaseNoToolbarFragment implements OnTa
         if (mCache.getAsObject("party_form_take_in") != null) {
             mCacheData = (PartyListCache) mCache.getAsObject("party_form_take_in");
         }
-        if ((isend ? mCacheData.mEnd : mCacheData.mAll).size() == 0) {
+        if ((isend || mState == 4 ? mCacheData.mEnd : mCacheData.mAll).size() == 0) {
             mRefreshLayout.beginRefreshing();
         }
         // the stored rows replace the placeholder's on screen
@@ -266,6 +266,8 @@ public class TakeInPartyFragment01 extends BaseNoToolbarFragment implements OnTa
      * leaves the adapter data unchanged but still notifies.
      */
     public void refresh(int state, int pay) {
+        // choosing the ended filter asks the server for the ended parties
+        boolean toEnd = state == 4 && mState != 4;
         mState = state;
         mPay = pay;
         switch (state) {
@@ -286,6 +288,9 @@ public class TakeInPartyFragment01 extends BaseNoToolbarFragment implements OnTa
                 break;
         }
         mAdapter.notifyDataSetChanged();
+        if (toEnd) {
+            mRefreshLayout.beginRefreshing();
+        }
     }
 
     /*筛选支付*/
@@ -338,8 +343,8 @@ public class TakeInPartyFragment01 extends BaseNoToolbarFragment implements OnTa
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
-        // The ended list asks for state "4"; every other mode asks for "0".
-        if (isend) {
+        // The ended list and the ended filter ask for state "4"; every other mode asks for "0".
+        if (isend || mState == 4) {
             getTakeInData("4");
         } else {
             getTakeInData("0");

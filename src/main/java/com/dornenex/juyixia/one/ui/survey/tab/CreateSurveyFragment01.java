@@ -86,7 +86,7 @@ public class CreateSurveyFragment01 extends BaseNoToolbarFragment
         // A fetch starts only when nothing is cached or the list this screen shows is empty.
         // Otherwise cached rows are shown without a request.
         if (mCacheData != null) {
-            if (isend) {
+            if (isend || mState == 3) {
                 if (mCacheData.mEnd.size() == 0) {
                     mRefreshLayout.beginRefreshing();
                 }
@@ -290,7 +290,7 @@ public class CreateSurveyFragment01 extends BaseNoToolbarFragment
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout)
     {
-        if (isend) {
+        if (isend || mState == 3) {
             getMyCreateData("2");
         } else {
             getMyCreateData("-1");
@@ -419,6 +419,8 @@ public class CreateSurveyFragment01 extends BaseNoToolbarFragment
     }
 
     public void refresh(int state) {
+        // choosing the ended filter asks the server for the ended surveys
+        boolean toEnd = state == 3 && mState != 3;
         mState = state;
         switch (mState) {
             case 0:
@@ -436,6 +438,9 @@ public class CreateSurveyFragment01 extends BaseNoToolbarFragment
         }
 
         mAdapter.notifyDataSetChanged();
+        if (toEnd) {
+            mRefreshLayout.beginRefreshing();
+        }
     }
 
     @Override

@@ -84,7 +84,7 @@ public class TakeInSurveyFragment01 extends BaseNoToolbarFragment
     private void initData() {
         mCacheData = (SurveyListCache) mCache.getAsObject(CACHE_NAME);
         if(mCacheData != null){
-            if(isend){
+            if(isend || mState == 3){
                 if(mCacheData.mEnd.size() == 0)
                     mRefreshLayout.beginRefreshing();
             }else {
@@ -323,6 +323,8 @@ public class TakeInSurveyFragment01 extends BaseNoToolbarFragment
      * deletes index the same list.
      */
     public void refresh(int position){
+        // choosing the ended filter asks the server for the ended surveys
+        boolean toEnd = position == 3 && mState != 3;
         mState = position;
         switch (mState){
             case 0:
@@ -339,6 +341,8 @@ public class TakeInSurveyFragment01 extends BaseNoToolbarFragment
                 break;
         }
         mAdapter.notifyDataSetChanged();
+        if(toEnd)
+            mRefreshLayout.beginRefreshing();
     }
 
     @Nullable
@@ -358,7 +362,7 @@ public class TakeInSurveyFragment01 extends BaseNoToolbarFragment
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
-        if(isend){
+        if(isend || mState == 3){
             getMyCreateData("2");
         }else {
             getMyCreateData("-1");

@@ -47,6 +47,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -291,6 +292,8 @@ public class MineTest extends AppTestBase {
     public void bindAndUnbindSocialAccounts() throws Exception {
         AccountUtils.saveUser(BaseApplication.context(), User.parsePassportUser(post("/rest/userManager/platformLogin/v1",
                 new JSONObject().put("nickname", "Wes").put("open_id", "wx-wes").put("source", "Wechat"))));
+        // each start reads the saved user
+        ReflectionHelpers.setStaticField(AccountUtils.class, "sUser", null);
         UserProfileActivity profile = profile(mine());
         click(profile, R.id.rl_bind_account);
         BindAccountActivity accounts = next(profile, BindAccountActivity.class);
@@ -302,6 +305,7 @@ public class MineTest extends AppTestBase {
         MaterialDialog unbind = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定解除绑定吗？", unbind.getContentView().getText().toString());
         unbind.getActionButton(DialogAction.NEGATIVE).performClick();
+        ReflectionHelpers.setStaticField(AccountUtils.class, "sUser", null);
         click(profile, R.id.rl_bind_account);
         for (BindAccountActivity shown : new BindAccountActivity[]{accounts, next(profile, BindAccountActivity.class)}) {
             assertTrue(((TextView) shown.findViewById(R.id.weibo_desc)).getText().toString().startsWith("SinaWeibo_"));
