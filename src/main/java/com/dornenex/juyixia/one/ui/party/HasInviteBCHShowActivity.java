@@ -313,12 +313,27 @@ public class HasInviteBCHShowActivity extends SwipeBackActivity implements BGARe
         // users gives 33.
         int avg = mTotle / mAllUser.size();
         BaiTitle.setText(String.format(getString(R.string.bai_chi_huo_area_title), mTotle, avg));
-        // Every person's amounts come from the new mTotle here, drawn or not, so the publish sends them all.
         for (BaiChiHuo.BaiChiHuoEntity e : mBaichiInfo.otherPreson) {
-            e.overmoney = TextUtils.isEmpty(e.overpayment) ? null : String.valueOf((int) (mTotle * Double.valueOf(e.overpayment)));
-            e.payable = TextUtils.isEmpty(e.exceeding) ? null : String.valueOf((int) (mTotle * Double.valueOf(e.exceeding)));
+            e.overmoney = null;
+            e.payable = null;
         }
+        shareBudget();
         mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Gives every person without amounts their share of mTotle, drawn or not, so the publish sends
+     * them all.
+     */
+    private void shareBudget() {
+        for (BaiChiHuo.BaiChiHuoEntity e : mBaichiInfo.otherPreson) {
+            if (TextUtils.isEmpty(e.overmoney) && !TextUtils.isEmpty(e.overpayment)) {
+                e.overmoney = String.valueOf((int) (mTotle * Double.valueOf(e.overpayment)));
+            }
+            if (TextUtils.isEmpty(e.payable) && !TextUtils.isEmpty(e.exceeding)) {
+                e.payable = String.valueOf((int) (mTotle * Double.valueOf(e.exceeding)));
+            }
+        }
     }
 
     private void getUserData() {
@@ -348,6 +363,10 @@ public class HasInviteBCHShowActivity extends SwipeBackActivity implements BGARe
                 dismissLoading();
                 if (mRefreshLayout != null)
                     mRefreshLayout.endRefreshing();
+                // a refresh after a calculation keeps the bill for every person
+                if (mTotle != 0) {
+                    shareBudget();
+                }
                 mAdapter.setDatas(mBaichiInfo.otherPreson);
                 reflashView();
             }

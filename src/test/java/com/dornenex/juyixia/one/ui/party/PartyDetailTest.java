@@ -194,6 +194,8 @@ public class PartyDetailTest extends AppTestBase {
         type(bill, R.id.edit_budget, "600");
         click(bill, R.id.btn_calculate);
         waitFor(() -> shows(bill, "总预算600元，人均200元"));
+        bill.onBGARefreshLayoutBeginRefreshing(null);
+        settle();
         click(bill, R.id.btn_publish_result);
         waitFor(() -> !visible(bill, R.id.ll_publish));
         JSONObject info = post("/rest/baichi/getInfoList/v1", new JSONObject().put("party_id", id)).getJSONObject("data");
