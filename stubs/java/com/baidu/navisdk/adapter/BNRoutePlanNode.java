@@ -29,6 +29,6 @@ public class BNRoutePlanNode implements Serializable {
     }
 
     public enum CoordinateType {
-        WGS84
+        WGS84, BD09LL
     }
 }

@@ -173,7 +173,10 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 
     private void selectTagCity(String cityName) {
         City city = new CityDao(ctx).getCityByShortName(cityName);
-        selectCity(city);
+        // A name missing from the stored table (none fetched yet) picks nothing.
+        if (city != null) {
+            selectCity(city);
+        }
     }
 
     @Override
@@ -271,8 +274,11 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 is the header view, so adapter indexes are shifted down by one.
-        selectCity(mListAdapter.getItem(position - 1));
+        // Position 0 is the header view, so adapter indexes are shifted down by one; the blank
+        // footer follows the last city. Neither picks a city.
+        if (position > 0 && position <= mListAdapter.getCount()) {
+            selectCity(mListAdapter.getItem(position - 1));
+        }
     }
 
     /**

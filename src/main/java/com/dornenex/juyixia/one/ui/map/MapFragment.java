@@ -440,8 +440,10 @@ public class MapFragment extends BaseNoToolbarFragment implements
 
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-		// A null or failed result shows a toast and leaves the list and map unchanged.
-		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+		// A null or failed result, or one without places nearby, shows a toast and leaves the
+		// list and map unchanged.
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR
+				|| result.getPoiList() == null || result.getPoiList().isEmpty()) {
 			Helper.showToast("抱歉，未能找到结果");
 		} else {
 			mPoiInfo.clear();

@@ -441,8 +441,9 @@ public class MapFragment01 extends BaseNoToolbarFragment implements
 			}
 			break;
 		case R.id.zoom_in:
-			// zoom_in checks the range before stepping, while zoom_out steps first and then
-			// checks. zoomSize starts at 18 and changes only through these two buttons.
+			// zoom_in checks the range before stepping, while zoom_out steps, no lower than the
+			// minimum, and then checks. zoomSize starts at 18 and changes only through these two
+			// buttons.
 			if (minZoomLevel <= zoomSize && zoomSize <= maxZoomLevel) {
 				zoomSize += 1;
 				MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(zoomSize);
@@ -450,7 +451,7 @@ public class MapFragment01 extends BaseNoToolbarFragment implements
 			}
 			break;
 		case R.id.zoom_out:
-			zoomSize -= 1;
+			zoomSize = Math.max(minZoomLevel, zoomSize - 1);
 			if (minZoomLevel <= zoomSize && zoomSize <= maxZoomLevel) {
 				MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(zoomSize);
 				baiduMap.setMapStatus(msu);
@@ -644,7 +645,8 @@ public class MapFragment01 extends BaseNoToolbarFragment implements
 			// Every suggestion gets a marker: the one at current is blue, the rest red. Each
 			// marker's "pos" is its own index, so a tap can select it.
 			for (int i = 0; i < mSuggestion.size(); i++) {
-				bundle.putInt("pos", i);
+				Bundle markBundle = new Bundle(bundle);
+				markBundle.putInt("pos", i);
 				SuggestionResult.SuggestionInfo info = mSuggestion.get(i);
 				Bitmap mark = null;
 				if (i == current)
@@ -655,7 +657,7 @@ public class MapFragment01 extends BaseNoToolbarFragment implements
 							R.drawable.ic_dingwei_red, i + 1 + "");
 				ool = new MarkerOptions().position(info.pt)
 						.icon(BitmapDescriptorFactory.fromBitmap(mark))
-						.zIndex(18).extraInfo(bundle);
+						.zIndex(18).extraInfo(markBundle);
 				baiduMap.addOverlay(ool);
 			}
 		}

@@ -204,6 +204,7 @@ public class NavigationMapActivity extends BaseNoToolbarActivity implements OnGe
                 enNode = PlanNode.withLocation(endPos);
             }else {
                 Helper.showToast("\u5730\u70b9\u8f93\u5165\u4e0d\u80fd\u4e3a\u7a7a");
+                finish();
             }
         }else {
             Helper.showToast("\u8bf7\u8fd4\u56de\u4e0a\u4e2a\u754c\u9762---\u8f93\u5165\u5177\u4f53\u7684\u4f4d\u7f6e");
@@ -372,9 +373,9 @@ public class NavigationMapActivity extends BaseNoToolbarActivity implements OnGe
     private void routeplanToNavi(){
         // BNRoutePlanNode takes longitude before latitude.
         BNRoutePlanNode sNode = new BNRoutePlanNode(startPos.longitude,startPos.latitude,
-                startAddress,null, BNRoutePlanNode.CoordinateType.WGS84);
+                startAddress,null, BNRoutePlanNode.CoordinateType.BD09LL);
         BNRoutePlanNode eNode = new BNRoutePlanNode(endPos.longitude,endPos.latitude,
-                endAddress,null, BNRoutePlanNode.CoordinateType.WGS84);
+                endAddress,null, BNRoutePlanNode.CoordinateType.BD09LL);
 
         if (sNode != null && eNode != null){
             // The navigator treats the list in order: start first, end last.

@@ -131,6 +131,28 @@ public class MainActivity01Test extends ListTestBase {
     }
 
     @Test
+    public void tagsAndBlankRowsWithoutACityPickNothing() throws Exception {
+        registerAndLogin("13800000105", "Eve");
+        MainActivity01 main = startMain();
+        String host = System.getProperty("juyixia.host");
+        System.setProperty("juyixia.host", "http://127.0.0.1:1"); // the city table can't be fetched
+        click(main, R.id.tv_postion);
+        CityListActivity offline = next(main, CityListActivity.class);
+        settle();
+        System.setProperty("juyixia.host", host);
+        ((TagGroup) offline.findViewById(R.id.sh_hotcity)).getChildAt(0).performClick();
+        assertFalse(offline.isFinishing());
+
+        click(main, R.id.tv_postion);
+        CityListActivity cities = next(main, CityListActivity.class);
+        ListView list = (ListView) cities.findViewById(R.id.city_list);
+        waitFor(() -> list.getCount() > 2);
+        list.performItemClick(null, 0, 0); // the header's blank area
+        list.performItemClick(null, list.getCount() - 1, 0); // the blank footer
+        assertFalse(cities.isFinishing());
+    }
+
+    @Test
     public void homeCardsStartPartyAndSurveyCreation() throws Exception {
         registerAndLogin("13800000103", "Cid");
         MainActivity01 main = startMain();

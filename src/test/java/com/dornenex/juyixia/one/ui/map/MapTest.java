@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.graphics.Point;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.dornenex.juyixia.AppTestBase;
 import com.dornenex.juyixia.BaseApplication;
 import com.dornenex.juyixia.R;
@@ -21,8 +24,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,6 +122,41 @@ public class MapTest extends AppTestBase {
         click(map, R.id.btn_more);
         pickFromList(map, PoiSearchListActivity.class, 1);
         assertEquals("春熙路步行街", handBack(map).getStringExtra(MapActivity.EXT_NAME));
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    @Test
+    public void tappedSuggestionMarkerIsTheOneHandedBack() {
+        MapActivity map = openMap();
+        click(search(map, R.id.ll_search, "春熙路"), R.id.btn_right);
+        settle();
+        List<SuggestionResult.SuggestionInfo> found = ReflectionHelpers.getField(
+                map.getSupportFragmentManager().getFragments().get(0), "mSuggestion");
+        MapView view = (MapView) map.findViewById(R.id.bmapView);
+        Point first = view.getMap().getProjection().toScreenLocation(found.get(0).pt);
+        tap(view, first.x, first.y - 4);
+        assertEquals(found.get(0).key, handBack(map).getStringExtra(MapActivity.EXT_NAME));
+    }
+
+    @Test
+    public void zoomingInWorksAfterZoomingOutPastTheLimit() {
+        MapActivity map = openMap();
+        MapView view = (MapView) map.findViewById(R.id.bmapView);
+        for (int i = 0; i < 20; i++) {
+            click(map, R.id.zoom_out);
+        }
+        double span = view.getMap().getProjection().fromScreenLocation(new Point(100, 0)).longitude
+                - view.getMap().getProjection().fromScreenLocation(new Point(0, 0)).longitude;
+        click(map, R.id.zoom_in);
+        double zoomed = view.getMap().getProjection().fromScreenLocation(new Point(100, 0)).longitude
+                - view.getMap().getProjection().fromScreenLocation(new Point(0, 0)).longitude;
+        assertEquals(span / 2, zoomed, span / 100);
     }
 
     @Test

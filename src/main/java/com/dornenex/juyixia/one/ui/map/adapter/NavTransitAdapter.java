@@ -52,6 +52,10 @@ public class NavTransitAdapter extends RecyclerView.Adapter<NavTransitAdapter.Vi
         // 最多显示前三个非步行步骤的交通工具名称
         int n = 0;
         TransitRouteLine.TransitStep step = null;
+        // A recycled row may still hold another route's second and third vehicle.
+        viewHolder.item_end.setText("");
+        viewHolder.item_end02.setText("");
+        viewHolder.iv_array01.setVisibility(View.GONE);
         for(int j=0; j<count; j++){
             step = steps.get(j);
             // Walking steps are skipped and do not count toward n.

@@ -33,17 +33,21 @@ public class HistoryTabFragment extends BaseNoToolbarFragment implements Adapter
 
     /**
      * cacheUrl picks the cache key "nav_search" + cacheUrl, so 1 reads and clears "nav_search1".
-     * It lives only in this field, not in the arguments Bundle.
+     * It is kept in the arguments Bundle too, so a fragment the system recreates reads the same list.
      */
     public static HistoryTabFragment newInstance(int cacheUrl) {
         HistoryTabFragment historyTabFragment = new HistoryTabFragment();
         historyTabFragment.cacheUrl = cacheUrl;
+        Bundle args = new Bundle();
+        args.putInt("cacheUrl", cacheUrl);
+        historyTabFragment.setArguments(args);
         return historyTabFragment;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        cacheUrl = getArguments().getInt("cacheUrl");
         // initData() must run before init(), because it may replace the historyDatas reference and
         // init() passes that list to the adapter. findView() must also run first, because init()
         // uses hostoryList and mFooterView.
