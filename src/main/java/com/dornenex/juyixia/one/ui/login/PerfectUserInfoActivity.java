@@ -245,7 +245,8 @@ public class PerfectUserInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Codes 20 and 21 both upload the same tempImage. Code 18 only starts cropping, and only
-        // if the captured file exists on disk.
+        // if the captured file exists on disk. A cancelled picker, camera or crop does nothing.
+        if (resultCode != RESULT_OK) return;
         switch (requestCode){
             case 18:
                 // 拍照返回，进入裁剪

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
@@ -137,6 +138,9 @@ public class MainActivity01 extends BaseNoToolbarActivity {
         // 第一次进入
         BaseFragment firstFragment = mFragments.get(Tabs.HOME.ordinal());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // Fragments the system restored from a saved state give way to the new ones the tabs switch.
+        for (Fragment restored : getSupportFragmentManager().getFragments())
+            transaction.remove(restored);
         // Only the home fragment is added up front. The others are added by switchFragment the
         // first time their tab is chosen.
         transaction.add(R.id.frame_content, firstFragment);
@@ -255,6 +259,7 @@ public class MainActivity01 extends BaseNoToolbarActivity {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(connectionReceiver);
         super.onDestroy();
         ((BaseApplication) getApplication()).setIsMainActivityOpened(false);
     }

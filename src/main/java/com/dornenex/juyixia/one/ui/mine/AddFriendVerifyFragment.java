@@ -44,9 +44,12 @@ public class AddFriendVerifyFragment extends BaseDialogFragment implements View.
     public static AddFriendVerifyFragment newInstance(NesFriend info)
     {
         AddFriendVerifyFragment vf = new AddFriendVerifyFragment();
-        // The NesFriend is kept by reference, not put into arguments. addInfo later writes content
-        // and friend_validate into this same object.
+        // The NesFriend is kept by reference and in the arguments, so a recreated dialog still has
+        // it. addInfo later writes content and friend_validate into it.
         vf.mAddInfo = info;
+        Bundle args = new Bundle();
+        args.putSerializable("info", info);
+        vf.setArguments(args);
         return vf;
     }
 
@@ -54,6 +57,7 @@ public class AddFriendVerifyFragment extends BaseDialogFragment implements View.
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
+        mAddInfo = (NesFriend) getArguments().getSerializable("info");
     }
 
     @NonNull

@@ -63,21 +63,21 @@ public class PrivacySettingActivity extends SwipeBackActivity
             @Override
             public void onToggle(boolean on) {
                 //是否拒绝陌生人加好友
-                mSetting.refuse_to_friend = on?"1":"0";
+                if (mSetting != null) mSetting.refuse_to_friend = on?"1":"0";
             }
         });
         btn_allow_seach_by_appname.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
                 //是否允许通过应用ID搜索
-                mSetting.search_by_username = on?"1":"0";
+                if (mSetting != null) mSetting.search_by_username = on?"1":"0";
             }
         });
         btn_add_friend_need_confirm.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
                 //添加好友时需要确认
-                mSetting.add_friends_verification = on?"1":"0";
+                if (mSetting != null) mSetting.add_friends_verification = on?"1":"0";
             }
         });
     }
@@ -94,6 +94,7 @@ public class PrivacySettingActivity extends SwipeBackActivity
 
                 // The left button uploads all three flags together from mSetting, so the server
                 // receives each toggle as last changed.
+                if (mSetting == null) return;
                 JsonParams params = new JsonParams();
                 params.put("add_friends_verification",mSetting.add_friends_verification);
                 params.put("search_by_username",mSetting.search_by_username);

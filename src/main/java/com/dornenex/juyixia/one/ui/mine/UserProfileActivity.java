@@ -511,8 +511,7 @@ public class UserProfileActivity extends SwipeBackActivity {
             menu.dismiss();
         }
 
-        // resultCode is never checked, so every case also runs after a cancelled request. Only the
-        // null and exists() checks on tempImage stop work on a missing file.
+        // The upload cases need RESULT_OK, so a cancelled picker or crop uploads nothing.
         switch (requestCode) {
             case UPDATA_USER_INFO:
                 getUserProfile();
@@ -529,7 +528,7 @@ public class UserProfileActivity extends SwipeBackActivity {
                 }
                 break;
             case 20:
-                if (tempImage != null) {
+                if (resultCode == RESULT_OK && tempImage != null) {
 
                     // Message what 1 is TO_UPLOAD_FILE, so the handler calls uploadAvatar. It
                     // shares the value 1 with the request code UPDATA_USER_INFO, but the two are
@@ -540,7 +539,7 @@ public class UserProfileActivity extends SwipeBackActivity {
                 break;
             case 21:
 
-                if (tempImage != null) {
+                if (resultCode == RESULT_OK && tempImage != null) {
                     handler.sendEmptyMessage(1);
                 }
 

@@ -102,6 +102,10 @@ public class UserShowCenter extends BaseNoToolbarActivity {
 							isFriend = true;
 						else
 							isFriend = false;
+					} else {
+						// not in the address book: there is no page to show
+						finish();
+						return;
 					}
 					break;
 				case FROM_MY:

@@ -103,6 +103,12 @@ public class AccountTest extends AppTestBase {
         phoneBook.add("Bob", "13900000099");
         PerfectUserInfoActivity profile = register("13900000002", "secret1");
 
+        // a picker left without a picture uploads nothing
+        click(profile, R.id.up_user_head);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_local).performClick();
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals("", serverUser("13900000002", "secret1").getString("head_img"));
         click(profile, R.id.up_user_head);
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.btn_local).performClick();

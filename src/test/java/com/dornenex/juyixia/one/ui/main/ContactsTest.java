@@ -42,6 +42,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -217,9 +218,12 @@ public class ContactsTest extends AppTestBase {
     @Test
     public void aFriendRequestFromAFoundUsersPageReachesThem() throws Exception {
         User bob = user("Bob");
-        UserShowCenter page = findUser(addressBook(startAs(user("Ann"))), bob);
-        click(page, R.id.btn_add_has_friend);
+        ActivityController<UserShowCenter> shown = Robolectric.buildActivity(UserShowCenter.class,
+                findUser(addressBook(startAs(user("Ann"))), bob).getIntent()).setup();
+        click(shown.get(), R.id.btn_add_has_friend);
         settle();
+        // the system rebuilds the page and its dialog, as on a rotation
+        UserShowCenter page = shown.recreate().get();
         View dialog = page.getSupportFragmentManager().findFragmentByTag("AddFriendFragment").getView();
         ((TextView) dialog.findViewById(R.id.et_verify_info)).setText("I am Ann");
         dialog.findViewById(R.id.txt_done).performClick();
@@ -328,6 +332,15 @@ public class ContactsTest extends AppTestBase {
         ChatActivity chat = next(page, ChatActivity.class);
         assertEquals(Coder.decryptDES(bob.emuser.em_name, Coder.DES_KEY), chat.getIntent().getStringExtra("userId"));
         assertTrue(shows(chat, "Bob"));
+    }
+
+    @Test
+    public void aChatPartnerMissingFromTheAddressBookOpensNoPage() throws Exception {
+        User bob = user("Bob");
+        startAs(user("Ann"));
+        Intent tap = new Intent().putExtra("From", UserShowCenter.FROM_FRIEND)
+                .putExtra("HxName", Coder.decryptDES(bob.emuser.em_name, Coder.DES_KEY));
+        assertTrue(Robolectric.buildActivity(UserShowCenter.class, tap).setup().get().isFinishing());
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.easemob.chat.TextMessageBody;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import me.gujun.android.taggroup.TagGroup;
 
@@ -165,5 +166,25 @@ public class MainActivity01Test extends ListTestBase {
         settle();
         assertFalse(again.findViewById(R.id.tv_hint_party).getVisibility() == View.VISIBLE);
         assertFalse(again.findViewById(R.id.tv_hint_survey).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void recreatedMainScreenShowsOneTab() throws Exception {
+        registerAndLogin("13800000105", "Eve");
+        ActivityController<MainActivity01> main = Robolectric.buildActivity(MainActivity01.class).setup();
+        openTab(main.get(), 4);
+        main.recreate(); // e.g. a rotation
+        settle();
+        int shown = 0;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) if (f.isVisible()) shown++;
+        assertEquals(1, shown);
+    }
+
+    @Test
+    public void closedMainScreenLetsGoOfItsReceiver() throws Exception {
+        registerAndLogin("13800000106", "Fox");
+        ActivityController<MainActivity01> main = Robolectric.buildActivity(MainActivity01.class).setup();
+        main.pause().stop().destroy();
+        assertTrue(shadowOf(main.get().getApplication()).getReceiversForIntent(new Intent("android.net.conn.CONNECTIVITY_CHANGE")).isEmpty());
     }
 }

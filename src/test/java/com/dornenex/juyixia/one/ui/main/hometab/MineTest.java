@@ -142,6 +142,12 @@ public class MineTest extends AppTestBase {
         registerAndLogin("13910000003", "Cat");
         MainActivity01 main = mine();
         UserProfileActivity profile = profile(main);
+        // a picker left without a picture uploads nothing
+        click(profile, R.id.rl_avatar_image);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_local).performClick();
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals("", serverUser("13910000003", "secret1").getString("head_img"));
         click(profile, R.id.rl_avatar_image);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_local).performClick();
         Intent pick = shadowOf(profile).getNextStartedActivity();
@@ -231,6 +237,13 @@ public class MineTest extends AppTestBase {
     public void privacySettingsAreSaved() throws Exception {
         User me = registerAndLogin("13910000008", "Gus");
         MainActivity01 main = mine();
+        // offline the settings never come in; taps change nothing
+        System.setProperty("juyixia.host", "http://127.0.0.1:1");
+        click(main, R.id.rl_privacy_setting);
+        PrivacySettingActivity offline = next(main, PrivacySettingActivity.class);
+        System.setProperty("juyixia.host", "http://127.0.0.1:" + server.port());
+        offline.findViewById(R.id.btn_allow_seach_by_appname).performClick();
+        click(offline, R.id.acbar_left_btn);
         click(main, R.id.rl_privacy_setting);
         PrivacySettingActivity privacy = next(main, PrivacySettingActivity.class);
         ToggleButton search = privacy.findViewById(R.id.btn_allow_seach_by_appname);
