@@ -18,7 +18,7 @@ public class GroupInfo implements Serializable {
      */
     public List<LinksEntity> links = new ArrayList<GroupInfo.LinksEntity>();
 
-    public static class LinksEntity {
+    public static class LinksEntity implements Serializable {
 
         public String id;
     }

@@ -1,9 +1,11 @@
 package com.dornenex.juyixia.model;
 
+import java.io.Serializable;
+
 /**
  * Fields are boxed Long, so an absent key leaves null. Unboxing one then throws.
  */
-public class OtherAuthToken {
+public class OtherAuthToken implements Serializable {
     public Long expires_in;
     public String openid;
     public String access_token;

@@ -21,7 +21,7 @@ public class ShopPlan implements Serializable {
     /**
      * @see ShopPlan
      */
-    public static class ShopDetail {
+    public static class ShopDetail implements Serializable {
         public String latitude;
         public String address;
         public String longitude;
@@ -46,7 +46,7 @@ public class ShopPlan implements Serializable {
         public int curDeal = 0;
     }
 
-    public static class Deals {
+    public static class Deals implements Serializable {
         public String sub_lat;
         public String par_lat;
         public String sale_num;

@@ -20,7 +20,7 @@ public class User extends ModelBase implements Serializable {
     public String phone;      //手机号
     public String platform;   //用户平台  
 
-    public static class Emuser{
+    public static class Emuser implements Serializable{
         public String id;      //环信ID
         public String em_pasd;  //环信密码
         public String user_id;  //真实用户ID

@@ -37,6 +37,10 @@ public class MaskImage extends ImageView {
     
     @Override
     public void setImageBitmap(Bitmap bmp) {
+        if (mMaskSource == 0) {
+            super.setImageBitmap(bmp);
+            return;
+        }
         
         int newHeight = 0;
         

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.util.LruCache;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class HttpUtils {
 
@@ -17,6 +18,7 @@ public class HttpUtils {
     public static final String QA = "https://api.ejianfei.com";
 
     public static void init(Context context) {
+        mRequestQueue = Volley.newRequestQueue(context);
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         final int memClass = am.getMemoryClass();
         int cacheSize = 1024 * 1024 * memClass / 6;

@@ -227,6 +227,7 @@ public class BaseActivity extends AppCompatActivity {
                     loading.dismiss();
 
                 }
+                loading = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

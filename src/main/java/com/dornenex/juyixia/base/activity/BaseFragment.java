@@ -164,6 +164,7 @@ public class BaseFragment extends Fragment {
                     loading.dismiss();
 
                 }
+                loading = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

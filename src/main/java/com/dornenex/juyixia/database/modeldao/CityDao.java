@@ -166,8 +166,8 @@ public class CityDao extends ModelDaoBase {
 							+ CITY_ID + " = ?", new String[] { cid });
 			if (cursor != null && cursor.getCount() != 0) {
 				isadd = true;
-				cursor.close();
 			}
+			cursor.close();
 		}
 		return isadd;
 	}

@@ -132,8 +132,8 @@ public class ContactDao extends ModelDaoBase {
 					+ " where " + LINK_ID + " = ?", new String[] { linkid });
 			if (cursor != null && cursor.getCount() != 0) {
 				isadd = true;
-				cursor.close();
 			}
+			cursor.close();
 		}
 		return isadd;
 	}

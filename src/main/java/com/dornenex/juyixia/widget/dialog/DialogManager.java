@@ -21,12 +21,13 @@ public class DialogManager {
 
 	}
 
-	public void showDialog() {
+	public void showDialog(PeachMessageDialog dialog) {
 		// A dialog that is already showing is dismissed first, so show() opens it again with
 		// centered gravity.
 		if (mMessageDialog != null && mMessageDialog.isShowing()) {
 			mMessageDialog.dismiss();
 		}
+		mMessageDialog = dialog;
 
 		WindowManager.LayoutParams attrs = mMessageDialog.getWindow().getAttributes();
 		attrs.gravity = Gravity.CENTER;

@@ -206,9 +206,13 @@ public class AccountTest extends AppTestBase {
     public void platformLoginErrorShowsToast() {
         LoginAndRegisterActivity screen = open(R.id.bt_login);
         ShareSDK.initSDK(screen);
+        screen.showLoading();
         screen.onError(ShareSDK.getPlatform(QQ.NAME), Platform.ACTION_AUTHORIZING, new Throwable("auth error"));
         settle();
         assertEquals("第三方登录失败", ShadowToast.getTextOfLatestToast());
+        // trying again shows the loading again
+        click(screen, R.id.qq_login_btn);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dornenex.juyixia.one.ui.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -134,6 +135,11 @@ public class ContactsTest extends AppTestBase {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** Writes the screen's extras into a parcel, as the system does when it starts the screen. */
+    private static void parcel(Activity screen) {
+        Parcel.obtain().writeBundle(screen.getIntent().getExtras());
+    }
+
     private static void popupClick(int id) {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(id).performClick());
@@ -212,6 +218,7 @@ public class ContactsTest extends AppTestBase {
         UserShowCenter page = findUser(addressBook(startAs(user("Ann"))), bob);
         assertTrue(shows(page, bob.username));
         assertTrue(visible(page.findViewById(android.R.id.content), R.id.btn_add_has_friend));
+        parcel(page);
     }
 
     @Test
@@ -273,6 +280,7 @@ public class ContactsTest extends AppTestBase {
         click(group, R.id.acbar_right_btn);
         popupClick(R.id.ll_edit_group);
         FriendGroupActivity edit = next(group, FriendGroupActivity.class);
+        parcel(edit);
         assertTrue(shows(edit, "Team"));
         type(edit, R.id.et_input_group, "Crew");
         list(edit, R.id.list_contact).performItemClick(null, 1, 0);

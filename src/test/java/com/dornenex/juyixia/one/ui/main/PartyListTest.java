@@ -17,6 +17,7 @@ import com.dornenex.juyixia.widget.segmentcontrol.SegmentControl;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -153,6 +154,7 @@ public class PartyListTest extends ListTestBase {
         User me = registerAndLogin("13800000206", "Ann");
         party(me, "2", "Treat party", "0", NOW + 86400);
         party(me, "2", "AA party", "1", NOW + 86400);
+        party(me, "2", "AA again", "1", NOW + 86400);
         party(host, "2", "Host treat", "0", NOW + 86400, me);
         party(host, "2", "Host AA", "1", NOW + 86400, me);
         MainActivity01 main = startMain();
@@ -160,6 +162,12 @@ public class PartyListTest extends ListTestBase {
         ListView mine = page(tab, CreatePartyFragment01.class);
         filter(tab, 0, 0, 1);
         delete(mine, "AA party");
+        settle();
+        // a second delete on the same page shows the loading again
+        row(mine, "AA again").findViewById(R.id.tv_item_swipe_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_peach_positive).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !shows(mine, "AA again"));
         JSONArray left = post("/rest/gathering/myStartParty/v1", new JSONObject().put("user_id", me.user_id).put("status", "0")).getJSONArray("dataList");
         assertEquals(1, left.length());
         assertEquals("Treat party", left.getJSONObject(0).getString("party_theme"));

@@ -11,7 +11,7 @@ import com.dornenex.juyixia.utils.lib.uploader.utils.EnvHelper;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
-import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * <p>
@@ -50,19 +50,19 @@ public class MartnUploader {
 
     /**
      * Fallback used when a Qiniu upload ends without success or cancellation. Each early exit
-     * reports through myUploadHandler.onFailure with status -1 and an empty JSONArray.
+     * reports through myUploadHandler.onFailure with status -1 and an empty JSONObject.
      */
     public static void upload(final Picture picture, final QiniuUploader.MyUploadHandler
             myUploadHandler) {
         if (!EnvHelper.isNetworkConnected(BaseApplication.context())) {
             Exception exception = new Exception("网络异常，请检查网络连接~~");
-            myUploadHandler.onFailure(-1, null, exception, new JSONArray());
+            myUploadHandler.onFailure(-1, null, exception, new JSONObject());
             return;
         }
         if (TextUtils.isEmpty("") || TextUtils.isEmpty("") || TextUtils
                 .isEmpty(Utils.getVersionName())) {
             Exception exception = new Exception("聚么用户参数未设置!");
-            myUploadHandler.onFailure(-1, null, exception, new JSONArray());
+            myUploadHandler.onFailure(-1, null, exception, new JSONObject());
             return;
         }
         AsyncTask<Void, Void, RequestParams> asyncTask = new AsyncTask<Void, Void, RequestParams>() {

@@ -64,6 +64,10 @@ public class QiniuUploader {
      * Makes onFailed fire at most once per batch, even when several pictures fail.
      */
     private volatile boolean mIsOnfailedCall;
+    /**
+     * Counts batches, so a completion from an earlier batch is not taken for the current one.
+     */
+    private volatile int mBatch;
 
     class MUpProgressHandler implements UpProgressHandler {
         private int currentPercent = 0;
@@ -83,6 +87,7 @@ public class QiniuUploader {
 
     class MUpCompleteHandler implements UpCompletionHandler {
         private final Picture picture;
+        private final int batch = mBatch;
 
         public MUpCompleteHandler(Picture picture) {
             this.picture = picture;
@@ -90,6 +95,9 @@ public class QiniuUploader {
 
         @Override
         public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
+            if (batch != mBatch) {
+                return;
+            }
             // A success records the result. A cancel fails the whole batch. Any other error
             // retries the same picture through MartnUploader.
             if (responseInfo.isOK()) {
@@ -105,6 +113,7 @@ public class QiniuUploader {
     class MyUploadHandler extends JsonHttpResponseHandler {
 
         private final Picture picture;
+        private final int batch = mBatch;
 
         public MyUploadHandler(Picture picture) {
             this.picture = picture;
@@ -114,6 +123,9 @@ public class QiniuUploader {
         public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject
                 errorResponse) {
             super.onFailure(i, headers, throwable, errorResponse);
+            if (batch != mBatch) {
+                return;
+            }
             String err;
             if (throwable != null) {
                 err = throwable.getMessage();
@@ -126,7 +138,7 @@ public class QiniuUploader {
         @Override
         public void onSuccess(int i, Header[] headers, JSONObject responseObj) {
             super.onSuccess(i, headers, responseObj);
-            if (responseObj != null) {
+            if (responseObj != null && batch == mBatch) {
                 try {
                     String status = responseObj.optString("status");
                     // Status must be "succeed", case ignored. The qiniu_key is stored under "key"
@@ -217,6 +229,7 @@ public class QiniuUploader {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        mIsUploading = false;
                         if (mUploadListener != null) {
                             mUploadListener.onProgress(100);
                             mUploadListener.onSuccess(mNeedUploadPictures);
@@ -236,6 +249,7 @@ public class QiniuUploader {
         // With MAX_SIZE 11111, a picture of 20000 is compressed, while one of exactly 11111 is
         // sent as a file path.
         if (pic.originalSize > UploaderConfig.MAX_SIZE) {
+            final MUpCompleteHandler handler = new MUpCompleteHandler(pic);
             AsyncTask<Void, Void, byte[]> asyncTask = new AsyncTask<Void, Void, byte[]>() {
                 @Override
                 protected byte[] doInBackground(Void... voids) {
@@ -248,7 +262,7 @@ public class QiniuUploader {
                         UploadOptions op = new UploadOptions(null, "image/png", false,
                                 new MUpProgressHandler(), new MUpCancellationsSignal());
                         mQiniuUploadManager.put(bytes, QiniuConfig.getUploadFileName(prefix),
-                                QiniuConfig.getToken(), new MUpCompleteHandler(pic), op);
+                                QiniuConfig.getToken(), handler, op);
                     }
                     return bytes;
                 }
@@ -256,7 +270,7 @@ public class QiniuUploader {
                 @Override
                 protected void onPostExecute(byte[] data) {
                     super.onPostExecute(data);
-                    if (data == null) {
+                    if (data == null && handler.batch == mBatch) {
                         uploadFailed("获取图片失败！");
                     }
                 }
@@ -347,6 +361,7 @@ public class QiniuUploader {
         mIsCanceled = false;
         mIsUploading = true;
         mIsOnfailedCall = false;
+        mBatch++;
         // onStart is queued on the main thread before the first put is issued.
         mHandler.post(new Runnable() {
             @Override

@@ -15,7 +15,7 @@ public class PictureParser {
 	
 	/**
 	 * Returns null if the file is missing, or if EXIF gives no positive size and bitmap options
-	 * can't be read. Width and height are read only from EXIF.
+	 * can't be read. Width and height come from EXIF, else from the bitmap bounds.
 	 */
 	public static Picture parsePictureFromPath(String path) {
 		if (TextUtils.isEmpty(path)) {
@@ -49,6 +49,8 @@ public class PictureParser {
 				picture = null;
 				return picture;
 			}
+			width = options.outWidth;
+			height = options.outHeight;
 		}
 		picture.originalSize = picfile.length();
 		picture.path = path;
