@@ -310,8 +310,8 @@ public class HasInviteBCHShowActivity extends SwipeBackActivity implements BGARe
         }
         mTotle = Integer.valueOf(num);
         // This is integer division, so the average is truncated. For example, 100 split among 3
-        // users gives 33.
-        int avg = mTotle / mAllUser.size();
+        // users gives 33. With no one joined the average is 0.
+        int avg = mAllUser.isEmpty() ? 0 : mTotle / mAllUser.size();
         BaiTitle.setText(String.format(getString(R.string.bai_chi_huo_area_title), mTotle, avg));
         for (BaiChiHuo.BaiChiHuoEntity e : mBaichiInfo.otherPreson) {
             e.overmoney = null;
@@ -420,19 +420,19 @@ public class HasInviteBCHShowActivity extends SwipeBackActivity implements BGARe
 
             if (TextUtils.isEmpty(model.payable)) {
                 if (mTotle == 0) {
-                    viewHolderHelper.setText(R.id.tv_pay_more, "0" + "元");
+                    viewHolderHelper.setText(R.id.tv_payable, "0" + "元");
                 } else {
                     if (!TextUtils.isEmpty(model.exceeding)) {
                         // This is derived as (int)(mTotle * exceeding), truncated the same way.
                         // For example, 100 * 0.4 gives 40.
                         int onePay = (int) (mTotle * Double.valueOf(model.exceeding));
-                        viewHolderHelper.setText(R.id.tv_pay_more, onePay + "元");
+                        viewHolderHelper.setText(R.id.tv_payable, onePay + "元");
                         //需要赋值，代表应付
                         mBaichiInfo.otherPreson.get(position).payable = String.valueOf(onePay);
                     }
                 }
             } else {
-                viewHolderHelper.setText(R.id.tv_pay_more, model.payable + "元");
+                viewHolderHelper.setText(R.id.tv_payable, model.payable + "元");
             }
 
         }

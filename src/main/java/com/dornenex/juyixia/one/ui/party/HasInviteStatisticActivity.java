@@ -243,13 +243,15 @@ public class HasInviteStatisticActivity extends SwipeBackActivity implements BGA
            if(!TextUtils.isEmpty(model.head_pic)){
                ImageLoader.getInstance().displayImage(model.head_pic, (ImageView) helper.getView(R.id.iv_take_in_user_img), ImageLoaderOptions.avatar());
            }else{
-               helper.setBackgroundRes(R.id.iv_take_in_user_img,R.drawable.ic_default_head);
+               helper.setImageResource(R.id.iv_take_in_user_img,R.drawable.ic_default_head);
            }
 
-            if(model.equals("1")){
+            // invite_type "4" is an app user; the state and name below are shown for everyone.
+            if(model.invite_type.equals("4")){
                 helper.setBackgroundRes(R.id.iv_has_reg_mes,R.drawable.ic_invite_inner);
             }else{
                 helper.setBackgroundRes(R.id.iv_has_reg_mes,R.drawable.ic_invite_message);
+            }
                 if(isEdit){
                     helper.setBackgroundRes(R.id.btn_invite_state,R.drawable.btn_small_del_nor);
 
@@ -276,7 +278,6 @@ public class HasInviteStatisticActivity extends SwipeBackActivity implements BGA
                  }else {
                      helper.setText(R.id.tv_take_in_user_name,"");
                  }
-            }
         }
 
     }

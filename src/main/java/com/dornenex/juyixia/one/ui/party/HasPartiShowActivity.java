@@ -137,7 +137,7 @@ public class HasPartiShowActivity extends SwipeBackActivity implements BGARefres
     private void initPagerView() {
         userStateTitle.setText(String.format(getString(R.string.invite_count),participate.size()));
         views.clear();
-        // With no participants the page list stays empty and no new adapter is set.
+        // With no participants the page list stays empty and the pager gets an adapter of no pages.
         if (participate.size() > 0) {
             // one grid page per PAGE_SIZE participants
             int pageCount = participate.size() / PAGE_SIZE;
@@ -158,8 +158,8 @@ public class HasPartiShowActivity extends SwipeBackActivity implements BGARefres
                 if (lefCount != 0)
                     views.add(getGridChildView(pageCount * PAGE_SIZE, participate.size()));
             }
-            userPager.setAdapter(new ExpressionPagerAdapter(views));
         }
+        userPager.setAdapter(new ExpressionPagerAdapter(views));
     }
 
     private View getGridChildView(int start, int end) {

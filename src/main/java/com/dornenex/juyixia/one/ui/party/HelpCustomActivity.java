@@ -473,34 +473,34 @@ public class HelpCustomActivity extends BaseNoToolbarActivity implements BGAOnIt
             // Background depends on parent_id. Values not listed leave the background as it was.
             switch (model.parent_id) {
                 case 1:
-                    tagText.setBackgroundColor(R.color.tag_bg_type_bar);
+                    tagText.setBackgroundResource(R.color.tag_bg_type_bar);
                     break;
                 case 2:
-                    tagText.setBackgroundColor(R.color.tag_bg_type_movie);
+                    tagText.setBackgroundResource(R.color.tag_bg_type_movie);
                     break;
                 case 3:
-                    tagText.setBackgroundColor(R.color.tag_bg_type_ktv);
+                    tagText.setBackgroundResource(R.color.tag_bg_type_ktv);
                     break;
                 case 4:
-                    tagText.setBackgroundColor(R.color.tag_bg_type_tea);
+                    tagText.setBackgroundResource(R.color.tag_bg_type_tea);
                     break;
                 case 6:
-                    tagText.setBackgroundColor(R.color.tag_bg_type_fete);
+                    tagText.setBackgroundResource(R.color.tag_bg_type_fete);
                     break;
                 case 7:
-                    tagText.setBackgroundColor(R.color.tag_bg_dine);
+                    tagText.setBackgroundResource(R.color.tag_bg_dine);
                     break;
                 case 8:
-                    tagText.setBackgroundColor(R.color.tag_bg_type_show);
+                    tagText.setBackgroundResource(R.color.tag_bg_type_show);
                     break;
                 case 9://周边游
-                    tagText.setBackgroundColor(R.color.tag_bg_type_loacl_tr);
+                    tagText.setBackgroundResource(R.color.tag_bg_type_loacl_tr);
                     break;
                 case 11:
-                    tagText.setBackgroundColor(R.color.tag_bg_type_bath);
+                    tagText.setBackgroundResource(R.color.tag_bg_type_bath);
                     break;
                 case 12:
-                    tagText.setBackgroundColor(R.color.tag_bg_type_relaxation);
+                    tagText.setBackgroundResource(R.color.tag_bg_type_relaxation);
                     break;
             }
             tagText.setText(model.type_name);

@@ -768,8 +768,8 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
 
     /**
      * action_type tells the server what to do: 1 first save, 2 first publish, 3 save after edit, 4
-     * publish after edit, 5 modify a published party. onFinish always closes this screen, whatever
-     * the response, including after a server error message.
+     * publish after edit, 5 modify a published party. Each success closes this screen; after a
+     * server error message it stays open with what the user entered.
      */
     private void netWorkPublic(final String type) {
         mParty.action_type = type;//发布类型 保存/发起
@@ -827,7 +827,6 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
             public void onFinish() {
                 super.onFinish();
                 dismissLoading();
-                finish();
             }
         });
     }

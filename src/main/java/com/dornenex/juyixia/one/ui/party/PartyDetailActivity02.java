@@ -339,7 +339,8 @@ public class PartyDetailActivity02 extends BaseNoToolbarActivity implements View
             tvOwner.setText(mParty.nickname);
         }
         if(!TextUtils.isEmpty(mParty.link_phone)){
-            tvOwnerNum.setText(mParty.link_phone.substring(0,5)+"****"+mParty.link_phone.substring(9,11));
+            int n = mParty.link_phone.length();
+            tvOwnerNum.setText(mParty.link_phone.substring(0,Math.min(5,n))+"****"+mParty.link_phone.substring(Math.min(9,n),Math.min(11,n)));
         }else {
             tvOwnerNum.setText("***********");
         }
@@ -534,8 +535,8 @@ public class PartyDetailActivity02 extends BaseNoToolbarActivity implements View
     }
     private void signUp(int type) {
         if(!isOwer){
-            showLoading();
             if(curPar!=null){
+                showLoading();
                   curPar.party_type =  mParty.payment_type;
                   curPar.is_participate = type+"";
                 OneApi.updateStatus(ctx, curPar, new JsonCallback(ctx) {

@@ -1,16 +1,19 @@
 package com.dornenex.juyixia.one.ui.party;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dornenex.juyixia.AppTestBase;
 import com.dornenex.juyixia.R;
 import com.dornenex.juyixia.account.AccountUtils;
 import com.dornenex.juyixia.BaseApplication;
+import com.dornenex.juyixia.model.Party;
 import com.dornenex.juyixia.model.PartyState;
 import com.dornenex.juyixia.model.User;
 import com.dornenex.juyixia.one.ui.main.MainActivity01;
@@ -20,6 +23,7 @@ import com.dornenex.juyixia.widget.recyclerview.PullToZoomListViewEx;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -170,6 +174,12 @@ public class PartyDetailTest extends AppTestBase {
         click(who, R.id.rl_app_apply);
         PassStatePartyActivity app = next(who, PassStatePartyActivity.class);
         assertTrue(shows(app, "通过app参加的共1位") && shows(app, "Ivy"));
+        post("/rest/participate/party/v1", row(id, guest).put("is_participate", "0"));
+        post("/rest/participate/party/v1", row(id, sue).put("is_participate", "0"));
+        who.onBGARefreshLayoutBeginRefreshing(null);
+        waitFor(() -> shows(who, "通过短信参加(0)"));
+        settle();
+        assertEquals(0, ((ViewPager) who.findViewById(R.id.pager)).getChildCount());
     }
 
     /** On a phone-sized screen the bill's header fills it, so no guest row is drawn. */
@@ -223,11 +233,37 @@ public class PartyDetailTest extends AppTestBase {
         click(d, R.id.tv_show_more);
         HasInviteBCHShowActivity bill = next(d, HasInviteBCHShowActivity.class);
         waitFor(() -> shows(bill, "80元"));
+        assertTrue(shows(bill, "多付40元"));
         assertFalse(visible(bill, R.id.ll_calculate) || visible(bill, R.id.ll_publish));
         d = openFromList(late, 1, "Brunch");
         click(d, R.id.btn_take_in);
         assertEquals("现在您不能参加聚会", ShadowToast.getTextOfLatestToast());
         assertEquals("2", row(id, late).getString("is_participate"));
+    }
+
+    @Test
+    public void ownerCalculatesTheBillBeforeAnyoneJoined() throws Exception {
+        User guest = user("Wyn");
+        User owner = user("Xia");
+        party(owner, "Tea time", "2", -1, guest);
+        PartyDetailActivity02 d = openFromList(owner, 0, "Tea time");
+        click(d, R.id.tv_show_more);
+        HasInviteBCHShowActivity bill = next(d, HasInviteBCHShowActivity.class);
+        settle();
+        type(bill, R.id.edit_budget, "300");
+        click(bill, R.id.btn_calculate);
+        assertEquals("总预算300元，人均0元", ((TextView) bill.findViewById(R.id.tv_baichihuo_title)).getText().toString());
+    }
+
+    @Test
+    public void previewMasksAShortOrganizerNumber() {
+        Party p = new Party();
+        p.payment_type = "0";
+        p.status = "3";
+        p.link_phone = "5550123";
+        Intent preview = new Intent().putExtra("From", PartyDetailActivity02.FROM_PREVIEW).putExtra("party_data", p);
+        PartyDetailActivity02 d = Robolectric.buildActivity(PartyDetailActivity02.class, preview).setup().get();
+        assertTrue(shows(d, "55501****"));
     }
 
     @Test

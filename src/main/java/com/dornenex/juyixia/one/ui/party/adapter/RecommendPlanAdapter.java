@@ -84,9 +84,8 @@ public class RecommendPlanAdapter extends BGAAdapterViewAdapter<ShopPlan.ShopDet
         // Keeps every deal page alive. deals must not be null.
         pager.setOffscreenPageLimit(model.deals.size());
         pager.setAdapter(adapter);
-        pager.setCurrentItem(model.curDeal);
-        // Replaces the previous listener on a reused pager, so only this row's position is
-        // reported.
+        // Replaces the previous listener on a reused pager before the saved page is restored, so
+        // only this row's position is reported.
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
@@ -105,6 +104,7 @@ public class RecommendPlanAdapter extends BGAAdapterViewAdapter<ShopPlan.ShopDet
 
             }
         });
+        pager.setCurrentItem(model.curDeal);
 
     }
 

@@ -3,9 +3,11 @@ package com.dornenex.juyixia.one.ui.main.hometab;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.widget.AdapterView;
@@ -19,6 +21,9 @@ import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
 import com.dornenex.juyixia.AppTestBase;
 import com.dornenex.juyixia.R;
+import com.dornenex.juyixia.model.ShopPara;
+import com.dornenex.juyixia.model.ShopPlan;
+import com.dornenex.juyixia.model.User;
 import com.dornenex.juyixia.one.ui.contact.ContactInviteActivity;
 import com.dornenex.juyixia.one.ui.contact.HasInviteActivity;
 import com.dornenex.juyixia.one.ui.main.MainActivity01;
@@ -37,6 +42,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Map;
 
 import kankan.wheel.widget.WheelView;
 
@@ -193,6 +203,12 @@ public class PartyLaunchTest extends AppTestBase {
         LaunchedAParty party = next(main, LaunchedAParty.class);
         fillIn(party, "Hotpot night", 0);
         party.findViewById(R.id.rb_pay_aa).performClick();
+        Map<String, Object> users = ReflectionHelpers.getField(server, "users");
+        Object me = users.remove(userId);
+        click(party, R.id.btn_publish);
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(party.isFinishing());
+        users.put(userId, me);
         PartyDetailActivity02 detail = publish(party);
         assertTrue(shows(detail, "Hotpot night"));
         assertEquals(R.drawable.ic_party_state_aa,
@@ -284,6 +300,9 @@ public class PartyLaunchTest extends AppTestBase {
         HelpCustomActivity help = next(party, HelpCustomActivity.class);
         waitFor(() -> help.findViewById(R.id.gridview) != null);
         ((GridView) help.findViewById(R.id.gridview)).performItemClick(null, 1, 1);
+        settle();
+        View tag = ((RecyclerView) help.findViewById(R.id.rv_select_tag)).getChildAt(0).findViewById(R.id.btn_tag);
+        assertEquals(help.getResources().getColor(R.color.tag_bg_type_bar), ((ColorDrawable) tag.getBackground()).getColor());
         click(help, R.id.ll_choose_per_budget);
         Dialog budget = ShadowDialog.getLatestDialog();
         ((WheelView) budget.findViewById(R.id.bugget)).setCurrentItem(1);
@@ -310,7 +329,9 @@ public class PartyLaunchTest extends AppTestBase {
     @Test
     public void inviteesAreRemovedBeforeAndCountedAfterPublishing() throws Exception {
         for (String phone : new String[]{"13911112222", "13911113333", "13911114444"}) {
-            registerAndLogin(phone, "guest");
+            User guest = registerAndLogin(phone, "guest");
+            post("/rest/userManager/updateUser/v1", new JSONObject().put("user_id", guest.user_id).put("token", guest.token)
+                    .put("head_img", phone.endsWith("3333") ? "drawable://" + R.drawable.guide_scene_1 : ""));
         }
         MainActivity01 main = home("13800000015");
         click(main, R.id.mr_diy_party);
@@ -333,14 +354,37 @@ public class PartyLaunchTest extends AppTestBase {
         click(edit, R.id.tv_check);
         HasInviteStatisticActivity stats = started(edit, HasInviteStatisticActivity.class);
         assertEquals("100", ((TextView) stats.findViewById(R.id.tv_per_num_not_viewed)).getText().toString());
+        View cell = stats.mGridView.getChildAt(0);
+        assertEquals(R.drawable.ic_invite_inner, shadowOf(cell.findViewById(R.id.iv_has_reg_mes).getBackground()).getCreatedFromResId());
+        assertTrue(shows(cell, "Cat"));
+        ImageView avatar = cell.findViewById(R.id.iv_take_in_user_img);
+        waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.ic_default_head);
         click(stats, R.id.btn_invite_user_edit);
         settle();
         stats.findViewById(R.id.fl_user_avt_image).performClick();
+        settle();
+        assertTrue(shows(cell, "Dan"));
+        assertEquals(R.drawable.ic_default_head, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         click(stats, R.id.btn_invite_user_edit);
         back(stats, edit);
         assertTrue(shows(edit, "已邀请1人"));
         assertEquals(1, ((RecyclerView) edit.findViewById(R.id.rl_choose_take_in_user)).getAdapter().getItemCount());
         publish(edit);
         assertEquals(1, party(id).getJSONArray("participate").length());
+    }
+
+    /** The city's shops, cheapest first; the second has two deals. */
+    @Test
+    public void aRecycledPlanRowLeavesTheOtherShopsDeal() throws Exception {
+        ShopPara para = new ShopPara();
+        para.actives = new ArrayList<>();
+        para.city_id = "1";
+        RecommendPlanActivity plans = Robolectric.buildActivity(RecommendPlanActivity.class, new Intent().putExtra("data", para)).setup().get();
+        waitFor(() -> shows(plans, "慢时光咖啡"));
+        ListView list = plans.findViewById(R.id.lv_recommend_plan);
+        ((ViewPager) list.getChildAt(1).findViewById(R.id.pager)).setCurrentItem(1);
+        list.getAdapter().getView(1, list.getChildAt(0), list);
+        assertEquals(1, ((ShopPlan.ShopDetail) list.getItemAtPosition(1)).curDeal);
+        assertEquals(0, ((ShopPlan.ShopDetail) list.getItemAtPosition(0)).curDeal);
     }
 }
