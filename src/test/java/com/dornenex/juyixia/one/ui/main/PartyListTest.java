@@ -1,6 +1,7 @@
 package com.dornenex.juyixia.one.ui.main;
 
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -48,6 +49,14 @@ public class PartyListTest extends ListTestBase {
         settle();
     }
 
+    /** Taps the row beside the button it holds, as a finger does. */
+    private static void touch(ListView list, View row) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, row.getTop() + row.getHeight() / 2f, 0));
+        }
+        settle();
+    }
+
     @Test
     public void myPartiesOpenEditorOrDetailAndEndedOnes() throws Exception {
         User me = registerAndLogin("13800000201", "Ann");
@@ -66,6 +75,7 @@ public class PartyListTest extends ListTestBase {
         assertEquals(1, detail.getIntent().getIntExtra("From", 0));
         filter(first, 0, 4, 0);
         waitFor(() -> shows(list, "Old party") && !shows(list, "Live party"));
+        touch(list, row(list, "查看已结束的聚会"));
         row(list, "查看已结束的聚会").findViewById(R.id.tv_look_end_party).performClick();
         HasEndPartyActivity ended = next(main, HasEndPartyActivity.class);
         waitFor(() -> shows(list(ended.getSupportFragmentManager(), CreatePartyFragment01.class), "Old party"));
@@ -94,6 +104,7 @@ public class PartyListTest extends ListTestBase {
         assertEquals(2, detail.getIntent().getIntExtra("From", 0));
         filter(tab, 1, 4, 0);
         waitFor(() -> shows(list, "Past party") && !shows(list, "Invited party"));
+        touch(list, row(list, "查看已结束的聚会"));
         row(list, "查看已结束的聚会").findViewById(R.id.tv_look_end_party).performClick();
         HasEndPartyActivity ended = next(main, HasEndPartyActivity.class);
         waitFor(() -> shows(list(ended.getSupportFragmentManager(), TakeInPartyFragment01.class), "Past party"));

@@ -11,6 +11,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
 import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.dornenex.juyixia.R;
 import com.dornenex.juyixia.api.OneApi;
@@ -45,7 +46,7 @@ public class AccordByInviteCountFragment extends BaseNoToolbarFragment implement
     private void getData() {
 
         showLockableLoading();
-        ShopPara param = new ShopPara();
+        ShopPara param = mParam;
         OneApi.getRecommendPlan(activity, param, new JsonCallback(activity) {
             @Override
             public void ok(JSONObject object) {
@@ -62,6 +63,13 @@ public class AccordByInviteCountFragment extends BaseNoToolbarFragment implement
             }
 
             @Override
+            public void onErrorResponse(VolleyError error) {
+                super.onErrorResponse(error);
+                dismissLoading();
+                mRefreshLayout.endRefreshing();
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
 
@@ -69,10 +77,12 @@ public class AccordByInviteCountFragment extends BaseNoToolbarFragment implement
                 // earlier successful load still passes this check.
                 if (shopPlan == null) {
                     dismissLoading();
+                    mRefreshLayout.endRefreshing();
                     Helper.showToast("占时未找到合适您的方案");
                     return;
                 }
 
+                dismissLoading();
                 mRefreshLayout.endRefreshing();
                 getDetailList();
             }
@@ -98,6 +108,7 @@ public class AccordByInviteCountFragment extends BaseNoToolbarFragment implement
                 planList = shopPlan.socore;
                 break;
         }
+        mAdapter.setDatas(planList);
 
     }
 

@@ -92,6 +92,10 @@ public class ChoosePartyTypeFragment extends BaseDialogFragment implements View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog the system rebuilds has lost its list and listener, so it closes.
+        if (choosePartyTypeListener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

@@ -159,8 +159,8 @@ public class CreatePartyFragment01 extends BaseNoToolbarFragment implements OnTa
                         } else {
                             modelCacheData = new PartyListCache();
                         }
-                        // The cleared lists are stored and made current only when at least one
-                        // party came back.
+                        // The lists are refilled only when at least one party came back; the
+                        // cleared ones are stored and made current either way.
                         if (allperty.size() > 0) {
 
                             if (state.equals("0")) {
@@ -204,11 +204,9 @@ public class CreatePartyFragment01 extends BaseNoToolbarFragment implements OnTa
 
                                 modelCacheData.mEnd.addAll(allperty);
                             }
-
-
-                            mCache.put("party_form_me", modelCacheData);
-                            mCacheData = modelCacheData;
                         }
+                        mCache.put("party_form_me", modelCacheData);
+                        mCacheData = modelCacheData;
 
                     }
                     // Code "1001" stores an empty cache, wiping the ended group as well as the
@@ -285,7 +283,7 @@ public class CreatePartyFragment01 extends BaseNoToolbarFragment implements OnTa
             // 在已结束中，是不需要这个FooterView的
             mFooterView.setVisibility(View.GONE);
         } else {
-            mListView.addFooterView(mFooterView);
+            mListView.addFooterView(mFooterView, null, false);
 
         }
 

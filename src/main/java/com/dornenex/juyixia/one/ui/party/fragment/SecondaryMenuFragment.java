@@ -37,12 +37,14 @@ public class SecondaryMenuFragment extends BaseNoToolbarFragment {
     private static final int PAGE_SIZE = 8;
 
     /**
-     * The type is handed over in a field, not in the arguments, and every later step reads it, so
-     * this factory must be used and type must not be null.
+     * The type is handed over in the arguments, so a fragment the system rebuilds has it too, and
+     * every later step reads it, so this factory must be used and type must not be null.
      */
     public static SecondaryMenuFragment newInstance(ActiveType type) {
         SecondaryMenuFragment f = new SecondaryMenuFragment();
-        f.type = type;
+        Bundle args = new Bundle();
+        args.putSerializable("type", type);
+        f.setArguments(args);
         return f;
     }
 
@@ -78,6 +80,7 @@ public class SecondaryMenuFragment extends BaseNoToolbarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        type = (ActiveType) getArguments().getSerializable("type");
         // Registered here and unregistered in onDestroy, so events reach the fragment for its
         // whole life, not just while it is visible.
         EventBus.getDefault().register(this);

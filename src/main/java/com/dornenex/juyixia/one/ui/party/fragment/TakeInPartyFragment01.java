@@ -180,10 +180,9 @@ public class TakeInPartyFragment01 extends BaseNoToolbarFragment implements OnTa
                             } else {
                                 cache.mEnd.addAll(data);
                             }
-                            mCache.put("party_form_take_in", cache);
-                            mCacheData = cache;
-
                         }
+                        mCache.put("party_form_take_in", cache);
+                        mCacheData = cache;
                     }
                     // Code "1001" replaces the stored cache with an empty one, so the list shows
                     // empty.
@@ -233,7 +232,7 @@ public class TakeInPartyFragment01 extends BaseNoToolbarFragment implements OnTa
         if (isend) {
             mFooterView.setVisibility(View.GONE);
         } else {
-            mListView.addFooterView(mFooterView);
+            mListView.addFooterView(mFooterView, null, false);
         }
 
     }

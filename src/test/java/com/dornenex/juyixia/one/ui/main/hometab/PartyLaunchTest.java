@@ -3,9 +3,12 @@ package com.dornenex.juyixia.one.ui.main.hometab;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.widget.AdapterView;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
 import com.dornenex.juyixia.AppTestBase;
 import com.dornenex.juyixia.R;
+import com.dornenex.juyixia.model.ShopPara;
 import com.dornenex.juyixia.one.ui.contact.ContactInviteActivity;
 import com.dornenex.juyixia.one.ui.contact.HasInviteActivity;
 import com.dornenex.juyixia.one.ui.main.MainActivity01;
@@ -29,19 +33,25 @@ import com.dornenex.juyixia.one.ui.party.HelpCustomActivity;
 import com.dornenex.juyixia.one.ui.party.LaunchedAParty;
 import com.dornenex.juyixia.one.ui.party.PartyDetailActivity02;
 import com.dornenex.juyixia.one.ui.party.RecommendPlanActivity;
+import com.dornenex.juyixia.one.ui.party.fragment.AccordByInviteCountFragment;
 import com.dornenex.juyixia.service.SyncContactService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import kankan.wheel.widget.WheelView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -342,5 +352,54 @@ public class PartyLaunchTest extends AppTestBase {
         assertEquals(1, ((RecyclerView) edit.findViewById(R.id.rl_choose_take_in_user)).getAdapter().getItemCount());
         publish(edit);
         assertEquals(1, party(id).getJSONArray("participate").length());
+    }
+
+    @Test
+    public void typeMenusAndTypePickerOutliveTheirScreenBeingRebuilt() throws Exception {
+        MainActivity01 main = home("13800000016");
+        click(main, R.id.mr_diy_party);
+        ActivityController<LaunchedAParty> party = Robolectric.buildActivity(LaunchedAParty.class, shadowOf(main).getNextStartedActivity()).setup();
+        settle();
+        click(party.get(), R.id.iv_add_new_party_type);
+        settle();
+        party.recreate();
+        settle();
+        assertNull(party.get().getSupportFragmentManager().findFragmentByTag("ChoosePartyFragment"));
+
+        ActivityController<HelpCustomActivity> help = Robolectric.buildActivity(HelpCustomActivity.class,
+                new Intent().putExtra(HelpCustomActivity.EXT_COUNT, 1)).setup();
+        waitFor(() -> shows(help.get(), "随机"));
+        help.recreate();
+        settle();
+        assertTrue(shows(help.get(), "随机"));
+    }
+
+    /** The plan tab for the given city on a screen of its own, pulled to refresh. */
+    private static Fragment plans(FragmentActivity host, String city) {
+        ShopPara para = new ShopPara();
+        para.city_id = city;
+        Bundle args = new Bundle();
+        args.putSerializable("data", para);
+        Fragment tab = new AccordByInviteCountFragment();
+        tab.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ((BGARefreshLayout) tab.getView().findViewById(R.id.home_rfl)).beginRefreshing();
+        return tab;
+    }
+
+    @Test
+    public void planTabShowsTheCitysPlanAndEndsEachRefresh() throws Exception {
+        registerAndLogin("13800000017", "Ann");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BGARefreshLayout none = plans(host, "99").getView().findViewById(R.id.home_rfl);
+        waitFor(() -> "占时未找到合适您的方案".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(BGARefreshLayout.RefreshStatus.IDLE, none.getCurrentRefreshStatus());
+        ListView list = plans(host, "1").getView().findViewById(R.id.home_listview);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("juyixia.host", "http://127.0.0.1:1"); // the server can't be reached
+        BGARefreshLayout failed = plans(host, "1").getView().findViewById(R.id.home_rfl);
+        waitFor(() -> failed.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        System.setProperty("juyixia.host", "http://127.0.0.1:" + server.port());
     }
 }
