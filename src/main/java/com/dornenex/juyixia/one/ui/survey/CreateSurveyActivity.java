@@ -145,15 +145,16 @@ public class CreateSurveyActivity extends BaseNoToolbarActivity implements View.
                                 ContactDao dao = new ContactDao(ctx);
                                 // Inviters with type "1" and a phone, and all type "4" inviters,
                                 // are turned back into local contacts for the gallery. Every other
-                                // inviter goes into otherInviter so headUserBack can put it back.
+                                // inviter, and one not in the contact table, goes into otherInviter
+                                // so headUserBack can put it back.
                                 // invite_type must be non-null here.
                                 for (Inviters i : mSurvey.inviters) {
                                     if (!TextUtils.isEmpty(i.phone) && i.invite_type.equals("1")) {
                                         Contacts c = dao.findUserByPhone(i.phone);
-                                        mUser.add(c);
+                                        if (c != null) mUser.add(c); else otherInviter.add(i);
                                     } else if (i.invite_type.equals("4")) {
                                         Contacts c = dao.findUserByPhone(i.phone);
-                                        mUser.add(c);
+                                        if (c != null) mUser.add(c); else otherInviter.add(i);
                                     } else {
                                         otherInviter.add(i);
                                     }

@@ -161,8 +161,9 @@ public class HasInviteShowActivity extends SwipeBackActivity implements BGARefre
                     views.add(getGridChildView(pageCount * PAGE_SIZE, participate.size()));
                 }
             }
-            userPager.setAdapter(new ExpressionPagerAdapter(views));
         }
+        // A new adapter even for no pages, so the pager drops the old pages and their sublists.
+        userPager.setAdapter(new ExpressionPagerAdapter(views));
     }
 
     private View getGridChildView(int start, int end) {

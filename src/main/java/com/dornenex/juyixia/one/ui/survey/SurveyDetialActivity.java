@@ -195,7 +195,9 @@ public class SurveyDetialActivity extends BaseNoToolbarActivity implements View.
                     init();
                     // reflashView uses mAdapter, so it has to run after init() has created it.
                     reflashView();
-                    sendMessage();
+                    // Sent once: a screen recreated from saved state has already notified them.
+                    if ( savedInstanceState == null )
+                        sendMessage();
                     break;
             }
 
@@ -205,9 +207,10 @@ public class SurveyDetialActivity extends BaseNoToolbarActivity implements View.
     }
 
     /**
-     * Notifies every inviter. Contacts marked as friends ("1") get an in-app chat text with the
+     * Notifies the inviters. Contacts marked as friends ("1") get an in-app chat text with the
      * survey name. Other contacts with a valid phone number are joined into one SMS recipient
-     * list, e.g. "A;B;C", and receive messageData in a single group send.
+     * list, e.g. "A;B;C", and receive messageData in a single group send. Inviters missing from
+     * the contact table are skipped.
      */
     private void sendMessage() {
         StringBuilder builder = new StringBuilder();
@@ -215,7 +218,7 @@ public class SurveyDetialActivity extends BaseNoToolbarActivity implements View.
         for (int i = 0;i<mSurveyDetial.inviters.size();i++)
         {
                Contacts c =  dao.findUserByPhone(mSurveyDetial.inviters.get(i).phone);
-            if(c.is_friend.equals("1"))
+            if(c != null && c.is_friend.equals("1"))
             {
                 try
                 {
@@ -242,7 +245,7 @@ public class SurveyDetialActivity extends BaseNoToolbarActivity implements View.
                 {
                     e.printStackTrace();
                 }
-            }else if(TextUtil.isPhoneNumber(c.phone))
+            }else if(c != null && TextUtil.isPhoneNumber(c.phone))
             {
                     // The ";" goes only between numbers, so the list never starts with a
                     // separator.

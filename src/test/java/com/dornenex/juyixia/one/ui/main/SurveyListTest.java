@@ -1,6 +1,8 @@
 package com.dornenex.juyixia.one.ui.main;
 
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dornenex.juyixia.R;
@@ -18,7 +20,9 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SurveyListTest extends ListTestBase {
 
@@ -55,6 +59,8 @@ public class SurveyListTest extends ListTestBase {
         SurveyDetialActivity detail = next(main, SurveyDetialActivity.class);
         assertEquals(live, detail.getIntent().getStringExtra("SurveyID"));
         assertEquals(1, detail.getIntent().getIntExtra("From", 0));
+        tapBeside(list, row(list, "查看已结束的调查"));
+        assertNull(shadowOf(main).getNextStartedActivity());
         filter(tab, 0, 3);
         waitFor(() -> shows(list, "Old poll") && !shows(list, "Live poll"));
         row(list, "查看已结束的调查").findViewById(R.id.tv_look_end_survey).performClick();
@@ -77,11 +83,20 @@ public class SurveyListTest extends ListTestBase {
         SurveyDetialActivity detail = next(main, SurveyDetialActivity.class);
         assertEquals(invited, detail.getIntent().getStringExtra("SurveyID"));
         assertEquals(2, detail.getIntent().getIntExtra("From", 0));
+        tapBeside(list, row(list, "查看已结束的调查"));
+        assertNull(shadowOf(main).getNextStartedActivity());
         filter(tab, 1, 3);
         waitFor(() -> shows(list, "Past poll") && !shows(list, "Invited poll"));
         row(list, "查看已结束的调查").findViewById(R.id.tv_look_end_survey).performClick();
         HasEndSurveyActivity ended = next(main, HasEndSurveyActivity.class);
         waitFor(() -> shows(list(ended.getSupportFragmentManager(), TakeInSurveyFragment01.class), "Past poll"));
+    }
+
+    /** A finger's tap on the footer row beside its link, which opens nothing. */
+    private static void tapBeside(ListView list, View footer) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, footer.getLeft() + 1, footer.getTop() + 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, footer.getLeft() + 1, footer.getTop() + 1, 0));
+        settle();
     }
 
     private static void filter(Fragment tab, int initiator, int state) {

@@ -3,13 +3,18 @@ package com.dornenex.juyixia.one.ui.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +50,8 @@ import java.util.List;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,9 +172,14 @@ public class SurveyTest extends AppTestBase {
         inviteFirstContact(create);
         click(create, R.id.btn_publish);
         waitFor(create::isFinishing);
-        SurveyDetialActivity detail = next(create, SurveyDetialActivity.class);
-        assertTrue(shows(detail, "周末去哪") && shows(detail, "爬山"));
+        ActivityController<SurveyDetialActivity> opened = Robolectric.buildActivity(SurveyDetialActivity.class,
+                shadowOf(create).getNextStartedActivity()).setup();
+        assertTrue(shows(opened.get(), "周末去哪") && shows(opened.get(), "爬山"));
         assertEquals(bob.phone, shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
+        // Turning the phone invites no one a second time.
+        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
+        SurveyDetialActivity detail = opened.recreate().get();
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
         // The detail opened on publishing knows its survey, so it can end it.
         click(detail, R.id.btn_end_survey);
         confirm();
@@ -284,6 +297,14 @@ public class SurveyTest extends AppTestBase {
         vote(survey(), 0);
         SurveyDetialActivity detail = openRow(main(), 0, SurveyDetialActivity.class);
         waitFor(() -> shows(detail, "Bob"));
+        // Bob has no avatar: a row that showed someone else's gets the default head.
+        RecyclerView users = (RecyclerView) detail.findViewById(R.id.rl_choose_take_in_user);
+        RecyclerView.ViewHolder row = users.findViewHolderForAdapterPosition(0);
+        ImageView avatar = (ImageView) row.itemView.findViewById(R.id.iv_take_in_user_img);
+        Drawable other = new ColorDrawable(Color.RED);
+        avatar.setImageDrawable(other);
+        users.getAdapter().bindViewHolder(row, 0);
+        assertNotSame(other, avatar.getDrawable());
         click(detail, R.id.tv_show_more);
         HasInviteShowActivity who = next(detail, HasInviteShowActivity.class);
         ((BGARefreshLayout) who.findViewById(R.id.home_rfl)).beginRefreshing();
@@ -314,6 +335,33 @@ public class SurveyTest extends AppTestBase {
         LaunchedAParty party = next(detail, LaunchedAParty.class);
         waitFor(() -> shows(party, "Bob"));
         assertTrue(shows(party, "已邀请1人"));
+    }
+
+    @Test
+    public void publishADraftInvitingANumberOutsideTheAddressBook() throws Exception {
+        start();
+        // Saved on another phone, the draft invites a number this phone's address book lacks.
+        JSONArray options = new JSONArray().put(new JSONObject().put("option_name", "爬山")).put(new JSONObject().put("option_name", "唱歌"));
+        post("/rest/survey/addSurvey/v1", new JSONObject().put("user_id", ann.user_id).put("survey_name", "周末去哪").put("state", "0")
+                .put("questions", new JSONArray().put(new JSONObject().put("question_content", "去哪里").put("question_type", 1).put("options", options)))
+                .put("inviters", new JSONArray().put(new JSONObject().put("invite_type", "1").put("phone", "13912340000").put("name", "Carl"))));
+        CreateSurveyActivity edit = openRow(main(), 0, CreateSurveyActivity.class);
+        waitFor(() -> shows(edit, "去哪里"));
+        click(edit, R.id.btn_publish);
+        waitFor(edit::isFinishing);
+        assertTrue(shows(next(edit, SurveyDetialActivity.class), "周末去哪"));
+    }
+
+    @Test
+    public void inviteeSeesSuggestionsPastTenOptions() throws Exception {
+        start();
+        JSONObject survey = survey();
+        String question = survey.getJSONArray("questions").getJSONObject(0).getString("id");
+        for (int i = 3; i <= 11; i++) {
+            post("/rest/survey/addOption/v1", new JSONObject().put("user_id", bob.user_id).put("question_id", question).put("option_name", "选项" + i));
+        }
+        SurveyDetialActivity detail = openRow(as(bob), 1, SurveyDetialActivity.class);
+        waitFor(() -> shows(detail, "选项11"));
     }
 
     @Test

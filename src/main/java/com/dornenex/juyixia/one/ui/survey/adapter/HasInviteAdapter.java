@@ -32,11 +32,11 @@ public class HasInviteAdapter extends BGAAdapterViewAdapter<Inviters> {
      */
     @Override
     protected void fillData(BGAViewHolderHelper bgaViewHolderHelper, int i, Inviters model) {
-        // With no avatar URL, only the background is set. Any image the recycled view already
-        // shows stays in place.
+        // With no avatar URL the default head replaces whatever image the recycled view showed.
         if (!TextUtils.isEmpty(model.head_img)) {
             ImageLoader.getInstance().displayImage(model.head_img, (ImageView) bgaViewHolderHelper.getView(R.id.iv_take_in_user_img), ImageLoaderOptions.avatar());
         } else {
+            ImageLoader.getInstance().displayImage(null, (ImageView) bgaViewHolderHelper.getView(R.id.iv_take_in_user_img), ImageLoaderOptions.avatar());
             bgaViewHolderHelper.setBackgroundRes(R.id.iv_take_in_user_img, R.drawable.ic_default_head);
         }
         if (model.invite_type.equals("1")) {

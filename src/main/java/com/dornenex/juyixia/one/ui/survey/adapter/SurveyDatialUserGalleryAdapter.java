@@ -61,7 +61,8 @@ public class SurveyDatialUserGalleryAdapter extends RecyclerView.Adapter<SurveyD
                     ImageLoader.getInstance().displayImage("http://images.example/upload/user/" + p.head_img,viewHolder.mImg, ImageLoaderOptions.avatar());
                 }
         } else {
-            // Only the background is set, so an avatar loaded into a recycled view stays visible.
+            // The default head replaces an avatar loaded into a recycled view.
+            ImageLoader.getInstance().displayImage(null, viewHolder.mImg, ImageLoaderOptions.avatar());
             viewHolder.mImg.setBackgroundResource(R.drawable.ic_default_head);
         }
         if (TextUtils.isEmpty(p.name)){

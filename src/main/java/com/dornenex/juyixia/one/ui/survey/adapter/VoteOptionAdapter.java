@@ -17,12 +17,6 @@ import com.dornenex.juyixia.model.SurveyOption;
  */
 public class VoteOptionAdapter extends
         BGARecyclerViewAdapter<SurveyOption> {
-    /**
-     * Labels are picked by position, so a list holds at most ten options. An eleventh throws
-     * ArrayIndexOutOfBoundsException.
-     */
-    private char[] optionChar = new char[]{'A', 'B', 'C', 'D', 'E', 'F',
-            'G', 'H', 'I', 'J'};
     private int parentPos = -1;
     private boolean mIsVote = true;
     private int sunTotle = 0;
@@ -46,7 +40,8 @@ public class VoteOptionAdapter extends
     @Override
     protected void fillData(BGAViewHolderHelper bgaViewHolderHelper, int position,
                             SurveyOption voteOption) {
-        bgaViewHolderHelper.setText(R.id.tv_option_num, String.valueOf(optionChar[position]));
+        // Lettered by position; suggestions can take a question past the editor's ten options.
+        bgaViewHolderHelper.setText(R.id.tv_option_num, String.valueOf((char) ('A' + position)));
         if (!TextUtils.isEmpty(voteOption.option_name)) {
             bgaViewHolderHelper.setText(R.id.tv_option_des, voteOption.option_name);
         } else {

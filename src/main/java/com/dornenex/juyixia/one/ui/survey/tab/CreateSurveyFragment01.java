@@ -121,7 +121,7 @@ public class CreateSurveyFragment01 extends BaseNoToolbarFragment
         if (isend) {
             mFooterView.setVisibility(View.GONE);
         } else {
-            mListView.addFooterView(mFooterView);
+            mListView.addFooterView(mFooterView, null, false);
         }
     }
 
@@ -377,6 +377,8 @@ public class CreateSurveyFragment01 extends BaseNoToolbarFragment
                                     try {
                                         if (object.get("code").equals("1000")) {
                                             Helper.showToast("删除调查成功");
+                                            mAdapter.removeItem(position);
+                                            mAdapter.notifyDataSetChanged();
                                             // On success the whole list is reloaded from the
                                             // server.
                                             mRefreshLayout.beginRefreshing();
@@ -393,8 +395,6 @@ public class CreateSurveyFragment01 extends BaseNoToolbarFragment
                                 public void onFinish() {
                                     super.onFinish();
                                     dismissLoading();
-                                    mAdapter.removeItem(position);
-                                    mAdapter.notifyDataSetChanged();
                                 }
                             });
                 }

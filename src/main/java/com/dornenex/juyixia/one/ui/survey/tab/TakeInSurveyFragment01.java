@@ -112,7 +112,7 @@ public class TakeInSurveyFragment01 extends BaseNoToolbarFragment
         if(isend)
             mFooterView.setVisibility(View.GONE);
         else
-            mListView.addFooterView(mFooterView);
+            mListView.addFooterView(mFooterView, null, false);
     }
 
     /**
@@ -287,6 +287,9 @@ public class TakeInSurveyFragment01 extends BaseNoToolbarFragment
                             try {
                                 if(object.get("code").equals("1000")){
                                     Helper.showToast("删除调查成功");
+                                    // Removes the row at the position captured when the dialog opened.
+                                    mAdapter.removeItem(position);
+                                    mAdapter.notifyDataSetChanged();
                                     // On success the whole list is reloaded from the server.
                                     mRefreshLayout.beginRefreshing();
                                 }else {
@@ -301,9 +304,6 @@ public class TakeInSurveyFragment01 extends BaseNoToolbarFragment
                         public void onFinish() {
                             super.onFinish();
                             dismissLoading();
-                            // Removes the row at the position captured when the dialog opened.
-                            mAdapter.removeItem(position);
-                            mAdapter.notifyDataSetChanged();
                         }
                     });
                 }
