@@ -125,7 +125,7 @@ public class PartyDetailActivity02 extends BaseNoToolbarActivity implements View
         rootView = getLayoutInflater().inflate(R.layout.activity_party_detail01, null);
         setContentView(rootView);
         findViews();
-        initData();
+        initData(savedInstanceState);
     }
 
     private void initViews(){
@@ -133,7 +133,7 @@ public class PartyDetailActivity02 extends BaseNoToolbarActivity implements View
         initListnner();
         initVisable();
     }
-    private void initData() {
+    private void initData(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         if (bundle==null||!bundle.containsKey("From")){
             return;
@@ -175,7 +175,9 @@ public class PartyDetailActivity02 extends BaseNoToolbarActivity implements View
                 party_id = mParty.id;
                 getData();
                 initViews();
-                sendMessage();
+                // Sent once: a screen recreated from saved state has already notified them.
+                if (savedInstanceState == null)
+                    sendMessage();
                 break;
         }
     }

@@ -224,6 +224,10 @@ public class PartyLaunchTest extends AppTestBase {
         ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
         assertEquals("13911112222", sms.getDestinationAddress());
         assertTrue(String.join("", sms.getParts()).contains("Hotpot night"));
+        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
+        Robolectric.buildActivity(PartyDetailActivity02.class, detail.getIntent()).setup(new Bundle()); // rebuilt after a rotation
+        settle();
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
         ((TabLayout) main.findViewById(R.id.view_tabs)).getTabAt(1).select();
         waitFor(() -> shows(main, "Hotpot night"));
         assertEquals("AA", ((TextView) main.findViewById(R.id.tv_state_pay)).getText().toString());
