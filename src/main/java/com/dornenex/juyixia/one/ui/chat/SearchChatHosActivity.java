@@ -93,6 +93,7 @@ public class SearchChatHosActivity extends BaseNoToolbarActivity implements Adap
 
         EMConversation conversation = EMChatManager.getInstance().getConversation(chatTo);
         List<EMMessage> memoryM = conversation.getAllMessages();
+        if (memoryM.isEmpty()) return;
         int needLoadCount = conversation.getAllMsgCount() - conversation.getMsgCount();
         allMessage.clear();
         if (chatType == 1) {

@@ -354,6 +354,8 @@ public class ContactInviteActivity extends BaseNoToolbarActivity implements Adap
                                 }
                             }
                         }
+                        contactAdapter.notifyDataSetChanged();
+                        userGalleryAdapter.notifyDataSetChanged();
                         initCountSize();
                     } else {
                         Helper.showToast("分组获取失败！请检查网络后重试");

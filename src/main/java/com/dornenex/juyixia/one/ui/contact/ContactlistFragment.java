@@ -184,6 +184,10 @@ public class ContactlistFragment extends Fragment implements AdapterView.OnItemC
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// the spacer footer has no contact behind it
+		if (position >= contactList.size()) {
+			return;
+		}
 		Contacts c = contactList.get(position);
 		if (c.is_group) {
 			Intent intent = new Intent(getActivity(), GroupDetialActivity.class);

@@ -376,6 +376,9 @@ public class FriendGroupActivity extends BaseActivity implements AdapterView.OnI
                         l.id = c.id;
                         // Adding at index size() appends to the end.
                         mData.links.add(mData.links.size(),l);
+                        mAdapter.setMap_NumberSelected(seletedUser);
+                        mAdapter.notifyDataSetChanged();
+                        mCount.setText(String.valueOf(seletedUser.size()));
                     }
                     break;
             }

@@ -104,9 +104,9 @@ public class GroupDetialActivity extends BaseActivity implements BGAOnItemChildC
 
     private void reflashView(){
         setTitle(mData.name);
-        // mUser is rebuilt only when the group has members.
+        // mUser is emptied each time and refilled only when the group has members.
+        mUser.clear();
         if(mData.links.size()>0){
-            mUser.clear();
             ContactDao dao = new ContactDao(ctx);
             for(int i =0 ;i<mData.links.size();i++){
                 // Each member id is looked up in the local contact table, then sorted by header

@@ -26,9 +26,9 @@ public class HasInviteActivity extends SwipeBackActivity implements BGAOnItemChi
     private GridView mGridView;
     private ArrayList<Contacts> mData = new ArrayList<>();
     /**
-     * Static, so edit mode is shared by every instance and persists after this screen closes.
+     * Edit mode of this screen; each opening starts outside it.
      */
-    private static boolean isShowDel = false;
+    private boolean isShowDel = false;
     private HasInviteAdapter mAdapter;
 
 
@@ -124,7 +124,7 @@ public class HasInviteActivity extends SwipeBackActivity implements BGAOnItemChi
             if (!TextUtils.isEmpty(model.head_img)) {
                 ImageLoader.getInstance().displayImage(model.head_img, (ImageView) bgaViewHolderHelper.getView(R.id.iv_take_in_user_img), ImageLoaderOptions.avatar());
             } else {
-                bgaViewHolderHelper.setBackgroundRes(R.id.iv_take_in_user_img, R.drawable.ic_default_head);
+                bgaViewHolderHelper.setImageResource(R.id.iv_take_in_user_img, R.drawable.ic_default_head);
             }
             bgaViewHolderHelper.setText(R.id.tv_take_in_user_name, model.link_name);
             // is_reg "1" hides the marker; any other value shows it.

@@ -146,8 +146,8 @@ public class NewsFriendActivity extends BaseActivity implements BGAOnItemChildCl
             // even if the call fails.
             NesFriend nesFriend = mDatas.get(position);
             nesFriend.user_id = UserPreference.getUserId(ctx);
-            nesFriend.user_phone = UserPreference.getUserPhone(ctx);
             nesFriend.friend_phone = nesFriend.user_phone;
+            nesFriend.user_phone = UserPreference.getUserPhone(ctx);
             nesFriend.friend_validate = "1";
             OneApi.friendValidate(ctx, nesFriend, new JsonCallback(ctx) {
                 @Override
@@ -244,9 +244,10 @@ public class NewsFriendActivity extends BaseActivity implements BGAOnItemChildCl
         @Override
         protected void fillData(BGAViewHolderHelper viewHolderHelper, int position, NesFriend model) {
 
-            // A null or empty head_img falls back to the default head, set as the background.
+            // A null or empty head_img falls back to the default head, which also replaces the
+            // avatar a reused row may still show.
             if (TextUtils.isEmpty(model.head_img)) {
-                viewHolderHelper.setBackgroundRes(R.id.iv_user_head, R.drawable.ic_default_head);
+                viewHolderHelper.setImageResource(R.id.iv_user_head, R.drawable.ic_default_head);
             } else {
                 ImageLoader.getInstance().displayImage(model.head_img, (ImageView) viewHolderHelper.getView(R.id.iv_user_head), ImageLoaderOptions.avatar());
             }

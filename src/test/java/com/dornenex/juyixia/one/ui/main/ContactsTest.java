@@ -2,13 +2,21 @@ package com.dornenex.juyixia.one.ui.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.android.providers.contacts.PhoneContacts;
@@ -18,14 +26,18 @@ import com.dornenex.juyixia.R;
 import com.dornenex.juyixia.account.AccountUtils;
 import com.dornenex.juyixia.database.DBHelper;
 import com.dornenex.juyixia.database.modeldao.ContactDao;
+import com.dornenex.juyixia.model.Contacts;
+import com.dornenex.juyixia.model.NesFriend;
 import com.dornenex.juyixia.model.User;
 import com.dornenex.juyixia.one.ui.chat.ChatActivity;
 import com.dornenex.juyixia.one.ui.contact.ContactActivity01;
 import com.dornenex.juyixia.one.ui.contact.ContactInviteActivity;
 import com.dornenex.juyixia.one.ui.contact.FriendGroupActivity;
 import com.dornenex.juyixia.one.ui.contact.GroupDetialActivity;
+import com.dornenex.juyixia.one.ui.contact.HasInviteActivity;
 import com.dornenex.juyixia.one.ui.contact.SearchAppNameUserActivity;
 import com.dornenex.juyixia.one.ui.contact.SearchContactActivity;
+import com.dornenex.juyixia.one.ui.contact.adapter.ContactAddAdapter;
 import com.dornenex.juyixia.one.ui.main.hometab.HomeMessageFragment;
 import com.dornenex.juyixia.one.ui.main.hometab.HomeMyInfoFragment;
 import com.dornenex.juyixia.one.ui.message.AddFriendUserActivity;
@@ -46,6 +58,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -169,6 +184,28 @@ public class ContactsTest extends AppTestBase {
         waitFor(() -> shows(book, name));
     }
 
+    /** Gives the user a picture 7 pixels wide as avatar. */
+    private static void avatar(User u) throws Exception {
+        File picture = File.createTempFile("head", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        post("/rest/userManager/updateUser/v1", new JSONObject().put("user_id", u.user_id).put("token", u.token)
+                .put("head_img", "file://" + picture.getPath()));
+    }
+
+    private static boolean avatarShown(ImageView head) {
+        return head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 7;
+    }
+
+    private static boolean defaultHead(ImageView head) {
+        return shadowOf(head.getDrawable()).getCreatedFromResId() == R.drawable.ic_default_head;
+    }
+
+    private static SectionIndexer index(ListView list) {
+        return (SectionIndexer) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
     private static JSONArray groups(User u) throws Exception {
         return post("/rest/group/getGroups/v1", new JSONObject().put("user_id", u.user_id)).getJSONArray("dataList");
     }
@@ -179,6 +216,7 @@ public class ContactsTest extends AppTestBase {
         User bob = user("Bob");
         ContactActivity01 book = addressBook(startAs(ann, "Bob Lee", bob.phone, "Carl", "13911112222"));
         assertTrue(visible(row(list(book, R.id.list_contact), "Bob Lee"), R.id.btn_app_add_friend));
+        list(book, R.id.list_contact).performItemClick(null, list(book, R.id.list_contact).getCount() - 1, 0);
         row(list(book, R.id.list_contact), "Carl").findViewById(R.id.tv_invite_phone_user).performClick();
         Intent sms = shadowOf(book).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -196,6 +234,8 @@ public class ContactsTest extends AppTestBase {
         }
         ContactActivity01 book = addressBook(startAs(user("Ann"), phone));
         assertEquals(0, list(book, R.id.list_contact).getFirstVisiblePosition());
+        assertEquals(15, index(list(book, R.id.list_contact)).getPositionForSection(1));
+        assertEquals(1, index(list(book, R.id.list_contact)).getSectionForPosition(15));
         click(book, R.id.tv_search);
         SearchContactActivity search = next(book, SearchContactActivity.class);
         type(search, R.id.searchkey, "zed");
@@ -232,15 +272,23 @@ public class ContactsTest extends AppTestBase {
     public void acceptingARequestMakesBothFriendsAndDeletingOneDropsIt() throws Exception {
         User ann = user("Ann");
         User bob = user("Bob");
+        avatar(ann);
         request(ann, bob, "I am Ann");
         request(user("Cat"), bob, "I am Cat");
         MainActivity01 main = startAs(bob, "Ann", ann.phone);
         tab(main, 3, HomeMessageFragment.class).findViewById(R.id.rl_new_friend).performClick();
         NewsFriendActivity news = next(main, NewsFriendActivity.class);
         waitFor(() -> shows(news, "I am Cat"));
+        ListView rows = list(news, R.id.lv_listview_data);
+        ImageView head = row(rows, "Ann").findViewById(R.id.iv_user_head);
+        waitFor(() -> avatarShown(head));
+        rows.getAdapter().getView(rows.getPositionForView(row(rows, "Cat")), row(rows, "Ann"), rows);
+        assertTrue(defaultHead(head));
         row(list(news, R.id.lv_listview_data), "Cat").findViewById(R.id.tv_item_swipe_delete).performClick();
         waitFor(() -> !shows(news, "I am Cat"));
+        NesFriend fromAnn = (NesFriend) rows.getItemAtPosition(rows.getPositionForView(row(rows, "Ann")));
         row(list(news, R.id.lv_listview_data), "Ann").findViewById(R.id.btn_accept).performClick();
+        assertEquals(ann.phone, fromAnn.friend_phone);
         waitFor(() -> visible(row(list(news, R.id.lv_listview_data), "Ann"), R.id.btn_has_accept));
         click(news, R.id.acbar_right_text);
         next(news, AddFriendUserActivity.class);
@@ -250,7 +298,8 @@ public class ContactsTest extends AppTestBase {
 
     @Test
     public void aGroupRowOpensTheGroupWithItsMembers() throws Exception {
-        ContactActivity01 book = addressBook(startAs(user("Ann"), "Bob", "13911110001", "Carl", "13911112222", "Dan", "13911113333"));
+        User ann = user("Ann");
+        ContactActivity01 book = addressBook(startAs(ann, "Bob", "13911110001", "Carl", "13911112222", "Dan", "13911113333"));
         createGroup(book, "Team", 0, 1);
         list(book, R.id.list_contact).performItemClick(null, 0, 0);
         GroupDetialActivity group = next(book, GroupDetialActivity.class);
@@ -260,6 +309,11 @@ public class ContactsTest extends AppTestBase {
         SearchContactActivity search = next(group, SearchContactActivity.class);
         type(search, R.id.searchkey, "carl");
         assertEquals(1, list(search, R.id.searchContentList).getAdapter().getCount());
+        String none = post("/rest/group/addGroup/v1", new JSONObject().put("user_id", ann.user_id).put("name", "None"))
+                .getJSONObject("data").getString("id");
+        GroupDetialActivity empty = Robolectric.buildActivity(GroupDetialActivity.class, new Intent().putExtra("groupId", none)).setup().get();
+        waitFor(() -> shows(empty, "共0位成员"));
+        assertFalse(shows(empty, "Bob"));
     }
 
     @Test
@@ -291,20 +345,43 @@ public class ContactsTest extends AppTestBase {
 
     @Test
     public void pickingAGroupInvitesItsMembers() throws Exception {
-        MainActivity01 main = startAs(user("Ann"), "Bob", "13911110001", "Carl", "13911112222", "Dan", "13911113333");
+        User bob = user("Bob");
+        avatar(bob);
+        MainActivity01 main = startAs(user("Ann"), "Bob", bob.phone, "Carl", "13911112222", "Dan", "13911113333");
         createGroup(addressBook(main), "Team", 0, 1);
         tab(main, 0, com.dornenex.juyixia.one.ui.main.hometab.HomeFragment.class).findViewById(R.id.mr_pub_survey).performClick();
         CreateSurveyActivity survey = next(main, CreateSurveyActivity.class);
         click(survey, R.id.tv_invite);
         ContactInviteActivity invite = next(survey, ContactInviteActivity.class);
+        assertEquals(1, index(list(invite, R.id.list_contact)).getPositionForSection(0));
+        assertEquals(1, index(list(invite, R.id.list_contact)).getSectionForPosition(2));
         list(invite, R.id.list_contact).performItemClick(null, 0, 0);
         waitFor(() -> shows(invite, "已邀请2人"));
+        assertTrue(((CheckBox) row(list(invite, R.id.list_contact), "Carl").findViewById(R.id.checkbox)).isChecked());
+        RecyclerView strip = invite.findViewById(R.id.rl_choose_take_in_user);
+        RecyclerView.ViewHolder first = strip.findViewHolderForAdapterPosition(0);
+        waitFor(() -> avatarShown(first.itemView.findViewById(R.id.iv_take_in_user_img)));
+        strip.getAdapter().bindViewHolder(first, 1);
+        assertTrue(defaultHead(first.itemView.findViewById(R.id.iv_take_in_user_img)));
         click(invite, R.id.ll_contact_search);
         SearchContactActivity search = next(invite, SearchContactActivity.class);
         type(search, R.id.searchkey, "dan");
         list(search, R.id.searchContentList).performItemClick(null, 0, 0);
         result(search, invite);
         assertTrue(shows(invite, "已邀请3人"));
+        click(invite, R.id.tv_show_more);
+        HasInviteActivity shown = next(invite, HasInviteActivity.class);
+        GridView grid = shown.findViewById(R.id.lv_gridview);
+        ImageView cell = grid.getChildAt(0).findViewById(R.id.iv_take_in_user_img);
+        waitFor(() -> avatarShown(cell));
+        grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+        assertTrue(defaultHead(cell));
+        click(shown, R.id.acbar_right_text);
+        click(shown, R.id.acbar_left_btn);
+        click(invite, R.id.tv_show_more);
+        HasInviteActivity again = next(invite, HasInviteActivity.class);
+        click(again, R.id.acbar_right_text);
+        assertFalse(again.isFinishing());
         click(invite, R.id.acbar_left_text);
         assertEquals(3, ((List<?>) shadowOf(invite).getResultIntent().getSerializableExtra("selectUser")).size());
     }
@@ -357,6 +434,32 @@ public class ContactsTest extends AppTestBase {
         JSONObject found = post("/rest/userManager/searchUser/v1", new JSONObject().put("user_id", ann.user_id)
                 .put("username", bob.username));
         assertEquals("0", found.getJSONObject("data").getString("is_friend"));
+    }
+
+    @Test
+    public void aContactPickedBySearchJoinsTheNewGroup() throws Exception {
+        ContactActivity01 book = addressBook(startAs(user("Ann"), "Bob", "13911110001", "Carl", "13911112222"));
+        click(book, R.id.acbar_right_btn);
+        popupClick(R.id.ll_create_group);
+        FriendGroupActivity create = next(book, FriendGroupActivity.class);
+        click(create, R.id.tv_search);
+        SearchContactActivity search = next(create, SearchContactActivity.class);
+        type(search, R.id.searchkey, "carl");
+        list(search, R.id.searchContentList).performItemClick(null, 0, 0);
+        result(search, create);
+        assertEquals("1", ((TextView) create.findViewById(R.id.tv_group_count)).getText().toString());
+        assertTrue(((CheckBox) row(list(create, R.id.list_contact), "Carl").findViewById(R.id.checkbox)).isChecked());
+    }
+
+    @Test
+    public void aContactWithoutANameIsListedUnderTheHash() {
+        Contacts nameless = new Contacts();
+        nameless.link_name = "";
+        nameless.is_friend = "0";
+        nameless.is_reg = "0";
+        ContactAddAdapter adapter = new ContactAddAdapter(RuntimeEnvironment.getApplication(), 0);
+        adapter.setDatas(new ArrayList<>(List.of(nameless)));
+        assertTrue(shows(adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication())), "#"));
     }
 
     @Test

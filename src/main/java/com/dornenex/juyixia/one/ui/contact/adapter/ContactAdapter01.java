@@ -215,13 +215,15 @@ public class ContactAdapter01 extends BGAAdapterViewAdapter<Contacts> implements
 
     @Override
     public int getPositionForSection(int sectionIndex) {
-        // SparseIntArray gives 0 for a missing key, so an unknown section maps to position 0.
-        return positionOfSection.get(sectionIndex);
+        // Section keys are 1-based. SparseIntArray gives 0 for a missing key, so an unknown
+        // section maps to position 0.
+        return positionOfSection.get(sectionIndex + 1);
     }
 
     @Override
     public int getSectionForPosition(int position) {
-        return positionOfSection.get(position);
+        // Rows before the first section are stored as 0 and count as the first section.
+        return Math.max(sectionOfPosition.get(position) - 1, 0);
     }
 
     /**

@@ -227,13 +227,14 @@ public class ContactAdapter02 extends BGAAdapterViewAdapter<Contacts> implements
 
     @Override
     public int getPositionForSection(int sectionIndex) {
-        // A missing key gives 0 from SparseIntArray.
-        return positionOfSection.get(sectionIndex);
+        // Section keys are 1-based. A missing key gives 0 from SparseIntArray.
+        return positionOfSection.get(sectionIndex + 1);
     }
 
     @Override
     public int getSectionForPosition(int position) {
-        return positionOfSection.get(position);
+        // Rows before the first section are stored as 0 and count as the first section.
+        return Math.max(sectionOfPosition.get(position) - 1, 0);
     }
 
     /**

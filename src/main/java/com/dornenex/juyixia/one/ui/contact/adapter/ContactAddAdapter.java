@@ -59,8 +59,8 @@ public class ContactAddAdapter extends BGAAdapterViewAdapter<Contacts> implement
             bgaViewHolderHelper.setVisibility(R.id.tv_has_add, View.GONE);
             bgaViewHolderHelper.setVisibility(R.id.tv_invite_phone_user, View.GONE);
         } else {
-            // link_name must convert to at least one character, or substring(0, 1) throws.
-            String catalog = PingYinUtil.converterToFirstSpell(model.link_name).substring(0, 1);
+            // An empty link_name has no first letter and goes under "#".
+            String catalog = TextUtils.isEmpty(model.link_name) ? "#" : PingYinUtil.converterToFirstSpell(model.link_name).substring(0, 1);
             String lastCatalog = null;
             // The first contact row has only group rows above it, so it always shows its header.
             if (position == groupSize) {
@@ -69,7 +69,7 @@ public class ContactAddAdapter extends BGAAdapterViewAdapter<Contacts> implement
                 // Only reached when the row above is also a contact, because group rows come
                 // first.
                 Contacts Nextuser = getItem(position - 1);
-                lastCatalog = PingYinUtil.converterToFirstSpell(Nextuser.link_name).substring(0, 1);
+                lastCatalog = TextUtils.isEmpty(Nextuser.link_name) ? "#" : PingYinUtil.converterToFirstSpell(Nextuser.link_name).substring(0, 1);
             }
             // Rows with the same letter share one header. For example, with "Li" followed by
             // "Liu", only the "Li" row shows "l" and a divider.
@@ -148,7 +148,7 @@ public class ContactAddAdapter extends BGAAdapterViewAdapter<Contacts> implement
         for (int j = 0; j < getCount(); j++) {
             Contacts user = getItem(j);
             if (!user.is_group) {
-                l = PingYinUtil.converterToFirstSpell(user.link_name).substring(0, 1);
+                l = TextUtils.isEmpty(user.link_name) ? "#" : PingYinUtil.converterToFirstSpell(user.link_name).substring(0, 1);
                 char firstChar = l.toUpperCase().charAt(0);
                 if (firstChar == i) {
                     return j;

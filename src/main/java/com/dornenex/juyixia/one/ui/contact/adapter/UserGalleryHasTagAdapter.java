@@ -28,12 +28,12 @@ public class UserGalleryHasTagAdapter extends BGARecyclerViewAdapter<Contacts> {
 
     @Override
     public void fillData(BGAViewHolderHelper viewHolderHelper, int position, Contacts model) {
-        // With no head_img, the default head is set as the view's background rather than loaded
-        // through ImageLoader.
+        // With no head_img, the default head replaces the image rather than being loaded through
+        // ImageLoader, so a reused row shows no earlier contact's avatar.
         if (!TextUtils.isEmpty(model.head_img))
             ImageLoader.getInstance().displayImage(model.head_img, (ImageView) viewHolderHelper.getView(R.id.iv_take_in_user_img), ImageLoaderOptions.avatar());
         else
-            viewHolderHelper.setBackgroundRes(R.id.iv_take_in_user_img, R.drawable.ic_default_head);
+            viewHolderHelper.setImageResource(R.id.iv_take_in_user_img, R.drawable.ic_default_head);
         viewHolderHelper.setText(R.id.tv_take_in_user_name, model.link_name);
         // 显示红点表示是否注册了
         if ("1".equals(model.is_reg))

@@ -166,7 +166,10 @@ public class HomeMessageFragment extends BaseFragment implements AdapterView.OnI
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Minus one for the header row.
+		// Minus one for the header row, which has no conversation behind it.
+		if (position == 0) {
+			return;
+		}
 		EMConversation conversation = mAdpater.getItem(position - 1);
 		final String username = conversation.getUserName();
 

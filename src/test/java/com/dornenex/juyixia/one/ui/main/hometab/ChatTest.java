@@ -164,6 +164,8 @@ public class ChatTest extends AppTestBase {
         ListView rows = messageTab(main.get()).findViewById(R.id.lv_message);
         assertEquals(2, rows.getCount());
         assertTrue(shows(main.get(), "hello bob"));
+        rows.performItemClick(null, 0, 0);
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     @Test
@@ -280,6 +282,10 @@ public class ChatTest extends AppTestBase {
         result(setting, chat);
         assertFalse(shows(chat, "lunch at noon"));
         assertEquals(0, EMChatManager.getInstance().getConversation(chatName(bob)).getAllMsgCount());
+        setting = settings(chat);
+        click(setting, R.id.btn_search_chat_history);
+        result(setting, chat);
+        next(chat, SearchChatHosActivity.class);
 
         setting = settings(chat);
         click(setting, R.id.btn_add_to_black_list);
