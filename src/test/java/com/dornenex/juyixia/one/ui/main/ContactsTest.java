@@ -323,8 +323,8 @@ public class ContactsTest extends AppTestBase {
         String none = post("/rest/group/addGroup/v1", new JSONObject().put("user_id", ann.user_id).put("name", "None"))
                 .getJSONObject("data").getString("id");
         GroupDetialActivity empty = Robolectric.buildActivity(GroupDetialActivity.class, new Intent().putExtra("groupId", none)).setup().get();
-        waitFor(() -> shows(empty, "共0位成员"));
-        assertFalse(shows(empty, "Bob"));
+        waitFor(() -> shows(empty, "None"));
+        assertTrue(shows(empty, "共0位成员") && !shows(empty, "Bob"));
     }
 
     @Test

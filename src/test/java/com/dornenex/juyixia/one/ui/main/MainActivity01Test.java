@@ -133,7 +133,7 @@ public class MainActivity01Test extends ListTestBase {
 
     @Test
     public void tagsAndBlankRowsWithoutACityPickNothing() throws Exception {
-        registerAndLogin("13800000105", "Eve");
+        registerAndLogin("13800000107", "Gus");
         MainActivity01 main = startMain();
         String host = System.getProperty("juyixia.host");
         System.setProperty("juyixia.host", "http://127.0.0.1:1"); // the city table can't be fetched
