@@ -65,6 +65,16 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() {
         server = BackendServer.start(0);
+        online();
+    }
+
+    /** Points the app at a port nobody listens on, as with no connection. */
+    protected static void offline() {
+        System.setProperty("juyixia.host", "http://127.0.0.1:1");
+    }
+
+    /** Points the app at the replacement server. */
+    protected static void online() {
         System.setProperty("juyixia.host", "http://127.0.0.1:" + server.port());
     }
 

@@ -135,12 +135,11 @@ public class MainActivity01Test extends ListTestBase {
     public void tagsAndBlankRowsWithoutACityPickNothing() throws Exception {
         registerAndLogin("13800000107", "Gus");
         MainActivity01 main = startMain();
-        String host = System.getProperty("juyixia.host");
-        System.setProperty("juyixia.host", "http://127.0.0.1:1"); // the city table can't be fetched
+        offline(); // the city table can't be fetched
         click(main, R.id.tv_postion);
         CityListActivity offline = next(main, CityListActivity.class);
         settle();
-        System.setProperty("juyixia.host", host);
+        online();
         ((TagGroup) offline.findViewById(R.id.sh_hotcity)).getChildAt(0).performClick();
         assertFalse(offline.isFinishing());
 

@@ -238,10 +238,10 @@ public class MineTest extends AppTestBase {
         User me = registerAndLogin("13910000008", "Gus");
         MainActivity01 main = mine();
         // offline the settings never come in; taps change nothing
-        System.setProperty("juyixia.host", "http://127.0.0.1:1");
+        offline();
         click(main, R.id.rl_privacy_setting);
         PrivacySettingActivity offline = next(main, PrivacySettingActivity.class);
-        System.setProperty("juyixia.host", "http://127.0.0.1:" + server.port());
+        online();
         offline.findViewById(R.id.btn_allow_seach_by_appname).performClick();
         click(offline, R.id.acbar_left_btn);
         click(main, R.id.rl_privacy_setting);

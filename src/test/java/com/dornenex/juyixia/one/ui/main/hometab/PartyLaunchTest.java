@@ -443,9 +443,9 @@ public class PartyLaunchTest extends AppTestBase {
         ListView list = plans(host, "1").getView().findViewById(R.id.home_listview);
         waitFor(() -> list.getAdapter().getCount() > 0);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        System.setProperty("juyixia.host", "http://127.0.0.1:1"); // the server can't be reached
+        offline();
         BGARefreshLayout failed = plans(host, "1").getView().findViewById(R.id.home_rfl);
         waitFor(() -> failed.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
-        System.setProperty("juyixia.host", "http://127.0.0.1:" + server.port());
+        online();
     }
 }
