@@ -708,7 +708,7 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
      */
     private void goPartyDetial(Party party) {
         Intent intent = new Intent(ctx, PartyDetailActivity02.class);
-        intent.putExtra("From", 5);
+        intent.putExtra("From", PartyDetailActivity02.FROM_CREATE_PUBLIC_SUC);
         intent.putExtra("data", party);
         startActivity(intent);
         finish();
@@ -1091,7 +1091,7 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
                     posIntent.putExtra("longitude", active.longtitude);
                 }
                 posIntent.putExtra(EXT_ACTIVE_POS, i);
-                posIntent.putExtra("From", 2);
+                posIntent.putExtra("From", MapActivity.MAP_FROM_ACTIVE_SELECT_POSTION);
 
                 startActivityForResult(posIntent, RQ_FORM_SETTING_ACTIVE_POS);
                 break;

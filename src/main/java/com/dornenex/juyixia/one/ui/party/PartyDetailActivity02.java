@@ -518,7 +518,7 @@ public class PartyDetailActivity02 extends BaseNoToolbarActivity implements View
                 break;
             case R.id.ll_party_edit:
                 Intent intent1 = new Intent(ctx, LaunchedAParty.class);
-                intent1.putExtra("From",4);
+                intent1.putExtra("From",LaunchedAParty.FROM_EDIT_CUSTOM_PARTY);
                 intent1.putExtra("data",mParty);
                 startActivity(intent1);
                 finish();

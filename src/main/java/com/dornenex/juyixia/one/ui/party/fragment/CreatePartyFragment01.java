@@ -450,13 +450,13 @@ public class CreatePartyFragment01 extends BaseNoToolbarFragment implements OnTa
         // receive From=1 and party_id.
         if (p.status.equals("3")) {
             Intent mIntent = new Intent(getActivity(), LaunchedAParty.class);
-            mIntent.putExtra("From", 1);
+            mIntent.putExtra("From", LaunchedAParty.FROM_PUBLIC_ING);
             mIntent.putExtra("party_id", p.id);
             startActivity(mIntent);
 
         } else {
             Intent mIntent = new Intent(getActivity(), PartyDetailActivity02.class);
-            mIntent.putExtra("From", 1);
+            mIntent.putExtra("From", PartyDetailActivity02.FROM_IS_CREATE);
             mIntent.putExtra("party_id", p.id);
             startActivity(mIntent);
         }

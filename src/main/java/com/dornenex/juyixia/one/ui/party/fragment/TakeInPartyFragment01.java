@@ -381,7 +381,7 @@ public class TakeInPartyFragment01 extends BaseNoToolbarFragment implements OnTa
         }
         Intent intent = new Intent(getActivity(), PartyDetailActivity02.class);
         // "From" 2 tells the detail screen which list opened it.
-        intent.putExtra("From", 2);
+        intent.putExtra("From", PartyDetailActivity02.FROM_TAKE_IN);
         intent.putExtra("party_id", state.id);
         startActivity(intent);
     }

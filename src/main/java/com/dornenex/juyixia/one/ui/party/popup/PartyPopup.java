@@ -58,13 +58,13 @@ public class PartyPopup extends BasePopup implements View.OnClickListener{
 			i = new Intent(mct,LaunchedAParty.class);
 			// "From" tells LaunchedAParty which entry was chosen: 2 for ll_create_diy, 3 for
 			// ll_help_cus.
-			i.putExtra("From", 2);
+			i.putExtra("From", LaunchedAParty.FROM_CUSTOM_PARTY);
 			mct.startActivity(i);
 			dismiss();
 			break;
 		case R.id.ll_help_cus:
 			i = new Intent(mct,LaunchedAParty.class);
-			i.putExtra("From", 3);
+			i.putExtra("From", LaunchedAParty.FROM_SYSTEM_RECOMMEND);
 			mct.startActivity(i);
 			dismiss();
 			break;
