@@ -200,7 +200,7 @@ public class LaunchedAParty extends BaseNoToolbarActivity implements View.OnClic
                     is_edit = true;
                     is_publish = false;
                     partyID = buddle.getString("party_id");
-                    getPartyDetialData((String) buddle.getString("party_id"));
+                    getPartyDetialData(buddle.getString("party_id"));
                     break;
                 case FROM_CUSTOM_PARTY:
                     is_recommend = false;

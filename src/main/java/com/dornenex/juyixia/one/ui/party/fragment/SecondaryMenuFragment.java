@@ -177,7 +177,7 @@ public class SecondaryMenuFragment extends BaseNoToolbarFragment {
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ActiveType subTag = (ActiveType) tagAdapter.getItem(position);
+                ActiveType subTag = tagAdapter.getItem(position);
                 // Checked tiles ignore taps; only a removal event can uncheck them.
                 if (!subTag.check) {
                     //EventBus推送
