@@ -46,8 +46,7 @@ public class AccordByInviteCountFragment extends BaseNoToolbarFragment implement
     private void getData() {
 
         showLockableLoading();
-        ShopPara param = mParam;
-        OneApi.getRecommendPlan(activity, param, new JsonCallback(activity) {
+        OneApi.getRecommendPlan(activity, mParam, new JsonCallback(activity) {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
