@@ -123,9 +123,9 @@ public class ChooseBudget extends Dialog implements View.OnClickListener {
 		
 
 		public int getItemsCount() {
-			// This must stay equal to budgetS.length (20), since getItem and onClick index budgetS
+			// One row per budgetS entry, since getItem and onClick index budgetS
 			// directly.
-			return 20;
+			return budgetS.length;
 		}
 	}
 }
