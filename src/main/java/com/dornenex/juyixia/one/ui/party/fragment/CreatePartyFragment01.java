@@ -183,9 +183,9 @@ public class CreatePartyFragment01 extends BaseNoToolbarFragment implements OnTa
                                         // c_time must parse as a long of epoch seconds.
                                         // Long.valueOf throws NumberFormatException otherwise, and
                                         // that exception is not a JSONException.
-                                        Date endtime = new Date(Long.valueOf(s.c_time).longValue() * 1000);
-                                        Date stime = new Date(System.currentTimeMillis());
-                                        boolean bi = DateHelper.bigger(endtime, stime);
+                                        Date startTime = new Date(Long.valueOf(s.c_time).longValue() * 1000);
+                                        Date now = new Date(System.currentTimeMillis());
+                                        boolean bi = DateHelper.bigger(startTime, now);
                                         if (!bi) {
                                             modelCacheData.mIng.add(ps, s);
                                         } else {
