@@ -44,11 +44,11 @@ class ThemePicListAdapter extends BaseAdapter {
      * 外部添加 == 用于添加
      */
     class ViewHolder2 {
-        RelativeLayout id_item_image2;
+        RelativeLayout rl_go_album;
 
     }
     class ViewHolder3 {
-        TextView id_item_image3;
+        TextView id_item_text;
         ImageButton id_item_select1;
     }
 
@@ -118,7 +118,7 @@ class ThemePicListAdapter extends BaseAdapter {
                     convertView = LayoutInflater.from(mContext).inflate(
                             R.layout.item_gridview_open_photo, null);
                     holder2 = new ViewHolder2();
-                    holder2.id_item_image2 = (RelativeLayout) convertView
+                    holder2.rl_go_album = (RelativeLayout) convertView
                             .findViewById(R.id.rl_go_album);
 
                     convertView.setTag(holder2);
@@ -138,7 +138,7 @@ class ThemePicListAdapter extends BaseAdapter {
                     convertView = LayoutInflater.from(mContext).inflate(
                             R.layout.item_gridview_theme_textview, null);
                     holder3 = new ViewHolder3();
-                    holder3.id_item_image3 = (TextView) convertView
+                    holder3.id_item_text = (TextView) convertView
                             .findViewById(R.id.id_item_text);
                     holder3.id_item_select1 = (ImageButton) convertView
                             .findViewById(R.id.id_item_select01);
@@ -170,7 +170,7 @@ class ThemePicListAdapter extends BaseAdapter {
             case TYPE_1:
 
                 //打开相册，选择照片的跳转
-                holder2.id_item_image2.setOnClickListener(new View.OnClickListener() {
+                holder2.rl_go_album.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
