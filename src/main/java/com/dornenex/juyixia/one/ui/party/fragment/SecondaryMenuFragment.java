@@ -30,7 +30,7 @@ import java.util.Random;
  * desc: 二级菜单
  */
 public class SecondaryMenuFragment extends BaseNoToolbarFragment {
-    private ViewPager tapeTagViewpager;
+    private ViewPager typeTagViewpager;
     private CirclePageIndicator dots;
     private ActiveType type;
     private List<ActiveType> tagData = new ArrayList<>();
@@ -119,7 +119,7 @@ public class SecondaryMenuFragment extends BaseNoToolbarFragment {
     private void findView() {
         if (getView() != null) {
             dots = (CirclePageIndicator) getView().findViewById(R.id.cp_dot_view);
-            tapeTagViewpager = (ViewPager) getView().findViewById(R.id.viewPager);
+            typeTagViewpager = (ViewPager) getView().findViewById(R.id.viewPager);
         }
     }
 
@@ -160,8 +160,8 @@ public class SecondaryMenuFragment extends BaseNoToolbarFragment {
                 views.add(getGridChildView(pageCount * PAGE_SIZE, size));
             }//没有剩余的，就不需要在处理
         }
-        tapeTagViewpager.setAdapter(new ExpressionPagerAdapter(views));
-        dots.setViewPager(tapeTagViewpager);
+        typeTagViewpager.setAdapter(new ExpressionPagerAdapter(views));
+        dots.setViewPager(typeTagViewpager);
     }
 
     private View getGridChildView(int start, int end) {
