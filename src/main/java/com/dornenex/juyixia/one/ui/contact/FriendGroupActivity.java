@@ -73,7 +73,7 @@ public class FriendGroupActivity extends BaseActivity implements AdapterView.OnI
      * Sorted by header in initData. A list position maps straight to an index here, and positions
      * past the end belong to the footer.
      */
-    private List<Contacts> Contacts = new ArrayList<>();
+    private List<Contacts> contactList = new ArrayList<>();
     //底部数量显示
     @InjectView(R.id.tv_group_count) public TextView mCount;
     @InjectView(R.id.dialog) public TextView mDialogText;
@@ -110,7 +110,7 @@ public class FriendGroupActivity extends BaseActivity implements AdapterView.OnI
         footerView.setLayoutParams(lp);
         mListView.addFooterView(footerView);
         mAdapter = new ContactAdapter01(ctx,0);
-        mAdapter.setDatas(Contacts);
+        mAdapter.setDatas(contactList);
         // In edit mode this passes the pre-selected ids, so their rows open already checked.
         if(seletedUser.size()>0){
             mAdapter.setMap_NumberSelected(seletedUser);
@@ -133,11 +133,11 @@ public class FriendGroupActivity extends BaseActivity implements AdapterView.OnI
 
 
     private void initData(){
-        Contacts.clear();
-        Contacts.addAll(new ContactDao(ctx).getContactList());
+        contactList.clear();
+        contactList.addAll(new ContactDao(ctx).getContactList());
         // Sorting by header keeps rows with the same index letter together for the side bar. Every
         // contact needs a non-null header, or compareTo throws.
-        Collections.sort(Contacts, new Comparator<com.dornenex.juyixia.model.Contacts>() {
+        Collections.sort(contactList, new Comparator<com.dornenex.juyixia.model.Contacts>() {
             @Override
             public int compare(com.dornenex.juyixia.model.Contacts lhs, com.dornenex.juyixia.model.Contacts rhs) {
                return lhs.header.compareTo(rhs.header);
@@ -354,7 +354,7 @@ public class FriendGroupActivity extends BaseActivity implements AdapterView.OnI
                 Intent i = new Intent(ctx,SearchContactActivity.class);
                 // Sends the full sorted list to the search screen. The cast holds because the
                 // field is an ArrayList.
-                i.putExtra("data",(Serializable)Contacts);
+                i.putExtra("data",(Serializable)contactList);
                 startActivityForResult(i, RESULT_FROM_SEARCH_CONTACT);
                 break;
         }
@@ -388,11 +388,11 @@ public class FriendGroupActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //底部留白的footer没有对应的联系人
-        if(position>=Contacts.size()){
-            // Positions at or past Contacts.size() are the blank footer.
+        if(position>=contactList.size()){
+            // Positions at or past contactList.size() are the blank footer.
             return;
         }
-        Contacts contactsEntity = Contacts.get(position);
+        Contacts contactsEntity = contactList.get(position);
         if(seletedUser.containsKey(contactsEntity.id)){
             seletedUser.remove(contactsEntity.id);
             for(LinksEntity k :mData.links){
