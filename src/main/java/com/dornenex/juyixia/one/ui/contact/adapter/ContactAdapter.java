@@ -89,9 +89,9 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
         // or substring fails.
         String lastCatalog = "";
         if (position > 0) {
-            Contacts Nextuser = UserInfos.get(position - 1);
+            Contacts lastUser = UserInfos.get(position - 1);
             lastCatalog = PingYinUtil.converterToFirstSpell(
-                    Nextuser.link_name).substring(0, 1);
+                    lastUser.link_name).substring(0, 1);
         }
         if (catalog.equals(lastCatalog)) {
             tvCatalog.setVisibility(View.GONE);

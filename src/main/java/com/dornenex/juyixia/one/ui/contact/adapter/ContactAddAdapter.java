@@ -68,8 +68,8 @@ public class ContactAddAdapter extends BGAAdapterViewAdapter<Contacts> implement
             } else {
                 // Only reached when the row above is also a contact, because group rows come
                 // first.
-                Contacts Nextuser = getItem(position - 1);
-                lastCatalog = TextUtils.isEmpty(Nextuser.link_name) ? "#" : PingYinUtil.converterToFirstSpell(Nextuser.link_name).substring(0, 1);
+                Contacts lastUser = getItem(position - 1);
+                lastCatalog = TextUtils.isEmpty(lastUser.link_name) ? "#" : PingYinUtil.converterToFirstSpell(lastUser.link_name).substring(0, 1);
             }
             // Rows with the same letter share one header. For example, with "Li" followed by
             // "Liu", only the "Li" row shows "l" and a divider.
