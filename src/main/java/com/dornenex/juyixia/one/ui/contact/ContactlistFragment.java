@@ -50,14 +50,14 @@ public class ContactlistFragment extends Fragment implements AdapterView.OnItemC
 	private TextView indexDialogTv;
 	private SideBar01 indexBar;
 	private ContactAdapter02 adapter;
-	private int mCount;
+	private int mGroupSize;
 
 	/**
 	 * 从数据库中获取联系人
 	 */
 	private void getContactList() {
 		contactList.clear();
-		mCount = 0;
+		mGroupSize = 0;
 		contactList.addAll(new ContactDao(getActivity()).getContactList());
 		Collections.sort(contactList, new Comparator<Contacts>() {
 			@Override
@@ -78,7 +78,7 @@ public class ContactlistFragment extends Fragment implements AdapterView.OnItemC
 				bean.id = list.get(i).id;
 				contactList.add(i, bean);
 			}
-			mCount = list.size();
+			mGroupSize = list.size();
 		}
 	}
 
@@ -103,7 +103,7 @@ public class ContactlistFragment extends Fragment implements AdapterView.OnItemC
 		indexBar.setTextColor(getResources().getColor(R.color.main_theme_color));
 
 		//设置adapter
-		adapter = new ContactAdapter02(getActivity(), this.mCount);
+		adapter = new ContactAdapter02(getActivity(), this.mGroupSize);
 		adapter.setDatas(contactList);
 
 		adapter.setOnItemChildClickListener(this);
@@ -138,7 +138,7 @@ public class ContactlistFragment extends Fragment implements AdapterView.OnItemC
 	public void onEventMainThread(InfoUpdate update) {
 		if (update.getFrom().equals("update_group_list")) {
 			getContactList();
-			adapter.setGroupSize(mCount);
+			adapter.setGroupSize(mGroupSize);
 			adapter.notifyDataSetChanged();
 		}
 	}
