@@ -39,7 +39,7 @@ public class SearchContactActivity extends BaseNoToolbarActivity implements Adap
      */
     public static final String EXT_SELECT_USER = "select_user";
 
-    private List<Contacts> friendsInApp = new ArrayList<>();
+    private List<Contacts> searchResults = new ArrayList<>();
     /**
      * Source list searched on each keystroke; filled once from the "data" extra.
      */
@@ -70,12 +70,12 @@ public class SearchContactActivity extends BaseNoToolbarActivity implements Adap
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                // friendsInApp is passed as the last argument and then shown, so it must stay the
+                // searchResults is passed as the last argument and then shown, so it must stay the
                 // adapter's list.
-                ContactSearchUtils.search(charSequence.toString(), allContactList, friendsInApp);
+                ContactSearchUtils.search(charSequence.toString(), allContactList, searchResults);
                 // Handed to the adapter again after every change, including when the text becomes
                 // empty.
-                mAdapter.setDatas(friendsInApp);
+                mAdapter.setDatas(searchResults);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class SearchContactActivity extends BaseNoToolbarActivity implements Adap
 
     private void initListView() {
         mAdapter = new SearchContactAdaptere(ctx);
-        mAdapter.setDatas(friendsInApp);
+        mAdapter.setDatas(searchResults);
         searchContentList.setAdapter(mAdapter);
         searchContentList.setOnItemClickListener(this);
     }
@@ -145,8 +145,8 @@ public class SearchContactActivity extends BaseNoToolbarActivity implements Adap
 
 
         Intent intent = new Intent();
-        // i indexes friendsInApp, the list last given to the adapter.
-        intent.putExtra(EXT_SELECT_USER, friendsInApp.get(i));
+        // i indexes searchResults, the list last given to the adapter.
+        intent.putExtra(EXT_SELECT_USER, searchResults.get(i));
         setResult(RESULT_OK, intent);
         finish();
 
