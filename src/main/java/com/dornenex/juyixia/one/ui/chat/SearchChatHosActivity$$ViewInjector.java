@@ -1,9 +1,6 @@
 package com.dornenex.juyixia.one.ui.chat;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,11 +10,11 @@ public class SearchChatHosActivity$$ViewInjector<T extends com.dornenex.juyixia.
         @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
             View view;
             view = finder.findRequiredView(source, R.id.searchkey, "field 'searchkey'");
-            target.searchkey = (EditText) finder.castView(view, R.id.searchkey, "field 'searchkey'");
+            target.searchkey = finder.castView(view, R.id.searchkey, "field 'searchkey'");
             view = finder.findRequiredView(source, R.id.searchContentList, "field 'searchContentList'");
-            target.searchContentList = (ListView) finder.castView(view, R.id.searchContentList, "field 'searchContentList'");
+            target.searchContentList = finder.castView(view, R.id.searchContentList, "field 'searchContentList'");
             view = finder.findRequiredView(source, R.id.searchBack_Btn, "field 'btn_back'");
-            target.btn_back = (TextView) finder.castView(view, R.id.searchBack_Btn, "field 'btn_back'");
+            target.btn_back = finder.castView(view, R.id.searchBack_Btn, "field 'btn_back'");
         }
 
         @Override public void reset(T target) {

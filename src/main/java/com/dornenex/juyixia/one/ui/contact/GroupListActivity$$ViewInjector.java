@@ -1,7 +1,6 @@
 package com.dornenex.juyixia.one.ui.contact;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,9 +13,9 @@ public class GroupListActivity$$ViewInjector<T extends GroupListActivity> implem
         View view;
         // findRequiredView throws if the layout lacks this id, so a missing view fails at inject
         // time.
-        view = (View) finder.findRequiredView(source, R.id.listview, "field 'listview'");
-        target.listview = (ListView) finder.castView(view, R.id.listview, "field 'listview'");
-        view = (View) finder.findRequiredView(source, R.id.tv_search, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.listview, "field 'listview'");
+        target.listview = finder.castView(view, R.id.listview, "field 'listview'");
+        view = finder.findRequiredView(source, R.id.tv_search, "method 'onClick'");
         // The debouncing listener drops a repeat click that arrives before the first is handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,9 +1,6 @@
 package com.dornenex.juyixia.one.ui.contact;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,12 +12,12 @@ public class SearchAppNameUserActivity$$ViewInjector<T extends SearchAppNameUser
         View view;
         // Each findRequiredView throws if the layout lacks the id, so all three views must exist
         // in the layout.
-        view = (View) finder.findRequiredView(source, R.id.searchBack_Btn, "field 'searchBack_Btn'");
-        target.searchBack_Btn = (TextView) finder.castView(view, R.id.searchBack_Btn, "field 'searchBack_Btn'");
-        view = (View) finder.findRequiredView(source, R.id.searchkey, "field 'searchkey'");
-        target.searchkey = (EditText) finder.castView(view, R.id.searchkey, "field 'searchkey'");
-        view = (View) finder.findRequiredView(source, R.id.searchContentList, "field 'searchContentList'");
-        target.searchContentList = (ListView) finder.castView(view, R.id.searchContentList, "field 'searchContentList'");
+        view = finder.findRequiredView(source, R.id.searchBack_Btn, "field 'searchBack_Btn'");
+        target.searchBack_Btn = finder.castView(view, R.id.searchBack_Btn, "field 'searchBack_Btn'");
+        view = finder.findRequiredView(source, R.id.searchkey, "field 'searchkey'");
+        target.searchkey = finder.castView(view, R.id.searchkey, "field 'searchkey'");
+        view = finder.findRequiredView(source, R.id.searchContentList, "field 'searchContentList'");
+        target.searchContentList = finder.castView(view, R.id.searchContentList, "field 'searchContentList'");
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.dornenex.juyixia.one.ui.contact;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,11 +12,11 @@ public class SearchContactActivity$$ViewInjector<T extends SearchContactActivity
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // findRequiredView throws when the id is absent, so the layout must contain each view.
-        view = (View) finder.findRequiredView(source, R.id.searchkey, "field 'searchkey'");
-        target.searchkey = (EditText) finder.castView(view, R.id.searchkey, "field 'searchkey'");
-        view = (View) finder.findRequiredView(source, R.id.searchContentList, "field 'searchContentList'");
-        target.searchContentList = (ListView) finder.castView(view, R.id.searchContentList, "field 'searchContentList'");
-        view = (View) finder.findRequiredView(source, R.id.searchBack_Btn, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.searchkey, "field 'searchkey'");
+        target.searchkey = finder.castView(view, R.id.searchkey, "field 'searchkey'");
+        view = finder.findRequiredView(source, R.id.searchContentList, "field 'searchContentList'");
+        target.searchContentList = finder.castView(view, R.id.searchContentList, "field 'searchContentList'");
+        view = finder.findRequiredView(source, R.id.searchBack_Btn, "method 'onClick'");
         // Debouncing drops a second click that arrives before the first has been handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

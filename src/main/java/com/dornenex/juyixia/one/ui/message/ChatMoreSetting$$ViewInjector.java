@@ -6,7 +6,6 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.dornenex.juyixia.R;
-import com.dornenex.juyixia.widget.togglebutton.ToggleButton;
 
 /**
  * Binds three fields and sends three clicks to target.onClick. btn_user_report is both a field and
@@ -18,7 +17,7 @@ public class ChatMoreSetting$$ViewInjector<T extends ChatMoreSetting>
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.btn_add_to_black_list, "field 'btn_add_to_black_list'");
-        target.btn_add_to_black_list = (ToggleButton) finder.castView(view, R.id.btn_add_to_black_list, "field 'btn_add_to_black_list'");
+        target.btn_add_to_black_list = finder.castView(view, R.id.btn_add_to_black_list, "field 'btn_add_to_black_list'");
         view = finder.findRequiredView(source, R.id.rl_message, "field 'rl_message'");
         target.rl_message = view;
         // The description names both bindings, so the error message thrown for a missing view
