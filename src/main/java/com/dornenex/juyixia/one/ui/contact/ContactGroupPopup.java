@@ -78,7 +78,7 @@ public class ContactGroupPopup extends BasePopup implements View.OnClickListener
                     intent.putExtra("groupId", groupId);
                     intent.putExtra("data", mData);
                     // Request code 1 is delivered to the hosting activity's onActivityResult.
-                    mct.startActivityForResult(intent, 1);
+                    mct.startActivityForResult(intent, GroupDetialActivity.BACK_FROM_EDIT_GROUP);
                 } else {
                     Helper.showToast("网络错误，编辑分组");
                 }

@@ -237,7 +237,7 @@ public class ContactlistFragment extends Fragment implements AdapterView.OnItemC
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+		if (resultCode == Activity.RESULT_OK && requestCode == ContactActivity01.RESULT_FROM_SEARCH) {
 			Contacts user = (Contacts) data.getExtras().get("select_user");
 			for (int i = 0; i < this.contactList.size(); i++) {
 				Contacts bean = contactList.get(i);
