@@ -102,7 +102,7 @@ public class SearchAppNameUserActivity extends BaseNoToolbarActivity implements 
                             try {
                                 // On code "1000" the list is reduced to the single parsed user, so
                                 // it never holds more than one entry.
-                                if (((String) object.get("code")).equals("1000")) {
+                                if (object.get("code").equals("1000")) {
 
                                     // The user is parsed from the whole response object, not from
                                     // a nested field.
