@@ -98,7 +98,6 @@ public class ContactAdapter01 extends BGAAdapterViewAdapter<Contacts> implements
 
     @Override
     protected void fillData(BGAViewHolderHelper bgaViewHolderHelper, int position, Contacts contactsEntity) {
-        String link_name=contactsEntity.link_name;
         String header=contactsEntity.header;
 
         if (contactsEntity.is_group) {

@@ -108,7 +108,6 @@ public class ContactAdapter02 extends BGAAdapterViewAdapter<Contacts> implements
 
     @Override
     protected void fillData(BGAViewHolderHelper bgaViewHolderHelper, int position, Contacts model) {
-        String link_name = model.link_name;
         String header = model.header;
 
         if (model.is_group) {
