@@ -37,7 +37,7 @@ public class CityDao extends ModelDaoBase {
 	/**
 	 * Returns every city row in table order, or an empty list when the table is empty.
 	 */
-	public List<City> getContactList() {
+	public List<City> getCityList() {
 		List<City> clist = new ArrayList<City>();
 		Cursor cursor = db.rawQuery("select * from " + TABLE_NAME, null);
 		while (cursor.moveToNext()) {

@@ -235,7 +235,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void generateCiteData() {
-        List<City> cityList = new CityDao(ctx).getContactList();
+        List<City> cityList = new CityDao(ctx).getCityList();
         // Sorting by header keeps each letter's cities together, which the pinned sections and the
         // side-bar lookup rely on.
         Collections.sort(cityList, new Comparator<City>() {
