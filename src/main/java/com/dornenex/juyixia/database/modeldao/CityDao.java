@@ -55,8 +55,8 @@ public class CityDao extends ModelDaoBase {
 		if (clist != null) {
 			Iterator<City> iterator = clist.iterator();
 			while (iterator.hasNext()) {
-				City contact = iterator.next();
-				saveCity(contact);
+				City city = iterator.next();
+				saveCity(city);
 			}
 		}
 	}
@@ -65,12 +65,12 @@ public class CityDao extends ModelDaoBase {
 	 * Returns the first row whose short_name matches exactly. Returns null for an empty name or
 	 * when nothing matches.
 	 */
-	public City getCityByShortName(String city_name) {
+	public City getCityByShortName(String short_name) {
 		City city = null;
-		if (!TextUtils.isEmpty(city_name)) {
+		if (!TextUtils.isEmpty(short_name)) {
 			Cursor cursor = db.rawQuery(
 					"select * from " + TABLE_NAME + " where " + SHORT_NAME
-							+ " = ?", new String[] { city_name });
+							+ " = ?", new String[] { short_name });
 			if (cursor != null && cursor.moveToFirst()) {
 				city = selectWithCursor(cursor);
 				cursor.close();
