@@ -116,7 +116,7 @@ public final class AccountUtils {
      * Uploads the phone's address book, then leaves the profile screen: back to the screen below
      * when the main screen is open, else to the main screen.
      */
-    public static void updateContract(final Activity activity) {
+    public static void updateContacts(final Activity activity) {
         new ContactSyncor(activity).checkContact(new JsonCallback(activity) {
             @Override
             public void onFinish() {

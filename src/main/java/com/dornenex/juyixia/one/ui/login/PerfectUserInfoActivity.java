@@ -97,7 +97,7 @@ public class PerfectUserInfoActivity extends BaseActivity {
                 // Skip is allowed only once a nickname is already stored in preferences. Text
                 // typed in the field is not consulted.
                 if(!TextUtils.isEmpty(UserPreference.getNickName(ctx))) {
-                    AccountUtils.updateContract(PerfectUserInfoActivity.this);
+                    AccountUtils.updateContacts(PerfectUserInfoActivity.this);
                 }
                 else Helper.showToast("用户名是必须要填的哦！");
             }
@@ -153,7 +153,7 @@ public class PerfectUserInfoActivity extends BaseActivity {
                         user.nickname = nickName;
                         UserPreference.getInstance(PerfectUserInfoActivity.this.ctx).putString("nickname",nickName);
                         AccountUtils.udateUserInfo(PerfectUserInfoActivity.this.ctx,user);
-                        AccountUtils.updateContract(PerfectUserInfoActivity.this);
+                        AccountUtils.updateContacts(PerfectUserInfoActivity.this);
                     }
                     else{
                         // Any other code shows the server's message. A missing "code" or "message"
