@@ -232,7 +232,7 @@ public class OneApi {
         OneClientV.post(COMPLATE_QUS, json, jsonCallback, ctx);
     }
 
-    public static void getGetFriendValidateList(Context ctx, JsonCallback jsonCallback) {
+    public static void getFriendValidateList(Context ctx, JsonCallback jsonCallback) {
         JsonParams params = new JsonParams();
         String userId = UserPreference.getUserId(ctx);
         params.put("user_id", userId);

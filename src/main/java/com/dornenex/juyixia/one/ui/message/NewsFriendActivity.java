@@ -87,7 +87,7 @@ public class NewsFriendActivity extends BaseActivity implements BGAOnItemChildCl
      */
     private void getValList() {
         showLockableLoading();
-        OneApi.getGetFriendValidateList(ctx, new JsonCallback(ctx) {
+        OneApi.getFriendValidateList(ctx, new JsonCallback(ctx) {
 
             @Override
             public void ok(JSONObject object) {
