@@ -165,18 +165,18 @@ public class ThirdLoginHelper {
      * 重置密码
      * @param activity
      * @param phoneNum
-     * @param securityCode01
+     * @param securityCode
      * @param passWord
      */
-    public static void doResetByPhone(final BaseActivity activity, String phoneNum, String securityCode01, String passWord) {
+    public static void doResetByPhone(final BaseActivity activity, String phoneNum, String securityCode, String passWord) {
 
-        if (activity == null || !couldRegister(phoneNum, securityCode01, passWord)) {
+        if (activity == null || !couldRegister(phoneNum, securityCode, passWord)) {
 
             return;
         }
 
         activity.showLockableLoading();
-        PassportApi.finishResetPassword(phoneNum,passWord, securityCode01, activity, new JsonCallback(activity) {
+        PassportApi.finishResetPassword(phoneNum,passWord, securityCode, activity, new JsonCallback(activity) {
             @Override
             public void ok(JSONObject jsonObject) {
                 super.ok(jsonObject);
@@ -297,16 +297,16 @@ public class ThirdLoginHelper {
      * 重置密码,封装json参数
      * @param phoneNum 手机号
      * @param passWord 密码
-     * @param securityCode01 验证码
+     * @param securityCode 验证码
      * @return JSONObject
      */
-    private static JSONObject createResetJSONParam(String phoneNum, String passWord, String securityCode01) {
+    private static JSONObject createResetJSONParam(String phoneNum, String passWord, String securityCode) {
         JSONObject paramsObj = new JSONObject();
         try {
             paramsObj.put("phone", phoneNum);
             paramsObj.put("user_password", passWord);
             paramsObj.put("source", "resetPswd");
-            paramsObj.put("validateCode", securityCode01);
+            paramsObj.put("validateCode", securityCode);
         } catch (JSONException e) {
             e.printStackTrace();
         }
