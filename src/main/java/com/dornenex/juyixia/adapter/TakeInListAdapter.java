@@ -32,22 +32,22 @@ public class TakeInListAdapter extends HeaderFooterStatusRecyclerViewAdapter<Tak
     }
 
     @Override
-    protected TakeInViewHolder onCreateContentItemViewHolder(ViewGroup paramViewGroup, int paramInt) {
+    protected TakeInViewHolder onCreateContentItemViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
     @Override
-    protected void onBindContentItemViewHolder(TakeInViewHolder holder, int paramInt) {
+    protected void onBindContentItemViewHolder(TakeInViewHolder holder, int position) {
 
     }
 
     @Override
-    protected TakeInViewHolder onCreateHeaderItemViewHolder(ViewGroup paramViewGroup, int paramInt) {
+    protected TakeInViewHolder onCreateHeaderItemViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
     @Override
-    protected void onBindHeaderItemViewHolder(TakeInViewHolder holder, int paramInt) {
+    protected void onBindHeaderItemViewHolder(TakeInViewHolder holder, int position) {
 
     }
 
