@@ -10,9 +10,9 @@ import com.dornenex.juyixia.api.volley.JsonParams;
 
 public class OneClientV extends BaseJsonRequest {
 
-    public OneClientV(int method, String url, JsonParams JsonParams,
+    public OneClientV(int method, String url, JsonParams jsonParams,
                       Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(method, url, JsonParams, listener, errorListener);
+        super(method, url, jsonParams, listener, errorListener);
     }
 
     public OneClientV(int method, String url, String requestBody, Response.Listener<String> listener,
