@@ -44,7 +44,7 @@ public class HttpUtils {
 
     private static int getBitmapBytes(Bitmap bitmap) {
         int result;
-        if (Build.VERSION.SDK_INT >= 12)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
             result = BitmapHoneycombMR1.getByteCount(bitmap);
         else
             result = bitmap.getRowBytes() * bitmap.getHeight();
@@ -55,7 +55,7 @@ public class HttpUtils {
         return result;
     }
 
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     private static class BitmapHoneycombMR1 {
         static int getByteCount(Bitmap bitmap) {
             return bitmap.getByteCount();

@@ -82,7 +82,7 @@ public class BaseActivity extends AppCompatActivity {
     public void setContentView(View view) {
         rootLayout = (LinearLayout) findViewById(R.id.root_layout);
         if (rootLayout != null) {
-            rootLayout.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            rootLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             initAppBar(rootLayout);
         }
     }
