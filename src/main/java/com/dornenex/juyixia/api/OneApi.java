@@ -155,7 +155,7 @@ public class OneApi {
     }
 
     public static void updateSurvey(Context ctx, Survey survey, JsonCallback jsonCallback) {
-        String json = new Gson().toJson(survey).toString();
+        String json = new Gson().toJson(survey);
         OneClientV.post(UPADTE_SURVEY, json, jsonCallback, ctx);
     }
 
