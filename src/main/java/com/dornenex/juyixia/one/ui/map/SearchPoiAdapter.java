@@ -28,7 +28,7 @@ public class SearchPoiAdapter extends BaseAdapter {
         this.nameLists = nameS;
         this.addrLists = addrS;
 
-        this.mInflater = (LayoutInflater) LayoutInflater.from(contex);
+        this.mInflater = LayoutInflater.from(contex);
     }
 
 

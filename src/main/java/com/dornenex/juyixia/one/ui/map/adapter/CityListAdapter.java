@@ -48,17 +48,17 @@ public class CityListAdapter extends BGAAdapterViewAdapter<City> implements Pinn
         // 当前字母下的条目数
         int subItemCount = 0;
         for ( i= 0; i < getCount(); i++) {
-            String now = ((City) getItem(i)).short_pinyin.substring(0, 1).toUpperCase();
+            String now = getItem(i).short_pinyin.substring(0, 1).toUpperCase();
             String last = "";
             if (i > 0) {
-                last = ((City) getItem(i - 1)).short_pinyin.substring(0, 1).toUpperCase();
+                last = getItem(i - 1).short_pinyin.substring(0, 1).toUpperCase();
             }
 
             if (now != null && !now.equals(last)) {
                 // Section numbers start at 1, so position 0 falls in section 1.
                 j++;
                 sections.add(now);
-                ((City) getItem(i)).isSection = true;
+                getItem(i).isSection = true;
                 positionOfSection.put(j, i);
                 //到达新的字母去
                 if (subItemCount != 0) {
@@ -96,7 +96,7 @@ public class CityListAdapter extends BGAAdapterViewAdapter<City> implements Pinn
         if (position == 0) {
             lastHeader = null;
         } else {
-            lastHeader = ((City) getItem(position - 1)).short_pinyin.substring(0, 1);
+            lastHeader = getItem(position - 1).short_pinyin.substring(0, 1);
         }
         if (header == null) {
             viewHolderHelper.setVisibility(R.id.lay_title, View.GONE);
@@ -123,7 +123,7 @@ public class CityListAdapter extends BGAAdapterViewAdapter<City> implements Pinn
     @Override
     public int getItemViewType(int position) {
         // Rows that start a section get type 0, the only pinned type.
-        return ((City) getItem(position)).isSection ? 0 : 1;
+        return getItem(position).isSection ? 0 : 1;
     }
 
     @Override
