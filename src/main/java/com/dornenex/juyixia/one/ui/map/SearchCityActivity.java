@@ -52,7 +52,7 @@ public class SearchCityActivity extends BaseNoToolbarActivity {
             public void onClick(View v) {
                 // Result code 0 is Activity.RESULT_CANCELED, so the caller treats the back button
                 // as a cancel.
-                SearchCityActivity.this.setResult(0);
+                SearchCityActivity.this.setResult(RESULT_CANCELED);
                 SearchCityActivity.this.finish();
             }
         });
