@@ -19,17 +19,13 @@ public class NavHisData {
     public double endLon;
     public String city;
 
-    /**
-     * x values are latitudes and y values are longitudes, first for the start and then for the
-     * end.
-     */
-    public NavHisData(double x1, double y1, String name1, double x2, double y2, String name2, String city) {
-        this.startLat = x1;
-        this.startLon = y1;
-        this.startName = name1;
-        this.endLat = x2;
-        this.endLon = y2;
-        this.endName = name2;
+    public NavHisData(double startLat, double startLon, String startName, double endLat, double endLon, String endName, String city) {
+        this.startLat = startLat;
+        this.startLon = startLon;
+        this.startName = startName;
+        this.endLat = endLat;
+        this.endLon = endLon;
+        this.endName = endName;
         this.city = city;
     }
 
