@@ -35,7 +35,6 @@ public class NavHisData {
     public static ArrayList<NavHisData> parseNavHisData(String json) {
         Type listType = new TypeToken<ArrayList<NavHisData>>(){}.getType();
         Gson gson = new Gson();
-        ArrayList<NavHisData> partyList = gson.fromJson(json, listType);
-        return partyList;
+        return gson.fromJson(json, listType);
     }
 }
