@@ -29,17 +29,18 @@ public class HistoryTabFragment extends BaseNoToolbarFragment implements Adapter
     private List<NavHisData> historyDatas = new ArrayList<>();
     private SearchHostoryAdapter mAdapter;
     private View mFooterView;
-    private int cacheUrl;
+    private int way;
 
     /**
-     * cacheUrl picks the cache key "nav_search" + cacheUrl, so 1 reads and clears "nav_search1".
+     * way (0 bus, 1 car, 2 walking) picks the cache key "nav_search" + way, so 1 reads and clears
+     * "nav_search1".
      * It is kept in the arguments Bundle too, so a fragment the system recreates reads the same list.
      */
-    public static HistoryTabFragment newInstance(int cacheUrl) {
+    public static HistoryTabFragment newInstance(int way) {
         HistoryTabFragment historyTabFragment = new HistoryTabFragment();
-        historyTabFragment.cacheUrl = cacheUrl;
+        historyTabFragment.way = way;
         Bundle args = new Bundle();
-        args.putInt("cacheUrl", cacheUrl);
+        args.putInt("way", way);
         historyTabFragment.setArguments(args);
         return historyTabFragment;
     }
@@ -47,7 +48,7 @@ public class HistoryTabFragment extends BaseNoToolbarFragment implements Adapter
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        cacheUrl = getArguments().getInt("cacheUrl");
+        way = getArguments().getInt("way");
         // initData() must run before init(), because it may replace the historyDatas reference and
         // init() passes that list to the adapter. findView() must also run first, because init()
         // uses hostoryList and mFooterView.
@@ -60,23 +61,23 @@ public class HistoryTabFragment extends BaseNoToolbarFragment implements Adapter
      * 初始化数据
      */
     private void initData() {
-        // Any cacheUrl other than 0, 1 or 2 leaves the list empty. A missing cache entry does the
+        // Any way value other than 0, 1 or 2 leaves the list empty. A missing cache entry does the
         // same.
         historyDatas.clear();
-        switch (cacheUrl) {
+        switch (way) {
             case 0:
-                if (mCache.getAsJSONArray("nav_search" + cacheUrl) != null) {
-                    historyDatas = NavHisData.parseNavHisData(mCache.getAsJSONArray("nav_search" + cacheUrl).toString());
+                if (mCache.getAsJSONArray("nav_search" + way) != null) {
+                    historyDatas = NavHisData.parseNavHisData(mCache.getAsJSONArray("nav_search" + way).toString());
                 }
                 break;
             case 1:
-                if (mCache.getAsJSONArray("nav_search" + cacheUrl) != null) {
-                    historyDatas = NavHisData.parseNavHisData(mCache.getAsJSONArray("nav_search" + cacheUrl).toString());
+                if (mCache.getAsJSONArray("nav_search" + way) != null) {
+                    historyDatas = NavHisData.parseNavHisData(mCache.getAsJSONArray("nav_search" + way).toString());
                 }
                 break;
             case 2:
-                if (mCache.getAsJSONArray("nav_search" + cacheUrl) != null) {
-                    historyDatas = NavHisData.parseNavHisData(mCache.getAsJSONArray("nav_search" + cacheUrl).toString());
+                if (mCache.getAsJSONArray("nav_search" + way) != null) {
+                    historyDatas = NavHisData.parseNavHisData(mCache.getAsJSONArray("nav_search" + way).toString());
                 }
                 break;
         }
@@ -108,7 +109,7 @@ public class HistoryTabFragment extends BaseNoToolbarFragment implements Adapter
                 list.clear();
                 // This writes an empty list under the same key, so the stored history is cleared
                 // as well as the list on screen.
-                mCache.put("nav_search" + cacheUrl, (ArrayList<NavHisData>) list);
+                mCache.put("nav_search" + way, (ArrayList<NavHisData>) list);
                 historyDatas.clear();
                 mAdapter.notifyDataSetChanged();
             }
