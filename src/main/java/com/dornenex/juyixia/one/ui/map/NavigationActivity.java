@@ -300,14 +300,14 @@ public class NavigationActivity extends BaseNoToolbarActivity implements View.On
     /**
      * 启动导航
      *
-     * @param typeM
+     * @param historyIndex
      *            -1:使用当前输入的起点和目的地，并记入历史；其他:历史记录中的下标
      */
-    public void searchNav(int typeM) {
+    public void searchNav(int historyIndex) {
 
         Intent intent = new Intent(this, NavigationMapActivity.class);
 
-        if (typeM == -1) {
+        if (historyIndex == -1) {
             // The placeholder text still showing means no destination has been chosen.
             if (tvDes.getText().toString().equals("目的地")) {
                 Helper.showToast("请输入目的哦！--亲");
@@ -350,7 +350,7 @@ public class NavigationActivity extends BaseNoToolbarActivity implements View.On
             intent.putExtra("city", mCurrentCity);
             intent.putExtra("way", pos);
         } else {
-            // typeM must be a valid index into the stored list for the current mode, or get
+            // historyIndex must be a valid index into the stored list for the current mode, or get
             // throws.
             ArrayList<NavHisData> his = null;
             if (mCache.getAsJSONArray("nav_search" + pos) != null) {
@@ -359,7 +359,7 @@ public class NavigationActivity extends BaseNoToolbarActivity implements View.On
             } else {
                  his = new ArrayList<NavHisData>();
             }
-            NavHisData nav = his.get(typeM);
+            NavHisData nav = his.get(historyIndex);
             intent.putExtra("startLat", nav.startLat);
             intent.putExtra("startLon", nav.startLon);
             intent.putExtra("start", nav.startName);
