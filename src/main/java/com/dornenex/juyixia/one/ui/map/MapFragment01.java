@@ -562,16 +562,16 @@ public class MapFragment01 extends BaseNoToolbarFragment implements
 			tv_pos_arround.setVisibility(View.GONE);
 		}
 
-		String typeStr = String.valueOf(disInfo);
+		String disStr = String.valueOf(disInfo);
 		// Four or more digits means 1000 m or more, shown in km to one decimal. For 1234 m,
 		// round(12.34) = 12, shown as 1.2千米; 999 m is shown as "999米".
-		if (typeStr.length() >= 4) {
-			double parseFloat = Math.round(disInfo / 100.0);
-			typeStr = (parseFloat / 10) + "千米";
+		if (disStr.length() >= 4) {
+			double hundredMetres = Math.round(disInfo / 100.0);
+			disStr = (hundredMetres / 10) + "千米";
 		} else {
-			typeStr = String.format("%d米", disInfo);
+			disStr = String.format("%d米", disInfo);
 		}
-		tv_pos_distance.setText(typeStr);
+		tv_pos_distance.setText(disStr);
 		if (!TextUtils.isEmpty(posName)) {
 			tv_pos_name.setText(posName);
 		} else {
