@@ -138,25 +138,25 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 
         // The built-in hot city list is written to the cache only when the cache has none. After
         // that, whatever is cached is shown instead.
-        List<String> hostCityList = (List<String>) mACache.getAsObject(CACHE_HOT_CITY_LIST);
-        if (hostCityList == null || hostCityList.size() == 0) {
-            hostCityList = new ArrayList<>();
-            hostCityList.add("上海");
-            hostCityList.add("北京");
-            hostCityList.add("广东");
-            hostCityList.add("深圳");
-            hostCityList.add("天津");
-            hostCityList.add("武汉");
-            hostCityList.add("西安");
-            hostCityList.add("南京");
-            hostCityList.add("杭州");
-            hostCityList.add("成都");
-            hostCityList.add("重庆");
-            hostCityList.add("郑州");
-            mACache.put(CACHE_HOT_CITY_LIST, (Serializable) hostCityList);
+        List<String> hotCityList = (List<String>) mACache.getAsObject(CACHE_HOT_CITY_LIST);
+        if (hotCityList == null || hotCityList.size() == 0) {
+            hotCityList = new ArrayList<>();
+            hotCityList.add("上海");
+            hotCityList.add("北京");
+            hotCityList.add("广东");
+            hotCityList.add("深圳");
+            hotCityList.add("天津");
+            hotCityList.add("武汉");
+            hotCityList.add("西安");
+            hotCityList.add("南京");
+            hotCityList.add("杭州");
+            hotCityList.add("成都");
+            hotCityList.add("重庆");
+            hotCityList.add("郑州");
+            mACache.put(CACHE_HOT_CITY_LIST, (Serializable) hotCityList);
         }
         hotCity = (TagGroup) headView.findViewById(R.id.sh_hotcity);
-        hotCity.setTags(hostCityList);
+        hotCity.setTags(hotCityList);
         hotCity.setOnTagClickListener(new TagGroup.OnTagClickListener() {
             @Override
             public void onTagClick(String tag) {
