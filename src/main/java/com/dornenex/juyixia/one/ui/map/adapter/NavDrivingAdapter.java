@@ -54,7 +54,7 @@ public class NavDrivingAdapter extends RecyclerView.Adapter<NavDrivingAdapter.Vi
 
         // Row numbers are shown starting from 1.
         viewHolder.tv_num.setText(""+ (i+1));
-        viewHolder.tv_time.setText(DateHelper.formatSecond02(Integer.valueOf(itemsData.get(i).getDuration())));
+        viewHolder.tv_time.setText(DateHelper.formatSecond02(itemsData.get(i).getDuration()));
         // 四位数以上按千米显示，否则按米显示
         int disInfo = itemsData.get(i).getDistance();
         String sDis ;

@@ -85,7 +85,7 @@ public class NavTransitAdapter extends RecyclerView.Adapter<NavTransitAdapter.Vi
 
             }
         }
-        viewHolder.tv_time.setText(DateHelper.formatSecond02(Integer.valueOf(itemsData.get(i).getDuration())));
+        viewHolder.tv_time.setText(DateHelper.formatSecond02(itemsData.get(i).getDuration()));
         // 四位数以上按千米显示，否则按米显示
         int disInfo = itemsData.get(i).getDistance();
         String sDis ;
