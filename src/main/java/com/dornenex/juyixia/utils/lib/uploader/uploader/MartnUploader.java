@@ -59,7 +59,7 @@ public class MartnUploader {
             myUploadHandler.onFailure(-1, null, exception, new JSONObject());
             return;
         }
-        if (TextUtils.isEmpty("") || TextUtils.isEmpty("") || TextUtils
+        if (TextUtils.isEmpty(UploaderConfig.booheeUserkey) || TextUtils.isEmpty(UploaderConfig.booheeUserToken) || TextUtils
                 .isEmpty(Utils.getVersionName())) {
             Exception exception = new Exception("聚么用户参数未设置!");
             myUploadHandler.onFailure(-1, null, exception, new JSONObject());
