@@ -26,10 +26,8 @@ public class MaskImage extends ImageView {
 		super(context, attrs);
 		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MaskImage, 0, 0);
 		
-		// Indexes are positions inside R.styleable.MaskImage; reordering its attributes changes
-		// what these calls read.
-		mMaskSource = attributes.getResourceId(0, 0);
-		minWidth = attributes.getDimensionPixelSize(2, 0);
+		mMaskSource = attributes.getResourceId(R.styleable.MaskImage_maskSource, 0);
+		minWidth = attributes.getDimensionPixelSize(R.styleable.MaskImage_maskMinWidth, 0);
 		
 		attributes.recycle();
 	}
