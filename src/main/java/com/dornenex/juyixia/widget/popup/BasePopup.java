@@ -2,8 +2,10 @@ package com.dornenex.juyixia.widget.popup;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -59,10 +61,9 @@ public abstract class BasePopup {
 	}
 
 	protected Animation getScaleAnimation() {
-		// Pivot type 1 is Animation.RELATIVE_TO_SELF, so the view grows from 70% to full size
-		// about its center over 200 ms.
+		// The view grows from 70% to full size about its center over 200 ms.
 		ScaleAnimation animation = new ScaleAnimation(0.7F, 1.0F,
-				0.7F, 1.0F, 1, 0.5F, 1, 0.5F);
+				0.7F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		animation.setDuration(200L);
 		animation.setFillEnabled(true);
 		animation.setFillAfter(true);
@@ -88,8 +89,7 @@ public abstract class BasePopup {
 	}
 
 	public void inputMethodUpload() {
-		// 16 is SOFT_INPUT_ADJUST_RESIZE.
-		mPopupWindow.setSoftInputMode(16);
+		mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 	}
 
 	public boolean isShowPopup() {
@@ -129,8 +129,8 @@ public abstract class BasePopup {
 
 	public void showPopupWindow(int id) {
 		try {
-			// Gravity 5 is Gravity.RIGHT. The id is looked up in the activity as the anchor.
-			mPopupWindow.showAtLocation((View) getContext().findViewById(id), 5, 0, 0);
+			// The id is looked up in the activity as the anchor.
+			mPopupWindow.showAtLocation((View) getContext().findViewById(id), Gravity.RIGHT, 0, 0);
 			if ((loadAnim() != null) && (getStartAnimViewGroup() != null)) {
 				getStartAnimViewGroup().startAnimation(loadAnim());
 			}
