@@ -34,15 +34,15 @@ public class BaiChiHuo {
      * failures propagate.
      */
     public static BaiChiHuo parseBaiChiHuo(JSONObject content) {
-        BaiChiHuo partyDetial = null;
+        BaiChiHuo baiChiHuo = null;
         try {
             JSONObject baichihuoInfo = content.getJSONObject("data");
             Gson gson = new Gson();
             // The JSON text is round-tripped through toString so Gson can map the org.json object.
-            partyDetial = gson.fromJson(baichihuoInfo.toString(), BaiChiHuo.class);
+            baiChiHuo = gson.fromJson(baichihuoInfo.toString(), BaiChiHuo.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return partyDetial;
+        return baiChiHuo;
     }
 }

@@ -41,16 +41,16 @@ public class Survey implements Serializable {
      * failures propagate.
      */
     public static Survey parseSurvey(JSONObject content) {
-        Survey partyDetial = null;
+        Survey survey = null;
         try {
             JSONObject surveyInfo = content.getJSONObject("data");
             Gson gson = new Gson();
             // Nested questions, options and inviters are built in the same pass.
-            partyDetial = gson.fromJson(surveyInfo.toString(), Survey.class);
+            survey = gson.fromJson(surveyInfo.toString(), Survey.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return partyDetial;
+        return survey;
     }
 
 
