@@ -12,17 +12,17 @@ public class ActiveTypeEvent {
      *  is_add=false 删除活动类型
      */
     private boolean is_add;
-    private ActiveType actypeEvent;
+    private ActiveType activeType;
     public boolean is_add() {
         return is_add;
     }
     public void setIs_add(boolean is_add) {
         this.is_add = is_add;
     }
-    public ActiveType getActypeEvent() {
-        return actypeEvent;
+    public ActiveType getActiveType() {
+        return activeType;
     }
-    public void setActypeEvent(ActiveType actypeEvent) {
-        this.actypeEvent = actypeEvent;
+    public void setActiveType(ActiveType activeType) {
+        this.activeType = activeType;
     }
 }

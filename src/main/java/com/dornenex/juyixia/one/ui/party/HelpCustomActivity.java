@@ -127,7 +127,7 @@ public class HelpCustomActivity extends BaseNoToolbarActivity implements BGAOnIt
      */
     public void onEvent(ActiveTypeEvent event) {
         if (event.is_add()) {
-            ActiveType type = event.getActypeEvent();
+            ActiveType type = event.getActiveType();
             if (selectAc.size() > 0) {
                 boolean hasCon = false;
                 for (ActiveType t : selectAc) {
@@ -438,7 +438,7 @@ public class HelpCustomActivity extends BaseNoToolbarActivity implements BGAOnIt
             // The event is built before removal so it carries the removed type. It is posted with
             // is_add false so other subscribers can clear their own selection.
             ActiveTypeEvent event = new ActiveTypeEvent();
-            event.setActypeEvent(selectAc.get(position));
+            event.setActiveType(selectAc.get(position));
             event.setIs_add(false);
             EventBus.getDefault().post(event);
             selectAc.remove(position);

@@ -98,7 +98,7 @@ public class SecondaryMenuFragment extends BaseNoToolbarFragment {
      */
     public void onEvent(ActiveTypeEvent event) {
         if (!event.is_add()) {
-            ActiveType t = event.getActypeEvent();
+            ActiveType t = event.getActiveType();
             if (t.parent_id != type.id) {
                 return;
             } else {
@@ -191,18 +191,18 @@ public class SecondaryMenuFragment extends BaseNoToolbarFragment {
                         int s = random.nextInt(type.subcatActiveType.size());
                         ActiveType ranTag = type.subcatActiveType.get(s);
                         ranTag.check = true;
-                        actypeEvent.setActypeEvent(ranTag);
+                        actypeEvent.setActiveType(ranTag);
                     } else {
-                        actypeEvent.setActypeEvent(subTag);
+                        actypeEvent.setActiveType(subTag);
                         subTag.check = true;
                     }
                     actypeEvent.setIs_add(true);// true:添加 false：删除
                     // is_dine is written onto the posted model itself: "1" only for the parent
                     // with id 7, otherwise "0".
                     if (type.id == 7) {
-                        actypeEvent.getActypeEvent().is_dine = "1";
+                        actypeEvent.getActiveType().is_dine = "1";
                     } else {
-                        actypeEvent.getActypeEvent().is_dine = "0";
+                        actypeEvent.getActiveType().is_dine = "0";
                     }
                     EventBus.getDefault().post(actypeEvent);
                     tagAdapter.notifyDataSetChanged();
