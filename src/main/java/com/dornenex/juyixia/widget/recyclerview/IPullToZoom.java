@@ -11,10 +11,10 @@ public interface IPullToZoom<T extends View> {
 	/**
 	 * 处理属性
 	 * 
-	 * @param localTypedArray
+	 * @param typedArray
 	 *            属性数组
 	 */
-	void handleStyledAttributes(TypedArray localTypedArray);
+	void handleStyledAttributes(TypedArray typedArray);
 
 	/**
 	 * 获取HeaderView
