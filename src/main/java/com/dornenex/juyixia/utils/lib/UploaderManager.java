@@ -10,5 +10,5 @@ public class UploaderManager {
     /**
      * Holds the one shared QiniuUploader, so all upload state is process-wide.
      */
-    private static QiniuUploader mUploader = QiniuUploader.newInstance();
+    private static QiniuUploader mUploader = QiniuUploader.getInstance();
 }

@@ -160,7 +160,7 @@ public class QiniuUploader {
     /**
      * Always returns the same instance.
      */
-    public static QiniuUploader newInstance() {
+    public static QiniuUploader getInstance() {
         return instance;
     }
 
