@@ -320,13 +320,13 @@ public class QiniuUploader {
     }
 
 
-    public void upload(String prefix, Picture pictures, final OnUploadListener
+    public void upload(String prefix, Picture picture, final OnUploadListener
             onUploadListener) {
         // A call made while a batch is running is ignored with no callback.
         if (mIsUploading) {
             return;
         }
-        if (pictures == null) {
+        if (picture == null) {
             return;
         }
         if (onUploadListener == null || !checkNetwork(onUploadListener)) {
@@ -334,7 +334,7 @@ public class QiniuUploader {
         }
         // Puts the picture into the shared list, so the list overload uses it without copying.
         mNeedUploadPictures.clear();
-        mNeedUploadPictures.add(pictures);
+        mNeedUploadPictures.add(picture);
 
 
         upload(prefix, mNeedUploadPictures, onUploadListener);
