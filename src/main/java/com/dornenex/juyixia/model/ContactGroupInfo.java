@@ -23,10 +23,10 @@ public class ContactGroupInfo implements Serializable {
      * Returns null for null input. Keys match field names exactly.
      */
     public static ArrayList<ContactGroupInfo> parseList(String content) {
-        Type tpye = new TypeToken<ArrayList<ContactGroupInfo>>() {
+        Type type = new TypeToken<ArrayList<ContactGroupInfo>>() {
         }.getType();
         Gson gson = new Gson();
-        return gson.fromJson(content, tpye);
+        return gson.fromJson(content, type);
     }
 
 }

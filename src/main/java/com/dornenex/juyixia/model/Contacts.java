@@ -65,10 +65,10 @@ public class Contacts implements Serializable {
 
     // 返回用户的List的数据
     public static ArrayList<Contacts> parseUsers(String content) {
-        Type tpye = new TypeToken<ArrayList<Contacts>>() {
+        Type type = new TypeToken<ArrayList<Contacts>>() {
         }.getType();
         Gson gson = new Gson();
-        return gson.fromJson(content, tpye);
+        return gson.fromJson(content, type);
     }
 
 }
