@@ -44,25 +44,25 @@ public class MaskImage extends ImageView {
         
         // The mask attribute must name a nine-patch drawable, or this cast fails.
         NinePatchDrawable maskDrawable = (NinePatchDrawable)getResources().getDrawable(mMaskSource);
-        Bitmap sorce = bmp;
+        Bitmap source = bmp;
        
         // Example: a 100x300 image with minWidth 400 becomes 400x1200, and the mask height is
         // capped at 600.
         if(minWidth > bmp.getWidth()){ //图片宽度小于minWidth时按比例放大到minWidth，遮罩高度最多600
-           sorce = Bitmap.createScaledBitmap(bmp, minWidth, minWidth * bmp.getHeight() /bmp.getWidth(), true);
-           newHeight = sorce.getHeight();
+           source = Bitmap.createScaledBitmap(bmp, minWidth, minWidth * bmp.getHeight() /bmp.getWidth(), true);
+           newHeight = source.getHeight();
            if(newHeight>600){
                newHeight = 600;
            }
         }
         if(newHeight >0){
-            maskDrawable.setBounds(0, 0, sorce.getWidth(), newHeight);
+            maskDrawable.setBounds(0, 0, source.getWidth(), newHeight);
         }else{
-            maskDrawable.setBounds(0, 0, sorce.getWidth(), sorce.getHeight());
+            maskDrawable.setBounds(0, 0, source.getWidth(), source.getHeight());
         }
         // The mask bitmap has the full image height; below the mask bounds it stays transparent,
         // so DST_IN drops that part of the image.
-        Bitmap mask = Bitmap.createBitmap(sorce.getWidth(), sorce.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap mask = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas maskCanvas = new Canvas(mask);
         maskDrawable.draw(maskCanvas);
         
@@ -71,7 +71,7 @@ public class MaskImage extends ImageView {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                   
-        canvas.drawBitmap(sorce, 0, 0, null);
+        canvas.drawBitmap(source, 0, 0, null);
         canvas.drawBitmap(mask, 0, 0, paint);
         
         paint.setXfermode(null);
