@@ -247,19 +247,19 @@ public class HasInviteShowActivity extends SwipeBackActivity implements BGARefre
         switch (v.getId()) {
             case R.id.rl_weixin_apply:
                 intent.putExtra("data", (Serializable) weixinParti);
-                intent.putExtra("state", 2);
+                intent.putExtra("state", PassStateSurveyActivity.STATE_WEIXIN);
                 break;
             case R.id.rl_qq_apply:
                 intent.putExtra("data", (Serializable) qqParti);
-                intent.putExtra("state", 3);
+                intent.putExtra("state", PassStateSurveyActivity.STATE_QQ);
                 break;
             case R.id.rl_phone_apply:
                 intent.putExtra("data", (Serializable) phoneParti);
-                intent.putExtra("state", 1);
+                intent.putExtra("state", PassStateSurveyActivity.STATE_PHONE);
                 break;
             case R.id.rl_app_apply:
                 intent.putExtra("data", (Serializable) appParti);
-                intent.putExtra("state", 4);
+                intent.putExtra("state", PassStateSurveyActivity.STATE_APP);
                 break;
         }
         startActivity(intent);
