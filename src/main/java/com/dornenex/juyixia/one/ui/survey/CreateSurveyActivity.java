@@ -438,7 +438,7 @@ public class CreateSurveyActivity extends BaseNoToolbarActivity implements View.
                                 Survey survey = Survey.parseSurvey(object);
                                 Intent intent = new Intent(ctx,
                                         SurveyDetialActivity.class);
-                                intent.putExtra("From", 5);
+                                intent.putExtra("From", SurveyDetialActivity.FROM_CREATE_SEND_MESSAGE);
                                 intent.putExtra("data", survey);
                                 startActivity(intent);
                                 Helper.showToast("发布调查成功");
@@ -491,7 +491,7 @@ public class CreateSurveyActivity extends BaseNoToolbarActivity implements View.
                                 Survey survey = Survey.parseSurvey(object);
                                 Intent intent = new Intent(ctx,
                                         SurveyDetialActivity.class);
-                                intent.putExtra("From", 5);
+                                intent.putExtra("From", SurveyDetialActivity.FROM_CREATE_SEND_MESSAGE);
                                 intent.putExtra("data", survey);
                                 startActivity(intent);
                                 Helper.showToast("发布调查成功");

@@ -560,7 +560,7 @@ public class SurveyDetialActivity extends BaseNoToolbarActivity implements View.
                 }
 
                 Intent intent = new Intent(ctx,LaunchedAParty.class);
-                intent.putExtra("From",5);
+                intent.putExtra("From",LaunchedAParty.FROM_CUSTOM_PARTY_BY_USER);
                 intent.putExtra("data",(Serializable) peo);
                 startActivity(intent);
 

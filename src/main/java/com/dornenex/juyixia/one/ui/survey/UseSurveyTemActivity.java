@@ -115,7 +115,7 @@ public class UseSurveyTemActivity extends BaseActivity implements AdapterView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes mData, the same list the adapter was last given.
         Intent intent = new Intent(ctx, CreateSurveyActivity.class);
-        intent.putExtra("From", 2);
+        intent.putExtra("From", CreateSurveyActivity.FROM_TEMPLATE_LIST);
         intent.putExtra("data", mData.get(position).id);
         startActivity(intent);
         // Finishing here means going back from the create screen skips this chooser.

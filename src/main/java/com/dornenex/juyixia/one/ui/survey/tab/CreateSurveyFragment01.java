@@ -328,11 +328,11 @@ public class CreateSurveyFragment01 extends BaseNoToolbarFragment
 
         if (state.state.equals("0")) {
             intent = new Intent(getActivity(), CreateSurveyActivity.class);
-            intent.putExtra("From", 3);
+            intent.putExtra("From", CreateSurveyActivity.FROM_EDIT_NOT_PUBLIC);
             intent.putExtra("SurveyID", state.id);
         } else if (state.state.equals("1")) {
             intent = new Intent(getActivity(), SurveyDetialActivity.class);
-            intent.putExtra("From", 1);
+            intent.putExtra("From", SurveyDetialActivity.FROM_IS_CREATE);
             intent.putExtra("SurveyID", state.id);
         }
         if (intent != null) {

@@ -398,7 +398,7 @@ public class TakeInSurveyFragment01 extends BaseNoToolbarFragment
         // If mState is outside 0–3, state is still null here.
         if(state.state.equals("1")){
             intent = new Intent(getActivity() , SurveyDetialActivity.class);
-            intent.putExtra("From" , 2);
+            intent.putExtra("From" , SurveyDetialActivity.FROM_TAKN_IN);
             intent.putExtra("SurveyID" , state.id);
         }
         // only surveys in progress open a detail page
