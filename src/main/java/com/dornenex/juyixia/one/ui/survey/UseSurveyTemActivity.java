@@ -63,8 +63,7 @@ public class UseSurveyTemActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onClick(View v) {
-                // 0 is Activity.RESULT_CANCELED, so the caller sees the back button as a cancel.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
