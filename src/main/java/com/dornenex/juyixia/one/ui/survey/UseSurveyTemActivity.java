@@ -73,7 +73,7 @@ public class UseSurveyTemActivity extends BaseActivity implements AdapterView.On
         mData.clear();
         showLockableLoading();
         // The request is asynchronous. onFinish uses mAdapter, which is assigned only after this
-        // call returns, so the callback must not run before line 93.
+        // call returns, so the callback must not run before the assignment below.
         OneApi.getSurveyTemList(this, new JsonCallback(this) {
 
             @Override
