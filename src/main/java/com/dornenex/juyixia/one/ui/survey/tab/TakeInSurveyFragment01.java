@@ -158,7 +158,7 @@ public class TakeInSurveyFragment01 extends BaseNoToolbarFragment
      * The state string is sent as the request filter. This class uses "-1" for active surveys and
      * "2" for ended ones.
      */
-    private void getMyCreateData(final String state){
+    private void getTakeInData(final String state){
         showLoading();
         OneApi.getTakeINSurvey(getActivity(), state, new JsonCallback(getActivity()){
             @Override
@@ -363,9 +363,9 @@ public class TakeInSurveyFragment01 extends BaseNoToolbarFragment
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         if(isend || mState == 3){
-            getMyCreateData("2");
+            getTakeInData("2");
         }else {
-            getMyCreateData("-1");
+            getTakeInData("-1");
         }
     }
 
