@@ -319,13 +319,13 @@ public class TakeInSurveyFragment01 extends BaseNoToolbarFragment
     }
 
     /**
-     * position is a list selector (0–3), not a row. It is stored in mState so later clicks and
+     * state is a list selector (0–3), not a row. It is stored in mState so later clicks and
      * deletes index the same list.
      */
-    public void refresh(int position){
+    public void refresh(int state){
         // choosing the ended filter asks the server for the ended surveys
-        boolean toEnd = position == 3 && mState != 3;
-        mState = position;
+        boolean toEnd = state == 3 && mState != 3;
+        mState = state;
         switch (mState){
             case 0:
                 mAdapter.setDatas(mCacheData.mAll);
