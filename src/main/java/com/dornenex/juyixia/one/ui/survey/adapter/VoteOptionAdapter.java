@@ -21,10 +21,10 @@ public class VoteOptionAdapter extends
     private boolean mIsVote = true;
     private int sunTotle = 0;
 
-    public VoteOptionAdapter(Context context, int pos, boolean isOwner,
+    public VoteOptionAdapter(Context context, int pos, boolean isVote,
                              int totle) {
         super(context, R.layout.item_rl_vote_option);
-        this.mIsVote = isOwner;
+        this.mIsVote = isVote;
         this.sunTotle = totle;
         this.parentPos = pos;
     }
