@@ -53,7 +53,7 @@ public class VoteOptionAdapter extends
             bgaViewHolderHelper.setVisibility(R.id.tv_per_num, View.VISIBLE);
             // percentage must be an integer type for %d; 40 shows as "40%".
             bgaViewHolderHelper.setText(R.id.tv_per_num,
-                    String.format("%d", voteOption.percentage).toString() + "%");
+                    String.format("%d", voteOption.percentage) + "%");
             ((ProgressBar) bgaViewHolderHelper.getView(R.id.progressBar)).setProgress(
                     voteOption.percentage);
             bgaViewHolderHelper.setVisibility(R.id.cb_vote, View.GONE);
