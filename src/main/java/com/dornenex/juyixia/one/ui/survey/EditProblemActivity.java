@@ -49,7 +49,7 @@ public class EditProblemActivity extends BaseActivity implements View.OnClickLis
      * Number of options, kept between 2 and 10. The upper bound matches optionChar, which getView
      * indexes by row.
      */
-    private int postion;
+    private int optionCount;
     private char[] optionChar = {'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J'};
     /**
      * Text typed for each option lives here until SaveProblem copies it into mData, so typed text
@@ -94,11 +94,11 @@ public class EditProblemActivity extends BaseActivity implements View.OnClickLis
                     objectHashMap.put("list_item_inputvalue", "");
                     mOptionValue.add(objectHashMap);
                 }
-                postion = 2;
+                optionCount = 2;
             } else {
                 mData.clear();
                 mData.addAll(question.options);
-                postion = question.options.size();
+                optionCount = question.options.size();
                 for (int i = 0; i < mData.size(); i++) {
                     HashMap<String, Object> objectHashMap = new HashMap<String, Object>();
                     objectHashMap.put("list_item_inputvalue", question.options.get(i).option_name);
@@ -158,7 +158,7 @@ public class EditProblemActivity extends BaseActivity implements View.OnClickLis
                     // remove(Object) and remove nothing.
                     mOptionValue.remove(((Integer) v.getTag()).intValue());
                     mAdapter.notifyDataSetChanged();
-                    postion--;
+                    optionCount--;
                 }
                 break;
         }
@@ -210,7 +210,7 @@ public class EditProblemActivity extends BaseActivity implements View.OnClickLis
      */
     private void addAOption() {
         // Capped at 10 because optionChar has only ten letters.
-        if (postion < 10) {
+        if (optionCount < 10) {
             SurveyOption option = new SurveyOption();
             mData.add(option);
             HashMap<String, Object> objectHashMap = new HashMap<String, Object>();
@@ -220,7 +220,7 @@ public class EditProblemActivity extends BaseActivity implements View.OnClickLis
             // List positions count the header at 0. With 3 options, the options sit at 1 to 3 and
             // the footer at 4 (3 + 1), so this scrolls to the add button.
             mListView.setSelection(mData.size() + 1);
-            postion++;
+            optionCount++;
         } else {
             Helper.showToast("亲,选项已经很多了,不要太辛苦了哦");
         }
