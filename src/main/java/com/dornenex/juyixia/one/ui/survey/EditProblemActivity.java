@@ -154,9 +154,7 @@ public class EditProblemActivity extends BaseActivity implements View.OnClickLis
                 // At least two options are always kept, so a delete with two left does nothing.
                 if (mData.size() > 2) {
                     mData.remove(pos);
-                    // intValue() makes this remove(int), by index. Passing the Integer would call
-                    // remove(Object) and remove nothing.
-                    mOptionValue.remove(((Integer) v.getTag()).intValue());
+                    mOptionValue.remove(pos);
                     mAdapter.notifyDataSetChanged();
                     optionCount--;
                 }
