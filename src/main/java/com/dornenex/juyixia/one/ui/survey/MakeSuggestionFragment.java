@@ -35,7 +35,7 @@ public class MakeSuggestionFragment extends BaseDialogFragment implements View.O
     private TextView txt_done;
 
     private JsonParams mParam;
-    private int pos;
+    private int num;
     private String title;
 
     /**
@@ -45,7 +45,7 @@ public class MakeSuggestionFragment extends BaseDialogFragment implements View.O
     public static MakeSuggestionFragment newInstance(JsonParams params, String title, int num) {
         MakeSuggestionFragment fragment = new MakeSuggestionFragment();
         fragment.mParam = params;
-        fragment.pos = num;
+        fragment.num = num;
         fragment.title = title;
         return fragment;
     }
@@ -103,8 +103,8 @@ public class MakeSuggestionFragment extends BaseDialogFragment implements View.O
         // With an empty title, or a num of 0 or less, the layout's default text stays.
         if (!TextUtils.isEmpty(title))
             tv_title.setText(title);
-        if (pos > 0)
-            tv_number.setText(pos + "");
+        if (num > 0)
+            tv_number.setText(num + "");
         txt_cancel = (TextView) v.findViewById(R.id.txt_cancel);
         txt_cancel.setText("取消");
         txt_done = (TextView) v.findViewById(R.id.txt_done);
