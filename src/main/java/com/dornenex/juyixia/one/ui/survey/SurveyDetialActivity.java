@@ -350,10 +350,10 @@ public class SurveyDetialActivity extends BaseNoToolbarActivity implements View.
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         // The header gets a fixed 339dp height and the full display width.
-        int mScreenHeight = ViewUtils.dip2px(339.0F);
-        int mScreenWidth = displayMetrics.widthPixels;
+        int headerHeight = ViewUtils.dip2px(339.0F);
+        int screenWidth = displayMetrics.widthPixels;
 
-        AbsListView.LayoutParams headerParams = new AbsListView.LayoutParams(mScreenWidth, mScreenHeight);
+        AbsListView.LayoutParams headerParams = new AbsListView.LayoutParams(screenWidth, headerHeight);
         mRecyclerView.setHeaderLayoutParams(headerParams);
         mRecyclerView.setParallax(true);
 
