@@ -332,10 +332,10 @@ public class CreateSurveyActivity extends BaseNoToolbarActivity implements View.
         mListView.addHeaderView(mHeaderView);
         mEditTheme = (EditText) mHeaderView.findViewById(R.id.et_input_theme);
         mInviteUserTvBtn = (TextView) mHeaderView.findViewById(R.id.tv_invite);
-        mAddUserInit = (View) mHeaderView.findViewById(R.id.ll_add_user_init_face);
+        mAddUserInit = mHeaderView.findViewById(R.id.ll_add_user_init_face);
         mInviteCount = (TextView) mHeaderView.findViewById(R.id.tv_has_invite);// 邀请人数
-        mShowAddUser = (View) mHeaderView.findViewById(R.id.ll_show_add_user);
-        mDivierShowUser = (View) mHeaderView.findViewById(R.id.divide_02);
+        mShowAddUser = mHeaderView.findViewById(R.id.ll_show_add_user);
+        mDivierShowUser = mHeaderView.findViewById(R.id.divide_02);
         mInviteUser = (RecyclerView) mHeaderView.findViewById(R.id.rl_choose_take_in_user);
         mInviteCheck = (TextView) mHeaderView.findViewById(R.id.tv_check);
         mInviteBtn = (TextView) mHeaderView.findViewById(R.id.tv_survey_invite);

@@ -33,28 +33,28 @@ public class HasInviteShowActivity$$ViewInjector<T extends HasInviteShowActivity
     // All four channel rows share target.onClick. The debouncing listener ignores a click that
     // arrives before the previous one has been handled, so a double tap opens one screen.
     view = finder.findRequiredView(source, R.id.rl_weixin_apply, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
           target.onClick(view);
         }
       });
     view = finder.findRequiredView(source, R.id.rl_qq_apply, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
           target.onClick(view);
         }
       });
     view = finder.findRequiredView(source, R.id.rl_phone_apply, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
           target.onClick(view);
         }
       });
     view = finder.findRequiredView(source, R.id.rl_app_apply, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
           target.onClick(view);

@@ -13,18 +13,18 @@ public class SurveyDetialActivity$$ViewInjector<T extends SurveyDetialActivity> 
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.btn_launch_party, "field 'btnLaunchParty'");
+        view = finder.findRequiredView(source, R.id.btn_launch_party, "field 'btnLaunchParty'");
         target.btnLaunchParty = view;
-        view = (View) finder.findRequiredView(source, R.id.survey_list, "field 'mRecyclerView'");
-        target.mRecyclerView = (PullToZoomRecyclerViewEx) finder.castView(view, R.id.survey_list, "field 'mRecyclerView'");
-        view = (View) finder.findRequiredView(source, R.id.ll_publish_party, "field 'rl_publish_party'");
+        view = finder.findRequiredView(source, R.id.survey_list, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.survey_list, "field 'mRecyclerView'");
+        view = finder.findRequiredView(source, R.id.ll_publish_party, "field 'rl_publish_party'");
         target.rl_publish_party = view;
-        view = (View) finder.findRequiredView(source, R.id.btn_end_survey, "field 'btn_end_survey'");
+        view = finder.findRequiredView(source, R.id.btn_end_survey, "field 'btn_end_survey'");
         target.btn_end_survey = view;
-        view = (View) finder.findRequiredView(source, R.id.ll_question_finish, "field 'll_question_finish'");
+        view = finder.findRequiredView(source, R.id.ll_question_finish, "field 'll_question_finish'");
         target.ll_question_finish = view;
-        view = (View) finder.findRequiredView(source, R.id.btn_finish_qus, "field 'btn_finish_qus'");
-        target.btn_finish_qus = (TextView) finder.castView(view, R.id.btn_finish_qus, "field 'btn_finish_qus'");
+        view = finder.findRequiredView(source, R.id.btn_finish_qus, "field 'btn_finish_qus'");
+        target.btn_finish_qus = finder.castView(view, R.id.btn_finish_qus, "field 'btn_finish_qus'");
     }
 
     /**

@@ -51,7 +51,7 @@ public class SurveyDatialUserGalleryAdapter extends RecyclerView.Adapter<SurveyD
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        Inviters p = (Inviters) mDatas.get(i);
+        Inviters p = mDatas.get(i);
         if (!TextUtils.isEmpty(p.head_img)) {
                 // Values not starting with "http" are treated as file names and prefixed with the
                 // image host's upload path.
