@@ -178,9 +178,7 @@ public class CreateSurveyFragment01 extends BaseNoToolbarFragment
                     // get returns the raw value, so this matches only when the code arrives as the
                     // JSON string "1000", not as a number.
                     if (json.get("code").equals("1000")) {
-                        ArrayList<SurvyState> data = new
-                                ArrayList<SurvyState>();
-                        data = SurvyState.parseSurveys(json
+                        ArrayList<SurvyState> data = SurvyState.parseSurveys(json
                                 .getJSONArray("dataList").toString());
                         SurveyListCache cache = (SurveyListCache) mCache
                                 .getAsObject(CACHE_NAME);

@@ -168,9 +168,7 @@ public class TakeInSurveyFragment01 extends BaseNoToolbarFragment
                     // Only code "1000" merges new data, and "1001" resets to an empty cache. Any
                     // other code leaves both the memory and stored caches unchanged.
                     if(object.get("code").equals("1000")){
-                        ArrayList<SurvyState> survey;
-                        survey = new ArrayList<>();
-                        survey = SurvyState.parseSurveys(object.getJSONArray("dataList").toString());
+                        ArrayList<SurvyState> survey = SurvyState.parseSurveys(object.getJSONArray("dataList").toString());
                         // New items are merged into the stored cache object, not into mCacheData.
                         SurveyListCache cache = (SurveyListCache) mCache.getAsObject(CACHE_NAME);
                         if(cache == null)
