@@ -118,8 +118,8 @@ public class SurveyDatialUserGalleryAdapter extends RecyclerView.Adapter<SurveyD
         TextView mTxt;
         ImageView mState;
 
-        public ViewHolder(View arg0) {
-            super(arg0);
+        public ViewHolder(View itemView) {
+            super(itemView);
         }
 
     }
