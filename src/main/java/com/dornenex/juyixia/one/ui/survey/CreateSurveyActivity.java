@@ -379,7 +379,7 @@ public class CreateSurveyActivity extends BaseNoToolbarActivity implements View.
 
                 break;
             case R.id.btn_save_template:
-                saveAdTemplate();
+                saveAsTemplate();
                 break;
             case R.id.iv_add_new_problem:
                 addAProblem();
@@ -561,7 +561,7 @@ public class CreateSurveyActivity extends BaseNoToolbarActivity implements View.
      * added to the template's own list, and is_system is "0". On success it opens
      * UseSurveyTemActivity and closes this screen.
      */
-    private void saveAdTemplate() {
+    private void saveAsTemplate() {
         SurveyMode template = new SurveyMode();
         String theme_survey = mEditTheme.getText().toString().trim();
         if (!TextUtils.isEmpty(theme_survey)) {
