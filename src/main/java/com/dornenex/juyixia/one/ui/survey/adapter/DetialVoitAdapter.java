@@ -36,7 +36,7 @@ public class DetialVoitAdapter extends BGARecyclerViewAdapter<SurveyQuestion> {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper bgaViewHolderHelper, int i, SurveyQuestion models) {
+    protected void fillData(BGAViewHolderHelper bgaViewHolderHelper, int i, SurveyQuestion question) {
         // A new layout manager and option adapter are built on every bind, because each question
         // has its own option list.
         LinearLayoutManager layoutManager = new LinearLayoutManager(mtx);
@@ -48,20 +48,20 @@ public class DetialVoitAdapter extends BGARecyclerViewAdapter<SurveyQuestion> {
         // the options belong to.
         VoteOptionAdapter adapter = new VoteOptionAdapter(mtx, i, mIsOwner, takeINSize);
         adapter.setOnItemChildClickListener(mLinstener);
-        adapter.setDatas(models.options);
+        adapter.setDatas(question.options);
         mOptionsRecyclerView.setAdapter(adapter);
         // The nested list gets a fixed height so every option shows without inner scrolling. For
         // example, 120 px per option × 3 options = 360 px.
-        mOptionsRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mOptionHeight * models.options.size()));
+        mOptionsRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mOptionHeight * question.options.size()));
         // Questions are numbered from 1 on screen.
         bgaViewHolderHelper.setText(R.id.tv_number, "" + (i + 1));
-        if (!TextUtils.isEmpty(models.question_content)) {
-            bgaViewHolderHelper.setText(R.id.tv_problem_title_detial, models.question_content);
+        if (!TextUtils.isEmpty(question.question_content)) {
+            bgaViewHolderHelper.setText(R.id.tv_problem_title_detial, question.question_content);
         } else {
             bgaViewHolderHelper.setText(R.id.tv_problem_title_detial, "");
         }
         // question_type 0 is shown as single choice, and every other value as multiple choice.
-        if (models.question_type == 0) {
+        if (question.question_type == 0) {
             bgaViewHolderHelper.setText(R.id.tv_problem_type, "(单选)");
         } else {
             bgaViewHolderHelper.setText(R.id.tv_problem_type, "(多选)");

@@ -80,7 +80,7 @@ public class RecyclerAdapterDetialVoit extends RecyclerViewHeaderAdapter<Recycle
 
     @Override
     public void onBindView(ViewHolderRecyclerPullToZoom viewHolder, int i) {
-        SurveyQuestion models = mDatas.get(i);
+        SurveyQuestion question = mDatas.get(i);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mtx);
         viewHolder.card_vote_option_list.setLayoutManager(layoutManager);
         viewHolder.card_vote_option_list.setItemAnimator(new DefaultItemAnimator());
@@ -88,15 +88,15 @@ public class RecyclerAdapterDetialVoit extends RecyclerViewHeaderAdapter<Recycle
         // mIsVote is passed where DetialVoitAdapter passes mIsOwner.
         VoteOptionAdapter adapter = new VoteOptionAdapter(mtx, i, mIsVote, takeINSize);
         adapter.setOnItemChildClickListener(mLinstener);
-        adapter.setDatas(models.options);
+        adapter.setDatas(question.options);
         viewHolder.card_vote_option_list.setAdapter(adapter);
         // The nested list is sized to hold every option. For example, 120 px × 4 options = 480 px.
-        viewHolder.card_vote_option_list.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mOptionHeight * models.options.size()));
+        viewHolder.card_vote_option_list.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mOptionHeight * question.options.size()));
 
         // Questions are numbered from 1 on screen.
         viewHolder.tv_number.setText(String.valueOf(i + 1));
-        if (!TextUtils.isEmpty(models.question_content)) {
-            viewHolder.tv_problem_title_detial.setText(models.question_content);
+        if (!TextUtils.isEmpty(question.question_content)) {
+            viewHolder.tv_problem_title_detial.setText(question.question_content);
         } else {
             viewHolder.tv_problem_title_detial.setText("");
         }
