@@ -332,10 +332,10 @@ public class CreateSurveyActivity extends BaseNoToolbarActivity implements View.
         mListView.addHeaderView(mHeaderView);
         mEditTheme = (EditText) mHeaderView.findViewById(R.id.et_input_theme);
         mInviteUserTvBtn = (TextView) mHeaderView.findViewById(R.id.tv_invite);
-        mAddUserInit = (View) mHeaderView.findViewById(R.id.ll_add_user_init_face);
+        mAddUserInit = mHeaderView.findViewById(R.id.ll_add_user_init_face);
         mInviteCount = (TextView) mHeaderView.findViewById(R.id.tv_has_invite);// 邀请人数
-        mShowAddUser = (View) mHeaderView.findViewById(R.id.ll_show_add_user);
-        mDivierShowUser = (View) mHeaderView.findViewById(R.id.divide_02);
+        mShowAddUser = mHeaderView.findViewById(R.id.ll_show_add_user);
+        mDivierShowUser = mHeaderView.findViewById(R.id.divide_02);
         mInviteUser = (RecyclerView) mHeaderView.findViewById(R.id.rl_choose_take_in_user);
         mInviteCheck = (TextView) mHeaderView.findViewById(R.id.tv_check);
         mInviteBtn = (TextView) mHeaderView.findViewById(R.id.tv_survey_invite);
@@ -379,7 +379,7 @@ public class CreateSurveyActivity extends BaseNoToolbarActivity implements View.
 
                 break;
             case R.id.btn_save_template:
-                saveAdTemplate();
+                saveAsTemplate();
                 break;
             case R.id.iv_add_new_problem:
                 addAProblem();
@@ -438,7 +438,7 @@ public class CreateSurveyActivity extends BaseNoToolbarActivity implements View.
                                 Survey survey = Survey.parseSurvey(object);
                                 Intent intent = new Intent(ctx,
                                         SurveyDetialActivity.class);
-                                intent.putExtra("From", 5);
+                                intent.putExtra("From", SurveyDetialActivity.FROM_CREATE_SEND_MESSAGE);
                                 intent.putExtra("data", survey);
                                 startActivity(intent);
                                 Helper.showToast("发布调查成功");
@@ -491,7 +491,7 @@ public class CreateSurveyActivity extends BaseNoToolbarActivity implements View.
                                 Survey survey = Survey.parseSurvey(object);
                                 Intent intent = new Intent(ctx,
                                         SurveyDetialActivity.class);
-                                intent.putExtra("From", 5);
+                                intent.putExtra("From", SurveyDetialActivity.FROM_CREATE_SEND_MESSAGE);
                                 intent.putExtra("data", survey);
                                 startActivity(intent);
                                 Helper.showToast("发布调查成功");
@@ -561,7 +561,7 @@ public class CreateSurveyActivity extends BaseNoToolbarActivity implements View.
      * added to the template's own list, and is_system is "0". On success it opens
      * UseSurveyTemActivity and closes this screen.
      */
-    private void saveAdTemplate() {
+    private void saveAsTemplate() {
         SurveyMode template = new SurveyMode();
         String theme_survey = mEditTheme.getText().toString().trim();
         if (!TextUtils.isEmpty(theme_survey)) {

@@ -63,8 +63,7 @@ public class UseSurveyTemActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onClick(View v) {
-                // 0 is Activity.RESULT_CANCELED, so the caller sees the back button as a cancel.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
@@ -74,7 +73,7 @@ public class UseSurveyTemActivity extends BaseActivity implements AdapterView.On
         mData.clear();
         showLockableLoading();
         // The request is asynchronous. onFinish uses mAdapter, which is assigned only after this
-        // call returns, so the callback must not run before line 93.
+        // call returns, so the callback must not run before the assignment below.
         OneApi.getSurveyTemList(this, new JsonCallback(this) {
 
             @Override
@@ -115,7 +114,7 @@ public class UseSurveyTemActivity extends BaseActivity implements AdapterView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes mData, the same list the adapter was last given.
         Intent intent = new Intent(ctx, CreateSurveyActivity.class);
-        intent.putExtra("From", 2);
+        intent.putExtra("From", CreateSurveyActivity.FROM_TEMPLATE_LIST);
         intent.putExtra("data", mData.get(position).id);
         startActivity(intent);
         // Finishing here means going back from the create screen skips this chooser.

@@ -178,9 +178,7 @@ public class CreateSurveyFragment01 extends BaseNoToolbarFragment
                     // get returns the raw value, so this matches only when the code arrives as the
                     // JSON string "1000", not as a number.
                     if (json.get("code").equals("1000")) {
-                        ArrayList<SurvyState> data = new
-                                ArrayList<SurvyState>();
-                        data = SurvyState.parseSurveys(json
+                        ArrayList<SurvyState> data = SurvyState.parseSurveys(json
                                 .getJSONArray("dataList").toString());
                         SurveyListCache cache = (SurveyListCache) mCache
                                 .getAsObject(CACHE_NAME);
@@ -328,11 +326,11 @@ public class CreateSurveyFragment01 extends BaseNoToolbarFragment
 
         if (state.state.equals("0")) {
             intent = new Intent(getActivity(), CreateSurveyActivity.class);
-            intent.putExtra("From", 3);
+            intent.putExtra("From", CreateSurveyActivity.FROM_EDIT_NOT_PUBLIC);
             intent.putExtra("SurveyID", state.id);
         } else if (state.state.equals("1")) {
             intent = new Intent(getActivity(), SurveyDetialActivity.class);
-            intent.putExtra("From", 1);
+            intent.putExtra("From", SurveyDetialActivity.FROM_IS_CREATE);
             intent.putExtra("SurveyID", state.id);
         }
         if (intent != null) {

@@ -158,7 +158,7 @@ public class TakeInSurveyFragment01 extends BaseNoToolbarFragment
      * The state string is sent as the request filter. This class uses "-1" for active surveys and
      * "2" for ended ones.
      */
-    private void getMyCreateData(final String state){
+    private void getTakeInData(final String state){
         showLoading();
         OneApi.getTakeINSurvey(getActivity(), state, new JsonCallback(getActivity()){
             @Override
@@ -168,9 +168,7 @@ public class TakeInSurveyFragment01 extends BaseNoToolbarFragment
                     // Only code "1000" merges new data, and "1001" resets to an empty cache. Any
                     // other code leaves both the memory and stored caches unchanged.
                     if(object.get("code").equals("1000")){
-                        ArrayList<SurvyState> survey;
-                        survey = new ArrayList<>();
-                        survey = SurvyState.parseSurveys(object.getJSONArray("dataList").toString());
+                        ArrayList<SurvyState> survey = SurvyState.parseSurveys(object.getJSONArray("dataList").toString());
                         // New items are merged into the stored cache object, not into mCacheData.
                         SurveyListCache cache = (SurveyListCache) mCache.getAsObject(CACHE_NAME);
                         if(cache == null)
@@ -319,13 +317,13 @@ public class TakeInSurveyFragment01 extends BaseNoToolbarFragment
     }
 
     /**
-     * position is a list selector (0–3), not a row. It is stored in mState so later clicks and
+     * state is a list selector (0–3), not a row. It is stored in mState so later clicks and
      * deletes index the same list.
      */
-    public void refresh(int position){
+    public void refresh(int state){
         // choosing the ended filter asks the server for the ended surveys
-        boolean toEnd = position == 3 && mState != 3;
-        mState = position;
+        boolean toEnd = state == 3 && mState != 3;
+        mState = state;
         switch (mState){
             case 0:
                 mAdapter.setDatas(mCacheData.mAll);
@@ -363,9 +361,9 @@ public class TakeInSurveyFragment01 extends BaseNoToolbarFragment
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         if(isend || mState == 3){
-            getMyCreateData("2");
+            getTakeInData("2");
         }else {
-            getMyCreateData("-1");
+            getTakeInData("-1");
         }
     }
 
@@ -398,7 +396,7 @@ public class TakeInSurveyFragment01 extends BaseNoToolbarFragment
         // If mState is outside 0–3, state is still null here.
         if(state.state.equals("1")){
             intent = new Intent(getActivity() , SurveyDetialActivity.class);
-            intent.putExtra("From" , 2);
+            intent.putExtra("From" , SurveyDetialActivity.FROM_TAKN_IN);
             intent.putExtra("SurveyID" , state.id);
         }
         // only surveys in progress open a detail page
