@@ -1,13 +1,13 @@
 package com.dornenex.juyixia.one.ui.mine;
 
 /**
- * Carries one string in isUpdate; the constructor stores the type argument unchanged.
+ * Carries one string in type; the constructor stores the type argument unchanged.
  */
 public class UpdateData {
 
-    public String isUpdate;
+    public String type;
 
     public UpdateData(String type) {
-        this.isUpdate=type;
+        this.type=type;
     }
 }

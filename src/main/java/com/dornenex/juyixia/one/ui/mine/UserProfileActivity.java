@@ -156,10 +156,10 @@ public class UserProfileActivity extends SwipeBackActivity {
 
     /**
      * EventBus dispatches this by method name and parameter type on the posting thread. initView
-     * touches views, so the post must come from the main thread. isUpdate must be non-null.
+     * touches views, so the post must come from the main thread. type must be non-null.
      */
     public void onEvent(UpdateData updated) {
-        if (updated.isUpdate.equals("userUpdata")) {
+        if (updated.type.equals("userUpdata")) {
             getUserProfile();
             initView();
         }

@@ -87,7 +87,7 @@ public class HomeMyInfoFragment extends BaseFragment {
 
 	/** Profile edits post UpdateData("userUpdata"); the summary then shows the edited user. */
 	public void onEvent(UpdateData updated) {
-		if (updated.isUpdate.equals("userUpdata")) {
+		if (updated.type.equals("userUpdata")) {
 			initData();
 			initView();
 		}
