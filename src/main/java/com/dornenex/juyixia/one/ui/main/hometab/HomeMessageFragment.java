@@ -50,7 +50,7 @@ public class HomeMessageFragment extends BaseFragment implements AdapterView.OnI
 	private TextView errorText;
 
 	private ListView mesListView;
-	private MessageListAdapter mAdpater;
+	private MessageListAdapter mAdapter;
 	private NotifationCentionView notifationCentionView;
 	private int newFriendsCount = 0;
 
@@ -120,9 +120,9 @@ public class HomeMessageFragment extends BaseFragment implements AdapterView.OnI
 			return  itemView;
 		}
 		// 初始化adpater
-		mAdpater = new MessageListAdapter(getActivity(), 1, conversationList);
-		if (mAdpater != null)
-			mesListView.setAdapter(mAdpater);
+		mAdapter = new MessageListAdapter(getActivity(), 1, conversationList);
+		if (mAdapter != null)
+			mesListView.setAdapter(mAdapter);
 
 		mesListView.setOnItemClickListener(this);
 		registerForContextMenu(mesListView);
@@ -170,7 +170,7 @@ public class HomeMessageFragment extends BaseFragment implements AdapterView.OnI
 		if (position == 0) {
 			return;
 		}
-		EMConversation conversation = mAdpater.getItem(position - 1);
+		EMConversation conversation = mAdapter.getItem(position - 1);
 		final String username = conversation.getUserName();
 
 		try {
@@ -213,12 +213,12 @@ public class HomeMessageFragment extends BaseFragment implements AdapterView.OnI
 			// nothing is deleted but the item still counts as handled.
 			int tmpPostion = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - 1;
 			if (tmpPostion >= 0) {
-				EMConversation tobeDeleteCons = mAdpater.getItem(tmpPostion);
+				EMConversation tobeDeleteCons = mAdapter.getItem(tmpPostion);
 				EMChatManager chatConfig = EMChatManager.getInstance();
 				// Removed from chat storage first, then from the adapter.
 				chatConfig.deleteConversation(tobeDeleteCons.getUserName(), tobeDeleteCons.isGroup());
-				mAdpater.remove(tobeDeleteCons);
-				mAdpater.notifyDataSetChanged();
+				mAdapter.remove(tobeDeleteCons);
+				mAdapter.notifyDataSetChanged();
 			}
 			handled = true;
 		}
@@ -255,7 +255,7 @@ public class HomeMessageFragment extends BaseFragment implements AdapterView.OnI
 			if(conversationList != null && from != null){
 				conversationList.clear();
 				conversationList.addAll(loadConversationsWithRecentChat());
-				mAdpater.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				
 			}		
 		}
@@ -289,9 +289,9 @@ public class HomeMessageFragment extends BaseFragment implements AdapterView.OnI
 	public void refresh(){
 		conversationList.clear();
 		conversationList.addAll(loadConversationsWithRecentChat());
-		// mAdpater stays null when chat init fails in onCreateView, so the list is refilled
+		// mAdapter stays null when chat init fails in onCreateView, so the list is refilled
 		// without notifying.
-		if (mAdpater != null)
-			mAdpater.notifyDataSetChanged();
+		if (mAdapter != null)
+			mAdapter.notifyDataSetChanged();
 	}
 }
