@@ -17,7 +17,7 @@ public class GuidePageFifthFragment extends BaseNoToolbarFragment {
     /**
      * Public and null until onCreateView has run.
      */
-    public ImageView ivThird;
+    public ImageView ivFifth;
 
     @Override
     @Nullable
@@ -25,7 +25,7 @@ public class GuidePageFifthFragment extends BaseNoToolbarFragment {
         // Inflated with attachToRoot false because the fragment manager attaches the returned view
         // to the container itself.
         View rootView = inflater.inflate(R.layout.fragment_guide_page_fifth, container, false);
-        ivThird = (ImageView) rootView.findViewById(R.id.iv_fifth);
+        ivFifth = (ImageView) rootView.findViewById(R.id.iv_fifth);
         rootView.findViewById(R.id.iv_open).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
