@@ -31,7 +31,7 @@ public class HomeSurveyFragment01 extends BaseViewPagerFragment {
 
     private CreateSurveyFragment01 mStartFormMe;
     private TakeInSurveyFragment01 mTakePartIN;
-    private PopupByFilterSurvey.Filter filterParty;
+    private PopupByFilterSurvey.Filter filterSurvey;
     private Handler mHandler = new Handler();
 
     @Override
@@ -126,13 +126,13 @@ public class HomeSurveyFragment01 extends BaseViewPagerFragment {
     protected void onSetupTabAdapter(ViewPageFragmentAdapter adapter) {
         // Only title[0] and title[1] are read, so the array needs at least two entries.
         String[] title = getResources().getStringArray(R.array.party_state_viewpage_arrays);
-        filterParty = OnePreference.getInstance(BaseApplication.context()).getPopupByMainSurveyFilter(UserPreference.getUserId(BaseApplication.context()));
+        filterSurvey = OnePreference.getInstance(BaseApplication.context()).getPopupByMainSurveyFilter(UserPreference.getUserId(BaseApplication.context()));
 
         // Both pages share one Bundle with the saved state value, or 0 when this user has no saved
         // filter.
         Bundle bundle = new Bundle();
-        if (filterParty != null){
-            bundle.putInt("state",filterParty.stateCount);
+        if (filterSurvey != null){
+            bundle.putInt("state",filterSurvey.stateCount);
         }else {
             bundle.putInt("state", 0);
         }
