@@ -242,17 +242,17 @@ public class MainActivity01 extends BaseNoToolbarActivity {
         // state.
         ColorStateList tabTextColors = getResources().getColorStateList(R.color.tab_main_home_text_selector);
         for (int i = 0; i < mTabs.length; i++) {
-            View tabLayout01 = View.inflate(this, R.layout.tab_main_item01, null);
-            ImageView ivIcon = (ImageView) tabLayout01.findViewById(R.id.iv_icon);
+            View tabView = View.inflate(this, R.layout.tab_main_item01, null);
+            ImageView ivIcon = (ImageView) tabView.findViewById(R.id.iv_icon);
             ivIcon.setImageResource(mTabsId[i]);
-            TextView tvTabs = (TextView) tabLayout01.findViewById(R.id.tv_tab);
+            TextView tvTabs = (TextView) tabView.findViewById(R.id.tv_tab);
             tvTabs.setText(mTabs[i]);
             tvTabs.setTextColor(tabTextColors);
             // Only the message tab's badge is kept. The other tabs' badge views stay as the layout
             // defines them.
             if (i == Tabs.MES.ordinal())
-                mMessageBadge = (TextView) tabLayout01.findViewById(R.id.iv_index);
-            TabLayout.Tab tab = viewTabs.newTab().setCustomView(tabLayout01);
+                mMessageBadge = (TextView) tabView.findViewById(R.id.iv_index);
+            TabLayout.Tab tab = viewTabs.newTab().setCustomView(tabView);
             viewTabs.addTab(tab);
         }
     }
