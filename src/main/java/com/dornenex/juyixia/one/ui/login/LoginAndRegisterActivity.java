@@ -138,10 +138,10 @@ public class LoginAndRegisterActivity extends SwipeBackActivity implements View.
      * login mode and false opens register mode. Reset mode is reached only through the in-screen
      * link.
      */
-    public static void comeOnBaby(boolean isUser, Activity context) {
+    public static void comeOnBaby(boolean isLogin, Activity context) {
         if (context != null) {
             Intent intent = new Intent(context, LoginAndRegisterActivity.class);
-            if (isUser)
+            if (isLogin)
                 intent.putExtra(LAU_KEY, LAU_TYPE_LOGIN);
             else {
                 intent.putExtra(LAU_KEY, LAU_TYPE_REGISTER);
