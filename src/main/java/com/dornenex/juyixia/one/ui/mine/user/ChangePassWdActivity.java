@@ -55,8 +55,8 @@ public class ChangePassWdActivity extends SwipeBackActivity {
      * Allows 6 to 20 characters inclusive, counted after trim. It is applied to both the old and
      * the new password.
      */
-    private boolean checkPasswd(String oldPwd) {
-        return oldPwd.length() >= 6 && oldPwd.length() <= 20;
+    private boolean checkPasswd(String pwd) {
+        return pwd.length() >= 6 && pwd.length() <= 20;
     }
 
     private void savePasswd() {
