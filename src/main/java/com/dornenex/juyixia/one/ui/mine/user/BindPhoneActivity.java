@@ -63,7 +63,7 @@ public class BindPhoneActivity extends SwipeBackActivity {
         findViewById(R.id.btn_conform_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                resetPasswd();
+                changePhone();
             }
         });
     }
@@ -86,7 +86,7 @@ public class BindPhoneActivity extends SwipeBackActivity {
      * Submits the new phone binding. It checks the login password, the phone and the code in that
      * order, and the first failure stops with a toast.
      */
-    private void resetPasswd() {
+    private void changePhone() {
         String passwd = mLoginPasswd.getText().toString().trim();
         if(TextUtils.isEmpty(passwd)){
             Helper.showToast("要输入登录密码哦！");
