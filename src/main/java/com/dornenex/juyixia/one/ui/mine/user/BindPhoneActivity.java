@@ -143,8 +143,8 @@ public class BindPhoneActivity extends SwipeBackActivity {
 
     }
 
-    private boolean checkPhoneNum(String trim) {
-        if (TextUtils.isEmpty(trim) || !TextUtil.isPhoneNumber(trim)) {
+    private boolean checkPhoneNum(String phone) {
+        if (TextUtils.isEmpty(phone) || !TextUtil.isPhoneNumber(phone)) {
             Helper.showToast(getString(R.string.write_mobile_phone));
             return false;
         }
