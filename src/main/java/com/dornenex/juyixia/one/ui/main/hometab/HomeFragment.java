@@ -223,9 +223,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	//发布聚会
-	public void createParty(int payMent) {
+	public void createParty(int from) {
 		Intent intent = new Intent(getActivity(), LaunchedAParty.class);
-		intent.putExtra("From", payMent);
+		intent.putExtra("From", from);
 		startActivity(intent);
 	}
 
