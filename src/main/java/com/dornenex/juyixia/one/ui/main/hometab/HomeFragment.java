@@ -98,10 +98,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			case R.id.mr_help_me://Ta帮我聚
 				// The int passed here reaches LaunchedAParty as the "From" extra: 3 for 帮我聚, 2 for
 				// DIY.
-				createParty(3);
+				createParty(LaunchedAParty.FROM_SYSTEM_RECOMMEND);
 				break;
 			case R.id.mr_diy_party://DIY聚
-				createParty(2);
+				createParty(LaunchedAParty.FROM_CUSTOM_PARTY);
 				break;
 			case R.id.tv_hint_party://点击空白按钮隐藏聚会备注
 				OnePreference.getInstance(activity).setPartyHomeTitleShow();
@@ -233,7 +233,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	public void createSurvey() {
 		Intent intent = new Intent(getActivity(), CreateSurveyActivity.class);
 		// Survey creation is always opened with From = 1 from this tab.
-		intent.putExtra("From", 1);
+		intent.putExtra("From", CreateSurveyActivity.FROM_CREATE);
 		startActivity(intent);
 
 	}

@@ -55,7 +55,7 @@ public class HomeMyInfoFragment extends BaseFragment {
 			public void onClick(View v) {
 				Intent intent = new Intent(HomeMyInfoFragment.this.getActivity(), UserShowCenter.class);
 				// UserShowCenter is opened with From = 2 from this tab.
-				intent.putExtra("From", 2);
+				intent.putExtra("From", UserShowCenter.FROM_MY);
 				HomeMyInfoFragment.this.startActivity(intent);
 			}
 		});
