@@ -533,14 +533,14 @@ public class UserProfileActivity extends SwipeBackActivity {
                     // Message what 1 is TO_UPLOAD_FILE, so the handler calls uploadAvatar. It
                     // shares the value 1 with the request code UPDATA_USER_INFO, but the two are
                     // separate number spaces.
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(TO_UPLOAD_FILE);
 
                 }
                 break;
             case 21:
 
                 if (resultCode == RESULT_OK && tempImage != null) {
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(TO_UPLOAD_FILE);
                 }
 
                 break;
