@@ -248,19 +248,19 @@ public class PerfectUserInfoActivity extends BaseActivity {
         // if the captured file exists on disk. A cancelled picker, camera or crop does nothing.
         if (resultCode != RESULT_OK) return;
         switch (requestCode){
-            case 18:
+            case SelectPicUtils.REQUEST_CAMERA:
                 // 拍照返回，进入裁剪
                 if(tempImage!=null&&tempImage.exists()){
                     SelectPicUtils selectPicUtils=SelectPicUtils.getInstance();
                     selectPicUtils.startPhotoZoom(this, Uri.fromFile(tempImage));
                 }
                 break;
-            case 20:
+            case SelectPicUtils.REQUEST_ZOOM:
                 if(tempImage!=null){
                    uploadAvatar(tempImage);
                 }
                 break;
-            case 21:
+            case SelectPicUtils.REQUEST_LOCAL_ZOOM:
                 if(tempImage!=null){
                     uploadAvatar(tempImage);
                 }

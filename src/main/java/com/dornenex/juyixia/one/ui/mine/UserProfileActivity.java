@@ -517,7 +517,7 @@ public class UserProfileActivity extends SwipeBackActivity {
                 getUserProfile();
                 initView();
                 break;
-            case 18:
+            case SelectPicUtils.REQUEST_CAMERA:
                 if (tempImage != null) {
                     if (tempImage.exists()) {
                         // 裁剪过程
@@ -527,7 +527,7 @@ public class UserProfileActivity extends SwipeBackActivity {
                     }
                 }
                 break;
-            case 20:
+            case SelectPicUtils.REQUEST_ZOOM:
                 if (resultCode == RESULT_OK && tempImage != null) {
 
                     // Message what 1 is TO_UPLOAD_FILE, so the handler calls uploadAvatar. It
@@ -537,7 +537,7 @@ public class UserProfileActivity extends SwipeBackActivity {
 
                 }
                 break;
-            case 21:
+            case SelectPicUtils.REQUEST_LOCAL_ZOOM:
 
                 if (resultCode == RESULT_OK && tempImage != null) {
                     handler.sendEmptyMessage(TO_UPLOAD_FILE);
