@@ -1,6 +1,5 @@
 package com.dornenex.juyixia.one.ui.main;
 
-import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -18,8 +17,8 @@ public class MainActivity01$$ViewInjector<T extends MainActivity01>
     public void inject(ButterKnife.Finder finder, final T target, Object source)
     {
         View localView;
-        localView = (View)finder.findRequiredView(source, R.id.view_tabs, "field 'viewTabs'");
-        target.viewTabs = ((TabLayout)finder.castView(localView, R.id.view_tabs, "field 'viewTabs'"));
+        localView = finder.findRequiredView(source, R.id.view_tabs, "field 'viewTabs'");
+        target.viewTabs = finder.castView(localView, R.id.view_tabs, "field 'viewTabs'");
     }
 
     @Override

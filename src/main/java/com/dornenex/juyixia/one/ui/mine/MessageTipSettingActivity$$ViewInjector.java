@@ -13,15 +13,15 @@ public class MessageTipSettingActivity$$ViewInjector<T extends MessageTipSetting
     View view;
     // findRequiredView throws if the id is not in the layout, naming the field in the message.
     // castView then casts the view to ToggleButton.
-    view = (View) finder.findRequiredView(source, R.id.btn_accept_p_letter, "field 'btn_accept_p_letter'");
+    view = finder.findRequiredView(source, R.id.btn_accept_p_letter, "field 'btn_accept_p_letter'");
     target.btn_accept_p_letter = finder.castView(view, R.id.btn_accept_p_letter, "field 'btn_accept_p_letter'");
-    view = (View) finder.findRequiredView(source, R.id.btn_accept_defalut_party_tip, "field 'btn_accept_defalut_party_tip'");
+    view = finder.findRequiredView(source, R.id.btn_accept_defalut_party_tip, "field 'btn_accept_defalut_party_tip'");
     target.btn_accept_defalut_party_tip = finder.castView(view, R.id.btn_accept_defalut_party_tip, "field 'btn_accept_defalut_party_tip'");
-    view = (View) finder.findRequiredView(source, R.id.btn_show_detial_no, "field 'btn_show_detial_no'");
+    view = finder.findRequiredView(source, R.id.btn_show_detial_no, "field 'btn_show_detial_no'");
     target.btn_show_detial_no = finder.castView(view, R.id.btn_show_detial_no, "field 'btn_show_detial_no'");
-    view = (View) finder.findRequiredView(source, R.id.btn_voice, "field 'btn_voice'");
+    view = finder.findRequiredView(source, R.id.btn_voice, "field 'btn_voice'");
     target.btn_voice = finder.castView(view, R.id.btn_voice, "field 'btn_voice'");
-    view = (View) finder.findRequiredView(source, R.id.btn_shake, "field 'btn_shake'");
+    view = finder.findRequiredView(source, R.id.btn_shake, "field 'btn_shake'");
     target.btn_shake = finder.castView(view, R.id.btn_shake, "field 'btn_shake'");
   }
 

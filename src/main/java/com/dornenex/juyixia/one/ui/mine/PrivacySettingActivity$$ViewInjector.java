@@ -16,11 +16,11 @@ public class PrivacySettingActivity$$ViewInjector<T extends PrivacySettingActivi
     View view;
     // A missing id makes findRequiredView throw with the field name in its message, so layout ids
     // and field names must stay in step.
-    view = (View) finder.findRequiredView(source, R.id.btn_refuse_add_friend, "field 'btn_refuse_add_friend'");
+    view = finder.findRequiredView(source, R.id.btn_refuse_add_friend, "field 'btn_refuse_add_friend'");
     target.btn_refuse_add_friend = finder.castView(view, R.id.btn_refuse_add_friend, "field 'btn_refuse_add_friend'");
-    view = (View) finder.findRequiredView(source, R.id.btn_allow_seach_by_appname, "field 'btn_allow_seach_by_appname'");
+    view = finder.findRequiredView(source, R.id.btn_allow_seach_by_appname, "field 'btn_allow_seach_by_appname'");
     target.btn_allow_seach_by_appname = finder.castView(view, R.id.btn_allow_seach_by_appname, "field 'btn_allow_seach_by_appname'");
-    view = (View) finder.findRequiredView(source, R.id.btn_add_friend_need_confirm, "field 'btn_add_friend_need_confirm'");
+    view = finder.findRequiredView(source, R.id.btn_add_friend_need_confirm, "field 'btn_add_friend_need_confirm'");
     target.btn_add_friend_need_confirm = finder.castView(view, R.id.btn_add_friend_need_confirm, "field 'btn_add_friend_need_confirm'");
   }
 

@@ -1,8 +1,6 @@
 package com.dornenex.juyixia.one.ui.mine;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,17 +11,17 @@ public class UserShowCenter$$ViewInjector<T extends UserShowCenter> implements B
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.user_avt, "field 'user_avt'");
-    target.user_avt = (ImageView) finder.castView(view, R.id.user_avt, "field 'user_avt'");
+    target.user_avt = finder.castView(view, R.id.user_avt, "field 'user_avt'");
     view = finder.findRequiredView(source, R.id.tv_username, "field 'tv_username'");
-    target.tv_username = (TextView) finder.castView(view, R.id.tv_username, "field 'tv_username'");
+    target.tv_username = finder.castView(view, R.id.tv_username, "field 'tv_username'");
     view = finder.findRequiredView(source, R.id.tv_userappname, "field 'tv_userappname'");
-    target.tv_userappname = (TextView) finder.castView(view, R.id.tv_userappname, "field 'tv_userappname'");
+    target.tv_userappname = finder.castView(view, R.id.tv_userappname, "field 'tv_userappname'");
     view = finder.findRequiredView(source, R.id.iv_sex, "field 'iv_sex'");
-    target.iv_sex = (ImageView) finder.castView(view, R.id.iv_sex, "field 'iv_sex'");
+    target.iv_sex = finder.castView(view, R.id.iv_sex, "field 'iv_sex'");
     view = finder.findRequiredView(source, R.id.rl_user_app_phone, "field 'rl_user_app_phone'");
     target.rl_user_app_phone = view;
     view = finder.findRequiredView(source, R.id.tv_user_phone, "field 'tv_user_phone'");
-    target.tv_user_phone = (TextView) finder.castView(view, R.id.tv_user_phone, "field 'tv_user_phone'");
+    target.tv_user_phone = finder.castView(view, R.id.tv_user_phone, "field 'tv_user_phone'");
     view = finder.findRequiredView(source, R.id.btn_add_has_friend, "field 'btn_add_has_friend' and method 'onClick'");
     target.btn_add_has_friend = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -19,11 +19,11 @@ public class BindNewPhoneActivity$$ViewInjector<T extends com.dornenex.juyixia.o
         View view;
     // findRequiredView throws if the id is absent from the layout. The quoted field name only
     // appears in that error message.
-    view = (View) finder.findRequiredView(source, R.id.et_new_phone_number, "field 'mNewPhone'");
+    view = finder.findRequiredView(source, R.id.et_new_phone_number, "field 'mNewPhone'");
     target.mNewPhone = finder.castView(view, R.id.et_new_phone_number, "field 'mNewPhone'");
-    view = (View) finder.findRequiredView(source, R.id.et_input_code, "field 'mCode'");
+    view = finder.findRequiredView(source, R.id.et_input_code, "field 'mCode'");
     target.mCode = finder.castView(view, R.id.et_input_code, "field 'mCode'");
-    view = (View) finder.findRequiredView(source, R.id.btn_get_code, "field 'btnSend'");
+    view = finder.findRequiredView(source, R.id.btn_get_code, "field 'btnSend'");
     target.btnSend = finder.castView(view, R.id.btn_get_code, "field 'btnSend'");
     }
 

@@ -13,13 +13,13 @@ import com.dornenex.juyixia.R;
 public class BindPhoneActivity$$ViewInjector<T extends BindPhoneActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.et_input_login_passwd, "field 'mLoginPasswd'");
+    view = finder.findRequiredView(source, R.id.et_input_login_passwd, "field 'mLoginPasswd'");
     target.mLoginPasswd = finder.castView(view, R.id.et_input_login_passwd, "field 'mLoginPasswd'");
-    view = (View) finder.findRequiredView(source, R.id.et_new_phone_number, "field 'mNewPhone'");
+    view = finder.findRequiredView(source, R.id.et_new_phone_number, "field 'mNewPhone'");
     target.mNewPhone = finder.castView(view, R.id.et_new_phone_number, "field 'mNewPhone'");
-    view = (View) finder.findRequiredView(source, R.id.et_input_code, "field 'mCode'");
+    view = finder.findRequiredView(source, R.id.et_input_code, "field 'mCode'");
     target.mCode = finder.castView(view, R.id.et_input_code, "field 'mCode'");
-    view = (View) finder.findRequiredView(source, R.id.btn_get_code, "field 'btnSend'");
+    view = finder.findRequiredView(source, R.id.btn_get_code, "field 'btnSend'");
     target.btnSend = finder.castView(view, R.id.btn_get_code, "field 'btnSend'");
   }
 

@@ -13,11 +13,11 @@ import com.dornenex.juyixia.R;
 public class ChangePassWdActivity$$ViewInjector<T extends ChangePassWdActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.et_input_old_passwd, "field 'oldPasswd'");
+    view = finder.findRequiredView(source, R.id.et_input_old_passwd, "field 'oldPasswd'");
     target.oldPasswd = finder.castView(view, R.id.et_input_old_passwd, "field 'oldPasswd'");
-    view = (View) finder.findRequiredView(source, R.id.et_input_new_passwd, "field 'newPasswd'");
+    view = finder.findRequiredView(source, R.id.et_input_new_passwd, "field 'newPasswd'");
     target.newPasswd = finder.castView(view, R.id.et_input_new_passwd, "field 'newPasswd'");
-    view = (View) finder.findRequiredView(source, R.id.btn_save, "field 'btnSave'");
+    view = finder.findRequiredView(source, R.id.btn_save, "field 'btnSave'");
     target.btnSave = finder.castView(view, R.id.btn_save, "field 'btnSave'");
   }
 

@@ -12,9 +12,9 @@ import com.dornenex.juyixia.R;
 public class ChangePhoneActivity$$ViewInjector<T extends ChangePhoneActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.current_phone, "field 'mPhoneNumber'");
+    view = finder.findRequiredView(source, R.id.current_phone, "field 'mPhoneNumber'");
     target.mPhoneNumber = finder.castView(view, R.id.current_phone, "field 'mPhoneNumber'");
-    view = (View) finder.findRequiredView(source, R.id.btn_conform_save, "field 'btnChangePhone'");
+    view = finder.findRequiredView(source, R.id.btn_conform_save, "field 'btnChangePhone'");
     target.btnChangePhone = finder.castView(view, R.id.btn_conform_save, "field 'btnChangePhone'");
   }
 
