@@ -116,8 +116,7 @@ public class HomeMessageFragment extends BaseFragment implements AdapterView.OnI
 		initTitle();
 
 		if(!ChatLoginUtil.initHXSuccess){
-			itemView = null;
-			return  itemView;
+			return null;
 		}
 		// 初始化adpater
 		mAdapter = new MessageListAdapter(getActivity(), 1, conversationList);
