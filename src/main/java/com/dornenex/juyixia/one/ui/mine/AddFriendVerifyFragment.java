@@ -64,11 +64,11 @@ public class AddFriendVerifyFragment extends BaseDialogFragment implements View.
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Dialog billDia = super.onCreateDialog(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // The title bar must be removed before the dialog gets its content, so it is done here and
         // not in onCreateView.
-        billDia.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        return billDia;
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
     }
 
     @Nullable
