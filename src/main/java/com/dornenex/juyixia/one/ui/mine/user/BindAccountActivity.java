@@ -253,7 +253,7 @@ public class BindAccountActivity extends BaseActivity implements PlatformActionL
 		}
 	}
 	
-	private void unbindPlatform(final String partName,
+	private void unbindPlatform(final String platformName,
 			final OtherAuthToken otherAuthToken) {
 		// The button labelled confirm is the negative one, so the unbind runs from onNegative. The
 		// cancel button only closes the dialog.
@@ -265,13 +265,13 @@ public class BindAccountActivity extends BaseActivity implements PlatformActionL
 			@Override
 			public void onNegative(MaterialDialog dialog) {
 				super.onNegative(dialog);
-				doUnbindPlatform(partName, otherAuthToken);
+				doUnbindPlatform(platformName, otherAuthToken);
 			}
 		}).build().show();
 	}
 	
-	private void doUnbindPlatform(String partName, final OtherAuthToken otherAuthToken) {
-		mAccountMap.remove(partName);
+	private void doUnbindPlatform(String platformName, final OtherAuthToken otherAuthToken) {
+		mAccountMap.remove(platformName);
 		mAccounts.remove(otherAuthToken);
 		AccountUtils.udateUserInfo(this, AccountUtils.getUser());
 		showAccounts();
