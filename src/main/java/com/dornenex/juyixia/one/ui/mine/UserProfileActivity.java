@@ -156,10 +156,10 @@ public class UserProfileActivity extends SwipeBackActivity {
 
     /**
      * EventBus dispatches this by method name and parameter type on the posting thread. initView
-     * touches views, so the post must come from the main thread. isUpdate must be non-null.
+     * touches views, so the post must come from the main thread. type must be non-null.
      */
     public void onEvent(UpdateData updated) {
-        if (updated.isUpdate.equals("userUpdata")) {
+        if (updated.type.equals("userUpdata")) {
             getUserProfile();
             initView();
         }
@@ -517,7 +517,7 @@ public class UserProfileActivity extends SwipeBackActivity {
                 getUserProfile();
                 initView();
                 break;
-            case 18:
+            case SelectPicUtils.REQUEST_CAMERA:
                 if (tempImage != null) {
                     if (tempImage.exists()) {
                         // 裁剪过程
@@ -527,20 +527,20 @@ public class UserProfileActivity extends SwipeBackActivity {
                     }
                 }
                 break;
-            case 20:
+            case SelectPicUtils.REQUEST_ZOOM:
                 if (resultCode == RESULT_OK && tempImage != null) {
 
                     // Message what 1 is TO_UPLOAD_FILE, so the handler calls uploadAvatar. It
                     // shares the value 1 with the request code UPDATA_USER_INFO, but the two are
                     // separate number spaces.
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(TO_UPLOAD_FILE);
 
                 }
                 break;
-            case 21:
+            case SelectPicUtils.REQUEST_LOCAL_ZOOM:
 
                 if (resultCode == RESULT_OK && tempImage != null) {
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(TO_UPLOAD_FILE);
                 }
 
                 break;

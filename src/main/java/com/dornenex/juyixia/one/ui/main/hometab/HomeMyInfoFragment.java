@@ -55,7 +55,7 @@ public class HomeMyInfoFragment extends BaseFragment {
 			public void onClick(View v) {
 				Intent intent = new Intent(HomeMyInfoFragment.this.getActivity(), UserShowCenter.class);
 				// UserShowCenter is opened with From = 2 from this tab.
-				intent.putExtra("From", 2);
+				intent.putExtra("From", UserShowCenter.FROM_MY);
 				HomeMyInfoFragment.this.startActivity(intent);
 			}
 		});
@@ -87,7 +87,7 @@ public class HomeMyInfoFragment extends BaseFragment {
 
 	/** Profile edits post UpdateData("userUpdata"); the summary then shows the edited user. */
 	public void onEvent(UpdateData updated) {
-		if (updated.isUpdate.equals("userUpdata")) {
+		if (updated.type.equals("userUpdata")) {
 			initData();
 			initView();
 		}
